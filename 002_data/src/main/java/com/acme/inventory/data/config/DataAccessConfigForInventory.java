@@ -40,6 +40,9 @@ public class DataAccessConfigForInventory {
 	@Value("${JDBC_URL_FOR_INVENTORY}")
 	private String url;
 
+	@Value("${hibernate_hbm2ddl_auto_FOR_INVENTORY}")
+	private String hbm2ddlAuto;
+
 	@Value("${HIBERNATE_ID_NEW_GENERATOR_MAPPINGS_FOR_INVENTORY}")
 	private String newGeneratormappings;
 
@@ -99,7 +102,8 @@ public class DataAccessConfigForInventory {
 		Properties properties = new Properties();
 		properties.put(Environment.DIALECT, hibernateDialect);
 		properties.put(Environment.SHOW_SQL, hibernateShowSql);
-		properties.put(Environment.ID_NEW_GENERATOR_MAPPINGS, newGeneratormappings);
+		properties.put(Environment.USE_NEW_ID_GENERATOR_MAPPINGS, newGeneratormappings);
+		properties.put(Environment.HBM2DDL_AUTO, hbm2ddlAuto);
 		
 		// Batching is switched on only when the flag is set and the query string value is
 		// non-empty. The value itself is not added here. With batch_size 50, 120 queued inserts

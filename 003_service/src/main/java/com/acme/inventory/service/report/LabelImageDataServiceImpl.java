@@ -21,7 +21,7 @@ import org.springframework.data.mongodb.core.query.TextQuery;
 import org.springframework.data.mongodb.gridfs.GridFsOperations;
 import org.springframework.stereotype.Service;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Service
 public class LabelImageDataServiceImpl extends BaseTransactionServiceForInventory implements LabelImageDataService {
@@ -56,7 +56,7 @@ public class LabelImageDataServiceImpl extends BaseTransactionServiceForInventor
 			byte[] bytes;
 			try {
 				bytes = IOUtils.toByteArray(file.getInputStream());
-				asB64 = new BASE64Encoder().encodeBuffer(bytes);
+				asB64 = Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(bytes) + "\n";
 			} catch (IOException e) {
 				// Read failures surface as AcmeException instead of a checked IOException.
 				e.printStackTrace();
