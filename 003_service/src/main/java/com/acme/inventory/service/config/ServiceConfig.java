@@ -13,7 +13,7 @@ import org.springframework.context.annotation.Import;
 @Configuration
 @Import({ DataAccessConfigForInventory.class })
 @ComponentScan({ "com.acme.inventory.service", "com.acme.common.service" })
-public interface ServiceConfig {
+public class ServiceConfig {
 
 
 }
