@@ -10,6 +10,6 @@ import org.springframework.context.annotation.EnableAspectJAutoProxy;
 @Configuration
 @ComponentScan({ "com.acme.inventory.core", "com.acme.common.core" })
 @EnableAspectJAutoProxy
-public interface CoreConfig {
+public class CoreConfig {
 
 }
