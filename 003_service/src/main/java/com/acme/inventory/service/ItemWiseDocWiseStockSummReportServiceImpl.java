@@ -2444,4 +2444,16 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
 		return finalResultForBrowse;
 	}
 
+	/**
+	 * The document-wise stock summary: its rows under "data" and their totals under "total".
+	 */
+	@Override
+	public Map<String, Object> getDocumentWiseStockSummaryDetails(Map<String, Object> requestMap) {
+		List<Map<String, Object>> rows = getItemWiseDocWiseStockSummData(requestMap, true);
+		Map<String, Object> result = new HashMap<>();
+		result.put("data", rows);
+		result.put("total", totalFromListOFMap.getTotalsOfReportResult(rows));
+		return result;
+	}
+
 }

@@ -93,7 +93,7 @@ public class DataAccessConfigForInventory {
 		// A direct call to a @Bean method inside a @Configuration class returns the container's
 		// single Properties bean, not a fresh instance.
 		inventorySessionFactory.setHibernateProperties(getHibernatePropertiesForInventory());
-		inventorySessionFactory.setPackagesToScan(new String[] { "com.acme.inventory.core.persistence" });
+		inventorySessionFactory.setPackagesToScan(new String[] { "com.acme.inventory.core.persistence", "com.acme.common.core.persistence" });
 		return inventorySessionFactory;
 	}
 
