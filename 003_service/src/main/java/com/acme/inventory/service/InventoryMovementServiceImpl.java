@@ -600,6 +600,7 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
         }
 
         if (inventoryMovements != null && !inventoryMovements.isEmpty()) {
+            maintainInventorySchedule.updateInventoryPackingBalance(inventoryMovements, inventoryMovement, OperationType.CREATE);
         }
 
         return true;
@@ -627,6 +628,7 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                     }
                 });
         if (inventoryMovements != null && !inventoryMovements.isEmpty()) {
+            maintainInventorySchedule.updateInventoryPackingBalance(inventoryMovements, null, OperationType.MODIFY);
         }
 
         return true;
@@ -650,6 +652,7 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                 });
 
         if (inventoryMovements != null && !inventoryMovements.isEmpty()) {
+            maintainInventorySchedule.updateInventoryPackingBalance(inventoryMovements, null, OperationType.DELETE);
         }
 
         return false;

@@ -135,6 +135,7 @@ public class MaintainInventoryScheduleImpl extends BaseTransactionServiceForInve
 				}
 			}			
 		}
+		updateInventoryPackingBalance(inventoryMovementsenEntities, null, action);
 	}
 
 	@Override

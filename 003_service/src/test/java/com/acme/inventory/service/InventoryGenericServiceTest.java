@@ -5,36 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.acme.common.core.component.TenantContext;
-import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.data.model.AcmeException;
 import com.acme.inventory.core.persistence.document.AttributePicklistValues;
-import com.acme.inventory.service.config.InventoryServiceStarter;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.core.NestedExceptionUtils;
 
 /** J1: the context starts against MariaDB and generic data access works through it. */
 class InventoryGenericServiceTest {
 
-	private static AnnotationConfigApplicationContext context;
-	private static InventoryGenericService service;
-
-	@BeforeAll
-	static void start() {
-		context = InventoryServiceStarter.start("test");
-		TenantIdentity tenant = context.getBean(TenantIdentity.class);
-		tenant.setTenantCode(1);
-		tenant.setCompCode(1);
-		service = context.getBean(InventoryGenericService.class);
-	}
-
-	@AfterAll
-	static void stop() {
-		context.close();
-	}
+	private final InventoryGenericService service = ServiceContext.bean(InventoryGenericService.class);
 
 	@Test
 	void savesReadsCountsAndMaxes() {

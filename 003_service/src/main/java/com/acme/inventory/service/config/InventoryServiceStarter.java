@@ -10,16 +10,22 @@ import java.util.Properties;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 import org.springframework.core.env.PropertiesPropertySource;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
  * Starts the inventory service layer as its callers do: loads inventory.properties (each key
  * overridable by a system property of the same name), registers those settings for program key
- * "default", opens its data source and builds the Spring context from ServiceConfig. Closing the
+ * "default", opens its data source, builds the Spring context from ServiceConfig (Hibernate creates
+ * the entities' tables) and then runs inventory-schema.sql. Closing the
  * context closes the data sources.
  */
 public class InventoryServiceStarter {
 
 	private static final String SETTINGS = "inventory.properties";
+
+	/** The tables, views and stored procedures that Hibernate does not create; "$$" ends each statement. */
+	private static final String SCHEMA = "inventory-schema.sql";
 
 	private InventoryServiceStarter() {
 	}
@@ -45,6 +51,9 @@ public class InventoryServiceStarter {
 		context.getEnvironment().getPropertySources().addFirst(new PropertiesPropertySource(SETTINGS, settings));
 		context.register(ServiceConfig.class);
 		context.refresh();
+		ResourceDatabasePopulator schema = new ResourceDatabasePopulator(new ClassPathResource(SCHEMA));
+		schema.setSeparator("$$");
+		schema.execute(MasterInventoryDataSourceService.getDataSourceHashMap().get("default"));
 		return context;
 	}
 }
