@@ -100,7 +100,7 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
             Restrictions.eq(
                 "finYearCode", inventoryDataRepository.getTenantIdentity().getFirmFinYearId()))
         .add(Restrictions.eq("documentOwnCode", documentOwnCode))
-        .add(Restrictions.eq("entryClubPosition", EntryClubPosition.ORNAMENT));
+        .add(Restrictions.eq("entryClubPosition", EntryClubPosition.ORNAMENT.ordinal()));
     // Any query failure is rethrown as AcmeException with the cause's text appended.
     try {
       inventoryMovements = criteria.list();
@@ -534,6 +534,7 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
         		 .add((BigDecimal) movementBalanceList.get(0).get("movGross")));
 		map.put("dailyNetWt", ((BigDecimal) itemDailyBalanceList.get(0).get("dailyNetWt"))
 				.add((BigDecimal) movementBalanceList.get(0).get("movNet")));
+		map.put("maxDate", itemDailyBalanceList.get(0).get("maxDate"));
 		itemDailyBalanceList=new ArrayList<Map<String, Object>>();
 		itemDailyBalanceList.add(map);
 	}
@@ -1139,7 +1140,7 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
   public List<Long> getInvOwncodeList(long documentOwnCode) {
     List<Long> ownCodeList = new ArrayList<>();
 
-    String queryStr = "select b from InventoryMovement a "
+    String queryStr = "select b.id.inventoryOwnCode from InventoryMovement a "
             + " join InventoryUsedReference b on  a.inventoryReferenceCode = b.id.inventoryOwnCode"
             + " where a.compCode =:compCode and a.tenantCode =:tenantCode and a.documentOwnCode =:documentOwnCode";
 
@@ -1149,8 +1150,6 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
         "tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 
     hqlQuery1.setParameter("documentOwnCode", documentOwnCode);
-    hqlQuery1.setParameter("entryClubPosition", EntryClubPosition.ORNAMENT.ordinal());
-    hqlQuery1.setParameter("transactionType", (byte) TransactionType.IN.ordinal());
 
     if (hqlQuery1.list() != null) {
       ownCodeList = (List<Long>) hqlQuery1.list();
@@ -1405,7 +1404,7 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
       // COALESCE(b.cancelFlag,1) treats a reference whose record no longer exists the same as a
       // cancelled one.
       String queryString =
-          " select coalesce(b.voucherSeries,'') as voucherSeries ,coalesce(b.voucherNo,'') as voucherNo , a.inventoryReferenceCode as inventoryReferenceCode , COALESCE(b.cancelFlag,1) as cancelFlag "
+          " select coalesce(b.voucherSeries,'') as voucherSeries ,coalesce(b.voucherNo,0) as voucherNo , a.inventoryReferenceCode as inventoryReferenceCode , COALESCE(b.cancelFlag,1) as cancelFlag "
               + " from InventoryMovement  a  "
               + " left JOIN InventoryMovement b ON b.ownCode=a.inventoryReferenceCode and a.compCode=b.compCode "
               + "and a.tenantCode=b.tenantCode   and a.finYearCode =b.finYearCode "

@@ -73,6 +73,7 @@ public final class Masters {
 		category.setId(new CategoryMasterId(tenant().getTenantCode(), tenant().getCompCode(), code, code * 10));
 		category.setItemCode(code);
 		category.setName(name);
+		category.setLabourTypeCode(0);
 		generic().save(category);
 		return item;
 	}

@@ -854,7 +854,7 @@ public class InventoryMasterServiceImpl extends BaseTransactionServiceForInvento
 		List<Integer> itemCode = new ArrayList<Integer>();
 		itemCode = getCategoryAndItemCodeContext(shortName, groupList);
 		ItemMasterModel itemMasterModel = null;
-		CategoryMasterModel categoryMasterModel = new CategoryMasterModel();
+		CategoryMasterModel categoryMasterModel = null;
 		if (itemCode != null) {
 			if (itemCode.get(0) != null && !itemCode.isEmpty()) {
 				itemMasterModel = this.getItemContext(itemCode.get(0), true);

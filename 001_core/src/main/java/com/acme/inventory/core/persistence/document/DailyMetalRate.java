@@ -76,7 +76,7 @@ public class DailyMetalRate implements Serializable,BaseEntityForInventory{
 			@AttributeOverride(name = "time", column = @Column(name = "Time", nullable = false, length = 8)),
 			@AttributeOverride(name = "instanceCode", column = @Column(name = "InstanceCode", nullable = false)),
 			@AttributeOverride(name = "itemType", column = @Column(name = "ItemType", nullable = false)),
-			@AttributeOverride(name = "purity", column = @Column(name = "Purity", nullable = false, precision = 9)),
+			@AttributeOverride(name = "purity", column = @Column(name = "Purity", nullable = false, precision = 9, scale = 2)),
 			@AttributeOverride(name = "branchCode", column = @Column(name = "BranchCode", nullable = false)),
 			@AttributeOverride(name = "saleRate", column = @Column(name = "SaleRate", nullable = false, precision = 9)) })
 	public DailyMetalRateId getId() {

@@ -90,7 +90,7 @@ public class DailyMetalRateId implements Serializable {
 		this.itemType = itemType;
 	}
 
-	@Column(name = "Purity", nullable = false, precision = 9)
+	@Column(name = "Purity", nullable = false, precision = 9, scale = 2)
 	public BigDecimal getPurity() {
 		return purity;
 	}
