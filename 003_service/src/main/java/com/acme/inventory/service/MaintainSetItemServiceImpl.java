@@ -123,7 +123,7 @@ public class MaintainSetItemServiceImpl extends BaseTransactionServiceForInvento
 		hqlQuery.setParameter("tenantCode", invRepository.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("completetFlag", false);
 		hqlQuery.setParameter("setItemCode", setItemCode);
-		if(locCode > 0) { hqlQuery.setParameterList("locationCodesList", locationCodesList); }
+		hqlQuery.setParameterList("locationCodesList", locationCodesList);
 		// Each row comes back as a map keyed by the aliases setId, setNo, tag and batchOwnCode.
 		hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		setNoList = hqlQuery.list();

@@ -15,7 +15,7 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "purchase_average_rate")
-public class PurchaseAverageRate implements java.io.Serializable  {
+public class PurchaseAverageRate implements java.io.Serializable, BaseEntityForInventory  {
 	
 	private PurchaseAverageRateId id;
 	/**
