@@ -620,6 +620,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangeInventoryEmployeeMster(EmployeeMasterEntity employeeMasterEntity) {
 
 		EmployeeMaster employeeMaster = new EmployeeMaster();
@@ -667,6 +668,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addValueRangeMaster(ValueRangeMasterModel valRangeMasterModel) {
 
 		ValueRangeMasterId valueRangeMasterId = new ValueRangeMasterId();
@@ -762,6 +764,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangeMakingRateSlabMaster(MakingRateSlabEntity makingRateSlabMasterEntity) {
 
 		MetalRateSlabMaster makingRateSlabMaster = new MetalRateSlabMaster();
@@ -785,6 +788,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangeItemTypeMaster(ItemTypeMasterEntity itemTypeMasterEntity) {
 
 		ItemTypeMaster itemTypeMaster = new ItemTypeMaster();
@@ -808,6 +812,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangePoMasterLocation(Map<String, Object> masterMap) {
 
 		PoLocationMaster poLocationMaster = new PoLocationMaster();
@@ -843,6 +848,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangeSetItemMaster(Map<String, Object> masterMap) {
 
 		SetItemMaster setItemMaster = new SetItemMaster();
@@ -865,6 +871,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangePurityAndWtRangewiseMster(PurityAndWtRangewiseLabourRatesEntity purityAndWtRangewiseEntity) {
 
 		PurityAndWeightRangewiseLabourRates purityAndWt = new PurityAndWeightRangewiseLabourRates();
@@ -928,6 +935,7 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 	}
 
 	@Override
+	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class)
 	public boolean addChangeSalesCommissionTypeMaster(Map<String, Object> masterMap) {
 
 		SalesCommissionTypeMaster salesCommissionTypeMaster = new SalesCommissionTypeMaster();
