@@ -477,8 +477,9 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 		if (!branchList.isEmpty())
 			inTransitPoModuleModels = getPurchaseOrderStockQuantity(scmItemCode, branchList, true, hoStockFlag,
 					skipLocationList);
-		// Adds an in-transit location's totals to its branch row. For example, branch pieces 10
-		// plus in-transit pieces 2 give 12. Only the first matching in-transit row is added.
+		// Adds an in-transit location's totals to its branch row of the same scmItemCode. For
+		// example, branch pieces 10 plus in-transit pieces 2 give 12. Only the first matching
+		// in-transit row is added.
 		for (Map<String, Integer> map : inTransitLocationList) {
 
 			for (Map<String, Object> poModuleModel : branchPoModuleModels) {
@@ -487,7 +488,8 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 
 					for (Map<String, Object> poModel : inTransitPoModuleModels) {
 
-						if (Objects.equals(map.get("inTranLocation"), poModel.get("branchCode"))) {
+						if (Objects.equals(map.get("inTranLocation"), poModel.get("branchCode"))
+								&& Objects.equals(poModuleModel.get("scmItemCode"), poModel.get("scmItemCode"))) {
 
 							poModuleModel.put("invPcsStock", new BigDecimal(poModuleModel.get("invPcsStock").toString())
 									.add(new BigDecimal(poModel.get("invPcsStock").toString())));
@@ -880,9 +882,10 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 						+ " branchCode as branchCode ,scmItemCode as scmItemCode ,branchName as branchName ,"
 						+ " itemCode as itemCode ,categoryCode as categoryCode, weightRangeCode as weightRangeCode "
 						+ " FROM  ItemwiseCategorywiseReportData  "
-						+ " where branchCode=:branchCode  order by item,category,weightRange,size";
+						+ " where reportId=:id and branchCode=:branchCode  order by item,category,weightRange,size";
 
 				Query hqlQuery1 = inventoryDataRepository.createQuery(queryString1);
+				hqlQuery1.setParameter("id", id);
 				hqlQuery1.setParameter("branchCode", keyNameForBranchMap.get("branchCode"));
 				hqlQuery1.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List<Map<String, Object>> branchResult = hqlQuery1.list();
@@ -1420,7 +1423,8 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 		// Copies the captured attributes onto the new incoming type 9 rows. Rows are matched to
 		// temp_inv_mov_sub on document, line, item and SequenceNo, so a row is given attributes
 		// only if these four values line up with the captured ones.
-		String queryStr = "INSERT INTO inventory_movement_sub  (SELECT a.owncode, "
+		String queryStr = "INSERT INTO inventory_movement_sub (InventoryMovementOwnCode, AttributeCode, FinYearCode, DocumentDate, "
+				+ "TenantCode, CompCode, BatchCode, AttributeValue, AttributeLookupValue, AddToBatch, EntryClubPosition, SeqNo) (SELECT a.owncode, "
 				+ "u.`attributecode`,a.`FinYearCode`,a.`DocumentDate`,a.`TenantCode`, "
 				+ " a.`CompCode`,a.`BatchCode`,u.`attributevalue`, " + "u.AttributeLookupValue,u.`AddToBatch`, "
 				+ " a.`EntryClubPosition`,u.`seqNo`  FROM `inventory_movement` a "

@@ -2,6 +2,7 @@ package com.acme.inventory.service.inventorymasterservice;
 
 import com.acme.inventory.data.model.CacheIdentity;
 import com.acme.inventory.data.repository.InventoryDataRepository;
+import com.acme.inventory.service.BaseTransactionServiceForInventory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,7 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class CheckLabelNoLimitServiceImpl implements CheckLabelNoLimitService {
+public class CheckLabelNoLimitServiceImpl extends BaseTransactionServiceForInventory implements CheckLabelNoLimitService {
     private InventoryDataRepository inventoryDataRepository;
 
     /**

@@ -1,0 +1,113 @@
+package com.acme.inventory.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.data.model.AcmeException;
+import com.acme.inventory.core.persistence.document.InventoryBatchstock;
+import com.acme.inventory.core.persistence.document.ItemMaster;
+import com.acme.inventory.core.persistence.document.ItemMasterId;
+import com.acme.inventory.core.persistence.document.ItemTypeMaster;
+import com.acme.inventory.core.persistence.document.ItemTypeMasterId;
+import com.acme.inventory.data.model.CacheIdentity;
+import com.acme.inventory.service.inventorymasterservice.CheckLabelNoLimitService;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** J4: label numbers and barcodes per item, checked for duplicates in open stock and against the item type's range. */
+class LabelNumberTest {
+
+	private final InventoryService inventory = ServiceContext.bean(InventoryService.class);
+	private final LabelNoDuplicationCheckService duplicates = ServiceContext.bean(LabelNoDuplicationCheckService.class);
+	private final InventoryGenericService generic = ServiceContext.bean(InventoryGenericService.class);
+	private TenantIdentity tenant;
+
+	@BeforeEach
+	void masters() {
+		tenant = ServiceContext.newTenant(2026);
+		Masters.location(1, 0, "Branch");
+		Masters.location(2, 1, "Counter");
+		Masters.group(1, 0, "Gold", 1);
+		Masters.item(101, "RG", 1, 1, 1);
+		Masters.item(102, "CH", 1, 1, 1);
+		Masters.purity(1, "22K", 91.6);
+	}
+
+	/** Gives the item an item type of its own (code = item) whose labels run from bottom to upper (0: not set). */
+	private void labelRange(int item, int bottom, int upper) {
+		generic.save(new ItemTypeMaster(new ItemTypeMasterId(tenant.getCompCode(), tenant.getTenantCode(), item), "Type " + item,
+				BigDecimal.ZERO, BigDecimal.ZERO, bottom, upper, false));
+		ItemMaster master = generic.getById(ItemMaster.class, new ItemMasterId(tenant.getTenantCode(), tenant.getCompCode(), item));
+		master.setItemSubTypeCode(item);
+		generic.update(master);
+	}
+
+	private int nextLabel(int item) {
+		return inventory.generateLabelNo(tenant.getTenantCode(), tenant.getCompCode(), item);
+	}
+
+	private Map<String, Object> limits(int item) {
+		CacheIdentity identity = new CacheIdentity();
+		identity.setTenantCode(tenant.getTenantCode());
+		identity.setCompCode(tenant.getCompCode());
+		identity.setItemCode(item);
+		return ServiceContext.bean(CheckLabelNoLimitService.class).checkLabelNoLimit(identity);
+	}
+
+	@Test
+	void generatesLabelsAndBarcodesPerItemAndFindsDuplicatesAndLimits() {
+		assertEquals(Map.of("labelNo", 1, "barCode", "RG0001"), inventory.getGeneratedLabelNoandBarcode(101));
+		assertEquals(Map.of("labelNo", 2, "barCode", "RG0002"), inventory.getGeneratedLabelNoandBarcode(101));
+		assertEquals(Map.of("labelNo", 1, "barCode", "CH0001"), inventory.getGeneratedLabelNoandBarcode(102));
+
+		InventoryServiceTest.batch(InventoryServiceTest.movement(900, 1, 1, 101, 2, 2, 1, 5));
+		assertEquals(List.of(Map.of("itemCode", 101, "labelNo", 2, "item", "RG", "locationCode", 2, "location", "Counter")),
+				duplicates.checkLabelNoAlreadyExist(101, "2"));
+		assertTrue(duplicates.checkLabelNoAlreadyExist(102, "2").isEmpty());
+
+		labelRange(102, 500, 999);
+		assertEquals(Map.of("LabelNoBottomLimit", 500, "LabelNoUpperLimit", 999), limits(102));
+		assertEquals(List.of(500, 501), List.of(nextLabel(102), nextLabel(102)));
+	}
+
+	@Test
+	void labelsJumpUpToTheBottomLimitAndRunOutAtTheUpperLimit() {
+		labelRange(101, 1000, 0);
+		assertEquals(List.of(1000, 1001), List.of(nextLabel(101), nextLabel(101)));
+
+		labelRange(102, 1, 2);
+		assertEquals(List.of(1, 2), List.of(nextLabel(102), nextLabel(102)));
+		InventoryServiceTest.movement(901, 1, 1, 102, 2, 2, 1, 5);
+		AcmeException e = assertThrows(AcmeException.class, () -> nextLabel(102));
+		assertEquals("LableNo Not In Range... Range is: Lower Limit = 1 Upper Limit = 2... Update Range...", e.getMessage());
+	}
+
+	@Test
+	void labelZeroClosedStockAndItemsWithoutATypeAreNotChecked() {
+		InventoryBatchstock sold = InventoryServiceTest.batch(InventoryServiceTest.movement(900, 1, 1, 101, 2, 3, 1, 5));
+		sold.setIsCompleteFlag(true);
+		generic.update(sold);
+		InventoryServiceTest.batch(InventoryServiceTest.movement(900, 2, 1, 101, 2, 0, 1, 5));
+
+		assertTrue(duplicates.checkLabelNoAlreadyExist(101, "3").isEmpty());
+		assertTrue(duplicates.checkLabelNoAlreadyExist(101, "0").isEmpty());
+		assertTrue(limits(101).isEmpty());
+	}
+
+	@Test
+	void autoNumbersCountPerKey() {
+		AutoNoGenerationInvService auto = ServiceContext.bean(AutoNoGenerationInvService.class);
+		int tenantCode = tenant.getTenantCode();
+		int compCode = tenant.getCompCode();
+		assertEquals(List.of(1, 2, 1), List.of(auto.getAutoGeneratedNo(tenantCode, compCode, "attribute", "5", ""),
+				auto.getAutoGeneratedNo(tenantCode, compCode, "attribute", "5", ""),
+				auto.getAutoGeneratedNo(tenantCode, compCode, "attribute", "6", "")));
+	}
+}
