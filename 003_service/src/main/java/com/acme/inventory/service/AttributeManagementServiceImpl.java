@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.hibernate.Criteria;
 import org.hibernate.HibernateException;
@@ -893,6 +894,8 @@ public class AttributeManagementServiceImpl extends BaseTransactionServiceForInv
 		WeightRateChartViewModel vm=new WeightRateChartViewModel();
 		vm.setItemCode(copyTo);
 		vm.setCategoryCode(copyToCat);
+		vm.setFromWt(BigDecimal.ZERO);
+		vm.setToWt(BigDecimal.ZERO);
 		
 		List<WeightRateChartViewModel> copiedList =getWeightRateChart(vm, forVariationPer,false);
 	
@@ -1237,10 +1240,10 @@ public class AttributeManagementServiceImpl extends BaseTransactionServiceForInv
 				
 				if(attributeMaster.isRangeAttributeFlag()) {					
 					obj.setRangeAttributeFlag((byte)1);
-					obj.setRegenerationRequiredStr("Yes");					
+					obj.setIsRangeAttrStr("Yes");					
 				}else {
 					obj.setRangeAttributeFlag((byte)0);
-					obj.setRegenerationRequiredStr("No");					
+					obj.setIsRangeAttrStr("No");					
 				}
 				
 				obj.setComponentCode(attributeMaster.getComponentCode());
@@ -2198,8 +2201,8 @@ public class AttributeManagementServiceImpl extends BaseTransactionServiceForInv
 		// subtracting large values could cause.
 		attrList.sort((f,s)-> Integer.valueOf(f.getSequenceNo()).compareTo(s.getSequenceNo()));
 		
-		attrList.stream().
-			filter(a->a.getEntryMode()==EntryMode.MASTERLOOKUP.ordinal());
+		attrList = attrList.stream().
+			filter(a->a.getEntryMode()==EntryMode.MASTERLOOKUP.ordinal()).collect(Collectors.toList());
 		
 		return attrList;
 	}
