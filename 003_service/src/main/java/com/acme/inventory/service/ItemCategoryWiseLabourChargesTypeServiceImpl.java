@@ -72,14 +72,11 @@ public class ItemCategoryWiseLabourChargesTypeServiceImpl implements ItemCategor
 						+ " on im.id.compCode=blc.id.compCode "
 						+ " and im.id.tenantCode=blc.id.tenantCode "
 						+ " and blc.labourTypeCode=cm.labourTypeCode "
+						+ (branchCode > 0 ? " and blc.branchLocationCode = :branchCode" : "")
 						+ " left join LocationMaster lm "
 						+ " on blc.id.compCode=lm.id.compCode "
 						+ " and blc.id.tenantCode=lm.id.tenantCode "
 						+ " and blc.branchLocationCode=lm.id.masterCode";
-
-				if (branchCode > 0) {
-					branchStr = branchStr + " and blc.branchLocationCode = :branchCode";
-				}
 			}
 		}
 

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import org.hibernate.Criteria;
+import org.hibernate.NonUniqueObjectException;
 import org.hibernate.Query;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
@@ -182,7 +183,7 @@ public class MetalRateSettingServiceImpl extends BaseTransactionServiceForInvent
 				inventoryDataRepository.save(dailyMetalRate);
 			}
 			return data;
-		} catch (ConstraintViolationException cve) {
+		} catch (ConstraintViolationException | NonUniqueObjectException cve) {
 			throw new AcmeException(
 					"Redundant Purities are trying tobe saved. Primary key constraint voilation. " + cve);
 		}
@@ -536,7 +537,7 @@ public class MetalRateSettingServiceImpl extends BaseTransactionServiceForInvent
 			StringBuilder query11 = new StringBuilder(350);
 			// Branch code 0 reads 'All Branch'. The LEFT JOIN keeps rates with no matching
 			// location. Purity shows as a number for gold, 'A' or 'B' for silver purity 1 or 2,
-			// 'P' for platinum purity 1, and empty otherwise. Standard flag 1 reads Yes and 2
+			// 'P' for platinum purity 1, and empty otherwise. Standard flag 1 reads Yes and 0
 			// reads No. Rows with purity 0 or below are excluded.
 			query11.append(" SELECT" + 
 					"  (CASE WHEN a.id.branchCode=0 THEN 'All Branch' ELSE b.name END) AS branch,a.id.date AS rateDate," + 
@@ -550,7 +551,7 @@ public class MetalRateSettingServiceImpl extends BaseTransactionServiceForInvent
 					"  CASE WHEN a.id.itemType =2 AND a.id.purity=2.00 THEN 'B' ELSE CASE WHEN a.id.itemType=3 " + 
 					"AND a.id.purity=1.00 THEN 'P' ELSE '' END END " + 
 					" END END as string) AS purity,a.id.saleRate AS salesRate,a.purchaseRate AS UrdRate, " + 
-					" (CASE WHEN a.isStandardPurityRate =1 THEN 'Yes' ELSE CASE WHEN a.isStandardPurityRate =2 " + 
+					" (CASE WHEN a.isStandardPurityRate =1 THEN 'Yes' ELSE CASE WHEN a.isStandardPurityRate =0 " + 
 					"THEN 'No' ELSE '' END END) AS  isStdPurityRate "
 					+ " FROM DailyMetalRate a  LEFT JOIN LocationMaster b " + 
 					" ON a.id.compCode=b.id.compCode AND a.id.tenantCode=b.id.tenantCode" + 

@@ -28,7 +28,7 @@ import org.springframework.stereotype.Service;
  * report line items, scoped to the current tenant and company.
  */
 @Service
-public class WeightRangeServiceImpl implements WeightRangeService{
+public class WeightRangeServiceImpl extends BaseTransactionServiceForInventory implements WeightRangeService{
 	@Autowired
 	private InventoryDataRepository invRepo;
 	@Autowired
