@@ -62,7 +62,7 @@ public class PendingApprovalIssueServiceImpl extends BaseTransactionServiceForIn
 				.append("  (COALESCE(i.qtyInPacking ,0) -  COALESCE(iu.usedQtyInPcs,0) ) AS pcs, ")
 				.append("  (COALESCE(i.qtyInUnitGross,0.00) - COALESCE(iu.usedQtyInGross,0.00)) AS grossWt, ")
 				.append("  (COALESCE(i.qtyInUnitNet,0.00) - COALESCE(iu.usedQtyInNet,0.00)) AS netWt , ")
-				.append("  COALESCE(((ROUND(COALESCE(i.qtyInUnitFine)) - (ROUND(COALESCE( iu.usedQtyInGross * p.purityinPercentage),0.00)/100 ))),0.00) AS fineWt,")
+				.append("  COALESCE(((ROUND(COALESCE(i.qtyInUnitFine),2) - (ROUND(COALESCE( iu.usedQtyInGross * p.purityinPercentage,0.00))/100 ))),0.00) AS fineWt,")
 				.append("  i.personCode AS personCode , j.groupCode AS groupCode, ")
 				.append("  j.groupName AS groupName, ")
 				.append("  COALESCE(((COALESCE(i.itemAmount,0.00)+ ")

@@ -6,6 +6,7 @@ import com.acme.common.core.customenum.DataType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -218,9 +219,9 @@ public abstract class AbstractGenericRepositoryImpl {
 	}
 
 	/**
-	 * The master code classHead and the codes of all masters below it in the tree of the entity
-	 * named code (each row's parentCode points at its parent), for the tenant's company.
-	 * detailHead is not read.
+	 * The master code classHead, when such a master exists, and the codes of all masters below it
+	 * in the tree of the entity named code (each row's parentCode points at its parent), for the
+	 * tenant's company; an unknown code gives an empty list. detailHead is not read.
 	 */
 	public List<Integer> getChilds(String code, int classHead, int detailHead) {
 		return getChilds(code, classHead, detailHead, Integer.MIN_VALUE, Integer.MAX_VALUE);
@@ -241,12 +242,12 @@ public abstract class AbstractGenericRepositoryImpl {
 	public List<Integer> getChilds(String code, int classHead, int detailHead, int minParentClass,
 			int maxParentClass) {
 		List<Integer> childs = new ArrayList<>();
-		childs.add(classHead);
-		List<Integer> parents = childs;
+		List<Integer> parents = Collections.singletonList(classHead);
+		String match = "(e.id.masterCode in (:parents) or e.parentCode in (:parents))";
 		while (!parents.isEmpty()) {
 			List<Integer> found = getSession()
 					.createQuery("select e.id.masterCode from " + code + " e where e.id.tenantCode = :tenantCode"
-							+ " and e.id.compCode = :compCode and e.parentCode in (:parents)"
+							+ " and e.id.compCode = :compCode and " + match
 							+ " and e.parentCode between :minParent and :maxParent")
 					.setParameter("tenantCode", tenantIdentity.getTenantCode())
 					.setParameter("compCode", tenantIdentity.getCompCode()).setParameterList("parents", parents)
@@ -254,6 +255,7 @@ public abstract class AbstractGenericRepositoryImpl {
 			found.removeAll(childs);
 			childs.addAll(found);
 			parents = found;
+			match = "e.parentCode in (:parents)";
 		}
 		return childs;
 	}

@@ -7,6 +7,7 @@ import com.acme.common.data.model.AcmeException;
 import com.acme.common.data.model.InputForApprovalIssueViewModel;
 import com.acme.common.data.model.OutputForApprovalIssueVM;
 import com.acme.inventory.data.repository.InventoryDataRepository;
+import com.acme.inventory.service.BaseTransactionServiceForInventory;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -23,7 +24,7 @@ import org.springframework.stereotype.Service;
  * Report of approval issues for the caller's tenant, company, financial year and application.
  */
 @Service
-public class ApprovalIssueReportServiceImpl implements ApprovalIssueReportService{
+public class ApprovalIssueReportServiceImpl extends BaseTransactionServiceForInventory implements ApprovalIssueReportService{
     @Autowired
     InventoryDataRepository inventoryDataRepository;
 
