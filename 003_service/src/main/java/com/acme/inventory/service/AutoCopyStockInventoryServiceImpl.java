@@ -39,9 +39,11 @@ import java.util.stream.Collectors;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
+import org.hibernate.SQLQuery;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.transform.Transformers;
+import org.hibernate.type.LongType;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -1825,6 +1827,14 @@ public class AutoCopyStockInventoryServiceImpl extends BaseTransactionServiceFor
         hqlQuery.setParameter("cancelFlag", false);
         hqlQuery.setParameter("entryClubPosition", EntryClubPosition.STONES.ordinal());
         hqlQuery.setParameter("docOwnCode", inv.getDocumentOwnCode());
+        // A native BIGINT comes back as BigInteger unless typed; entryClubCode is a long.
+        ((SQLQuery) hqlQuery).addScalar("qtyInPacking");
+        ((SQLQuery) hqlQuery).addScalar("qtyInUnitGross");
+        ((SQLQuery) hqlQuery).addScalar("qtyInUnitNet");
+        ((SQLQuery) hqlQuery).addScalar("itemCode");
+        ((SQLQuery) hqlQuery).addScalar("categoryCode");
+        ((SQLQuery) hqlQuery).addScalar("unitCode");
+        ((SQLQuery) hqlQuery).addScalar("entryClubCode", LongType.INSTANCE);
         hqlQuery.setResultTransformer(Transformers.aliasToBean(InventoryMovement.class));
         List<InventoryMovement> usedStone = hqlQuery.list();
         return usedStone;

@@ -632,7 +632,7 @@ public class InventoryBatchRelabelingServiceImpl extends BaseTransactionServiceF
                 batchClubbing.setPurchaseRate(BigDecimal.ZERO);
                 batchClubbing.setTransactionType(mainItemInv.getTransactionType());
                 batchClubbing.setApplicationCode(mainItemInv.getApplicationCode());
-                batchClubbing.setDocumentOwnCode(mainItemInv.getDocumentNoteOwnCode());
+                batchClubbing.setDocumentOwnCode(mainItemInv.getDocumentOwnCode());
                 batchClubbing.setLineItemNo(mainItemInv.getLineItemNo());
                 batchClubbing.setLineItemBlockNo(mainItemInv.getLineItemBlockNo());
                 batchClubbing.setBranchInDate(mainItemInv.getBranchInDate());
