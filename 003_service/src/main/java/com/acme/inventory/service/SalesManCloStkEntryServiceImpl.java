@@ -173,7 +173,7 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 				// matching entry's ownCode is carried onto the new one. The lookup runs once per
 				// item.
 				if (flag) {
-					
+					map.remove("ownCode");
 					int locCode = Integer.parseInt(map.get("locationCode").toString());
 					int salesmanCode = Integer.parseInt(map.get("salesmanCode").toString());
 					List<Map<String, Object>> ownCodeList = getOwncodeList(locCode, salesmanCode);
@@ -185,9 +185,9 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 						String itemCode2 = item;
 
 						// When several rows match, the last one's ownCode wins. It is written into
-						// the caller's group map and stays there for the remaining items of this
-						// group.
-						if (grCode1.equals(grCode2) && itemCode1.contains(itemCode2))
+						// the caller's group map, which is cleared for each item so that an item
+						// without an entry of its own gets a new one.
+						if (grCode1.equals(grCode2) && itemCode1.equals(itemCode2))
 							map.put("ownCode", ownCodeRow.get("ownCode"));
 
 					}

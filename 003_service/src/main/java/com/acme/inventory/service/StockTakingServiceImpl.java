@@ -180,8 +180,8 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 	}
 
 	/**
-	 * Deletes through a new object that carries only ownCode and the tenant and company codes. Any
-	 * failure is wrapped in AcmeException.
+	 * Deletes the stored schedule of that ownCode (a bare object fails Hibernate's not-null check
+	 * on delete). Any failure, an unknown ownCode included, is wrapped in AcmeException.
 	 */
 	@Override
 	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class,readOnly = false)
@@ -192,7 +192,7 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 		stockTakingSchedule.setTenantCode(tenantIdentity.getTenantCode());
 		stockTakingSchedule.setCompCode(tenantIdentity.getCompCode());
 		try {
-			inventoryDataRepository.delete(stockTakingSchedule);
+			inventoryDataRepository.delete(inventoryDataRepository.getById(StockTakingSchedule.class, stockTakingSchedule.getOwnCode()));
 		} catch (Exception ex) {
 			throw new AcmeException("Reocrd Can't Deleted :", ex);
 		}
@@ -331,11 +331,12 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 				.append(" WHERE "
 						+ " a.compCode =:compCode "
 						+ " AND a.tenantCode =:tenantCode ")
-				.append(ScheduleClause).append(excReportFilter).append(orderByClause);
+				.append(ScheduleClause).append(excReportFilter);
 
 		if (instanceCode > 0) {
 			sqlString.append("AND a.instanceCode =:instanceCode");
 		}
+		sqlString.append(orderByClause);
 		Query hqlQuery = inventoryDataRepository.createQuery(sqlString.toString());
 		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
@@ -388,7 +389,7 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 		stockTakingDetails.setTenantCode(tenantIdentity.getTenantCode());
 		stockTakingDetails.setCompCode(tenantIdentity.getCompCode());
 		try {
-			inventoryDataRepository.delete(stockTakingDetails);
+			inventoryDataRepository.delete(inventoryDataRepository.getById(StockTakingDetails.class, stockTakingDetails.getOwnCode()));
 		} catch (Exception ex) {
 			throw new AcmeException("Reocrd Can't Deleted :", ex);
 		}

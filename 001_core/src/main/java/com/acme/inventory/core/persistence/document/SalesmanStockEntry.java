@@ -380,7 +380,7 @@ public class SalesmanStockEntry implements Serializable, BaseEntityForInventory 
         this.remark = remark;
     }
 
-    public boolean IsPassed() {
+    public boolean isPassed() {
         return passed;
     }
 
