@@ -632,7 +632,7 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	        if (flag == 'D')
 	            queryString = new StringBuilder(1100).append(" SELECT c.ownCode as batchCode,e.id.masterCode as attrCode,e.name as attributeName,d.attributeValue as attributeValue,c.qtyInUnitNet as qtyInUnitNet,c.qtyInPacking as qtyInPacking "
 								+" ,(SELECT  id.purposeCode  FROM  AttributePurposeDetails "
-								+" WHERE id.attributeCode = e.id.masterCode AND id.purposeCode =2)  "
+								+" WHERE id.attributeCode = e.id.masterCode AND id.purposeCode =2 AND id.compCode =:compCode AND id.tenantCode =:tenantCode)  "
 								+" AS purposeCode FROM InventoryMovement a")
 	                    .append(" JOIN InventoryMovement c ON a.compCode=c.compCode AND a.tenantCode=c.tenantCode "
 	                            + "AND a.ownCode=c.entryClubCode AND a.entryClubPosition IN(1,2) ")
@@ -646,7 +646,7 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	        else {
 	        	queryString = new StringBuilder(1100).append(" SELECT c.ownCode as batchCode ,e.id.masterCode as attrCode,e.name as attributeName,d.attributeValue as attributeValue,c.qtyInUnitNet as qtyInUnitNet,c.qtyInPacking as qtyInPacking, "
 	        					+" (SELECT  id.purposeCode  FROM  AttributePurposeDetails " 
-								+" WHERE id.attributeCode = e.id.masterCode AND id.purposeCode =2 AND id.tenantCode =:tenantCode )  as purposeCode FROM InventoryMovement a")
+								+" WHERE id.attributeCode = e.id.masterCode AND id.purposeCode =2 AND id.compCode =:compCode AND id.tenantCode =:tenantCode )  as purposeCode FROM InventoryMovement a")
 	                    .append(" JOIN InventoryMovement c ON a.compCode=c.compCode AND a.tenantCode=c.tenantCode AND a.ownCode=c.entryClubCode AND a.entryClubPosition IN(1,2) ")
 	                    .append(" JOIN InventoryMovementSub d ON c.compCode=d.compCode AND c.tenantCode=d.tenantCode ")
 	                    .append(" AND c.ownCode=d.id.inventoryMovementOwnCode ")
@@ -702,8 +702,8 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	              
 	                        
 	            // The previous batch is flushed with the weight per piece computed from its own
-	            // last row. That is why the per-piece value is recomputed at the end of every
-	            // iteration.
+	            // last row. That is why the per-piece value is recomputed only after this flush in
+	            // every iteration.
 	            if (prevBatchCode != (long) attributeMap.get("batchCode")) {
 	            	
 	            	// set in barcode map
@@ -733,8 +733,19 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	                    attributeString = attributeString + "-" + attributeValue;
 	            }
 
-	            // On the last row the batch string is written here, because no later batch change
-	            // will flush it.
+				netWt = new BigDecimal(attributeMap.get("qtyInUnitNet").toString());
+				pcs = new BigDecimal(attributeMap.get("qtyInPacking").toString());
+				WtPrPcs = BigDecimal.ZERO;
+				if (pcs != null && netWt != null && pcs.compareTo(BigDecimal.ZERO) != 0) {
+					try {
+						WtPrPcs = netWt.divide(pcs.setScale(3), RoundingMode.HALF_EVEN);
+					} catch (Exception e) {
+						WtPrPcs = netWt.divide(pcs.setScale(3), RoundingMode.HALF_EVEN);
+					}
+				}
+
+	            // On the last row the batch string is written here, with this row's weight per
+	            // piece, because no later batch change will flush it.
 	            if (counter == attributeDetailsModelList.size() - 1 && attributeString != " " && attributeString.length() > 0) {
 	            	
 	            	attributeData.put("BatchString", attributeString);
@@ -746,17 +757,6 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	            
 	            attributeData.put(attributeKey, attributeValue);
 	            attributeDetailMap.put(prevBatchCode, attributeData);
-				
-				netWt = new BigDecimal(attributeMap.get("qtyInUnitNet").toString());
-				pcs = new BigDecimal(attributeMap.get("qtyInPacking").toString());
-				WtPrPcs = BigDecimal.ZERO;
-				if (pcs != null && netWt != null && pcs.compareTo(BigDecimal.ZERO) != 0) {
-					try {
-						WtPrPcs = netWt.divide(pcs.setScale(3), RoundingMode.HALF_EVEN);
-					} catch (Exception e) {
-						WtPrPcs = netWt.divide(pcs.setScale(3), RoundingMode.HALF_EVEN);
-					}
-				}
 
 	            counter++;
 	            
