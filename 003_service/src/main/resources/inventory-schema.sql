@@ -174,3 +174,243 @@ BEGIN
 	GROUP BY s.itemCode, s.categoryCode, w.MasterCode, COALESCE(sz.AttributeValue, 0), br.MasterCode;
 	SELECT ownCode FROM itemwiseCategorywiseReportData WHERE reportID = reportIdIn;
 END$$
+
+-- Scratch tables of AccountMergingInInvService: the keys of the movement and batch-stock rows whose
+-- supplier account is merged, in the column order of its INSERT ... SELECT.
+CREATE TABLE IF NOT EXISTS merg_inventory_movement (
+	OwnCode BIGINT NOT NULL,
+	SupplierCode INT NOT NULL,
+	TenantCode INT NOT NULL,
+	CompCode INT NOT NULL
+)$$
+
+CREATE TABLE IF NOT EXISTS merg_inventory_batchstock (
+	OwnCode BIGINT NOT NULL,
+	SupplierCode INT NOT NULL,
+	TenantCode INT NOT NULL,
+	CompCode INT NOT NULL
+)$$
+
+-- Year-end of InventoryYearEndProcess.runInventoryYearEndProcess: carries the closing stock of year
+-- previousCode, as on closingDate (the day before the new year starts), into opening rows of year finCode
+-- in item_daily_balance dated closingDate, one per location, item, category, opposite location and set item,
+-- which the stock reports count as the new year's opening. The closing is the old year's own opening rows
+-- (nothing else in this schema writes item_daily_balance) plus its ORNAMENT movements up to closingDate, in
+-- minus out; labels count the labelled rows and the NonLbl columns hold the part of unlabelled rows. Running
+-- it again replaces the openings it wrote. The new year's from and to dates are not needed.
+DROP PROCEDURE IF EXISTS YearEnd_Inventory_Process$$
+
+CREATE PROCEDURE YearEnd_Inventory_Process(IN compCodeIn INT, IN tenantCodeIn INT, IN previousCodeIn INT,
+	IN finCodeIn INT, IN fromDateIn DATE, IN toDateIn DATE, IN closingDateIn DATE)
+BEGIN
+	DELETE FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn AND FinYearCode = finCodeIn
+		AND BalDate = closingDateIn;
+	INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate,
+		oppositeLocationCode, SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine,
+		OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, NonLblInQtyInPacking,
+		NonLblInQtyInUnitGross, NonLblInQtyInUnitNet, NonLblInQtyInUnitFine, NonLblOutQtyInPacking, NonLblOutQtyInUnitGross,
+		NonLblOutQtyInUnitNet, NonLblOutQtyInUnitFine)
+	SELECT tenantCodeIn, compCodeIn, finCodeIn, s.locationCode, s.itemCode, s.categoryCode, closingDateIn, s.oppositeLocationCode,
+		s.setItemCode, SUM(s.pcs), SUM(s.labels), SUM(s.gross), SUM(s.net), SUM(s.fine), 0, 0, 0, 0, 0, SUM(s.nonLblPcs),
+		SUM(s.nonLblGross), SUM(s.nonLblNet), SUM(s.nonLblFine), 0, 0, 0, 0
+	FROM (SELECT b.LocationCode AS locationCode, b.ItemCode AS itemCode, b.CategoryCode AS categoryCode,
+			b.oppositeLocationCode AS oppositeLocationCode, b.SetItemCode AS setItemCode,
+			COALESCE(b.InQtyInPacking, 0) - COALESCE(b.OutQtyInPacking, 0) AS pcs,
+			COALESCE(b.InQtyInLabels, 0) - COALESCE(b.OutQtyInLabels, 0) AS labels,
+			COALESCE(b.InQtyInUnitGross, 0) - COALESCE(b.OutQtyInUnitGross, 0) AS gross,
+			COALESCE(b.InQtyInUnitNet, 0) - COALESCE(b.OutQtyInUnitNet, 0) AS net,
+			COALESCE(b.InQtyInUnitFine, 0) - COALESCE(b.OutQtyInUnitFine, 0) AS fine,
+			COALESCE(b.NonLblInQtyInPacking, 0) - COALESCE(b.NonLblOutQtyInPacking, 0) AS nonLblPcs,
+			COALESCE(b.NonLblInQtyInUnitGross, 0) - COALESCE(b.NonLblOutQtyInUnitGross, 0) AS nonLblGross,
+			COALESCE(b.NonLblInQtyInUnitNet, 0) - COALESCE(b.NonLblOutQtyInUnitNet, 0) AS nonLblNet,
+			COALESCE(b.NonLblInQtyInUnitFine, 0) - COALESCE(b.NonLblOutQtyInUnitFine, 0) AS nonLblFine
+		FROM item_daily_balance b
+		WHERE b.CompCode = compCodeIn AND b.TenantCode = tenantCodeIn AND b.FinYearCode = previousCodeIn
+			AND b.BalDate <= closingDateIn
+		UNION ALL
+		SELECT m.LocationCode, m.ItemCode, m.CategoryCode, m.OppositeLocationCode, m.SetItemCode, d.sign * m.QtyInPacking,
+			d.sign * (m.LabelNo > 0), d.sign * m.QtyInUnitGross, d.sign * m.QtyInUnitNet, d.sign * m.QtyInUnitFine,
+			d.sign * (m.LabelNo = 0) * m.QtyInPacking, d.sign * (m.LabelNo = 0) * m.QtyInUnitGross,
+			d.sign * (m.LabelNo = 0) * m.QtyInUnitNet, d.sign * (m.LabelNo = 0) * m.QtyInUnitFine
+		FROM inventory_movement m
+		JOIN (SELECT 1 AS transactionType, 1 AS sign UNION ALL SELECT 2, -1) d ON d.transactionType = m.TransactionType
+		WHERE m.CompCode = compCodeIn AND m.TenantCode = tenantCodeIn AND m.FinYearCode = previousCodeIn
+			AND m.DocumentDate <= closingDateIn AND m.CancelFlag = 0 AND m.EntryClubPosition = 1) s
+	GROUP BY s.locationCode, s.itemCode, s.categoryCode, s.oppositeLocationCode, s.setItemCode
+	HAVING SUM(s.pcs) <> 0 OR SUM(s.gross) <> 0 OR SUM(s.net) <> 0;
+	SELECT COUNT(*) FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn
+		AND FinYearCode = finCodeIn AND BalDate = closingDateIn;
+END$$
+
+-- Year-end of InventoryYearEndProcess.inventoryYearEndProcedure (its copy options 1 and 3, which take the
+-- inventory along): for every company whose year nextFinCode has a start date in firm_fin_year, runs
+-- YearEnd_Inventory_Process from year finCode into nextFinCode, closing on the day before that start.
+-- commaSeparatedDb names the databases to carry; every company lives in this one here, which acts when it is
+-- listed. setCopy and copyOption do not change the carrying.
+DROP PROCEDURE IF EXISTS year_end_inv_process$$
+
+CREATE PROCEDURE year_end_inv_process(IN finCodeIn INT, IN setCopyIn INT, IN copyOptionIn INT, IN nextFinCodeIn INT,
+	IN commaSeparatedDbIn TEXT)
+BEGIN
+	DECLARE done INT DEFAULT 0;
+	DECLARE compCodeV INT;
+	DECLARE tenantCodeV INT;
+	DECLARE startDateV DATE;
+	DECLARE years CURSOR FOR SELECT CompCode, TenantCode, StartDate FROM firm_fin_year
+		WHERE FinancialYearCode = nextFinCodeIn AND FIND_IN_SET(DATABASE(), REPLACE(commaSeparatedDbIn, ' ', '')) > 0;
+	DECLARE CONTINUE HANDLER FOR NOT FOUND SET done = 1;
+	OPEN years;
+	carry: LOOP
+		FETCH years INTO compCodeV, tenantCodeV, startDateV;
+		IF done = 1 THEN
+			LEAVE carry;
+		END IF;
+		CALL YearEnd_Inventory_Process(compCodeV, tenantCodeV, finCodeIn, nextFinCodeIn, startDateV,
+			DATE_SUB(DATE_ADD(startDateV, INTERVAL 1 YEAR), INTERVAL 1 DAY), DATE_SUB(startDateV, INTERVAL 1 DAY));
+	END LOOP;
+	CLOSE years;
+	SELECT nextFinCodeIn;
+END$$
+
+-- Daily stock import of CsvLoader.loadCSV, parts one to four, run after the files have filled
+-- ornament_details, stone_details and attribute_details. Their rows are movement rows in the shape
+-- that ExportInventoryMovementService gives: dates as days from 28/12/1800, HowItAffects 'A' (in, at
+-- LocationCode2) or 'S' (out, at LocationCode1). An imported movement row keeps the row's own code in
+-- InventoryReferenceCode under InventoryReferenceKey 'DailyStock', and a row already imported for its
+-- company is not imported again. The tenant is that of the row's item; the financial year is the
+-- company's last one that starts on or before the document date (firm_fin_year). The inventory,
+-- mediator and SCM databases are this one database here, so their names are not read.
+
+-- Part 1: the labels (ornament rows) and their stones (stone rows) become movement rows.
+DROP PROCEDURE IF EXISTS Import_LabelsAndOrders_Part1$$
+
+CREATE PROCEDURE Import_LabelsAndOrders_Part1(IN inventoryDbIn VARCHAR(64), IN mediatorDbIn VARCHAR(64))
+BEGIN
+	INSERT INTO inventory_movement (AdditionalCharges, AdditionalDiscount, ApplicationCode, BarCode, BatchCode,
+		BatchCreationMode, BatchNo, BreakPackingQty, BreakQtyInUnitClubbed, BreakQtyInUnitGross, BreakQtyInUnitNet,
+		cancelFlag, CategoryCode, ClubbedItemAmount, ClubbedItemQtyInPacking, ClubbedItemQtyInUnit,
+		ClubbedServiceChargesAmount, CompCode, DocNo, DocumentDate, DocumentNoteOwnCode, DocumentOwnCode, EntryClubCode,
+		EntryClubPosition, ExpiryDate, FinYearCode, FreeQtyInPacking, InstallationCode, InventoryReferenceCode,
+		InventoryReferenceKey, ItemAmount, ItemCode, LabelNo, LabourTypeCode, LineItemBlockNo, LineItemNo, LocationCode,
+		MfgDate, Mrp, MrpPackingFactor, oppositeLocationCode, OrderItemReferenceCode, OrderReferenceCode,
+		OrderTrackingOwnCode, PackingCodeForMrp, PackingCodeForPurchaseRate, PackingCodeForRate, PackingCodeForSalesRate,
+		PackingTypeCode, PackingTypeFactor, PurchaseRate, PurchaseRatePackingFactor, Purity, PurityCode, QtyInPacking,
+		QtyInUnitFine, QtyInUnitGross, QtyInUnitNet, Rate, RatePackingFactor, ReferenceEmployeeCode, SalesRate,
+		SalesRatePackingFactor, SchemeCode, SchemeDiscount, skipBatchEffect, SkipValidation, StockInDate, StorageCode,
+		SubCategoryCode, SupplierCode, TenantCode, TransactionType, UnitCode, UsedPackingQty, UsedQtyInGross, UsedQtyInNet,
+		valueCalculationMethod, VoucherMasterCode, VoucherTypeCode)
+	SELECT r.OtherCharges, 0, 0, r.SelfBarCode, 0, 0, r.BatchNo, 0, 0, 0, 0, r.CancelFlag <> 0, r.CatagoryCode,
+		r.StudedAmount, r.StudedPcs, r.StudedQty, r.LabourCharges + r.WastageAmount, r.CompCode, r.DocumentNo,
+		DATE '1800-12-28' + INTERVAL r.DocDate DAY, 0, r.DocumentOwnCode, 0, r.EntryClubPosition,
+		DATE '1800-12-28' + INTERVAL r.ExpiryDate DAY,
+		(SELECT MAX(f.FinancialYearCode) FROM firm_fin_year f WHERE f.CompCode = r.CompCode AND f.TenantCode = im.TenantCode
+			AND f.StartDate <= DATE '1800-12-28' + INTERVAL r.DocDate DAY),
+		0, 0, r.OwnCode, 'DailyStock', r.Amount, r.ItemCode, r.LabelNo, r.LabourType, r.InventorySubType, 0,
+		IF(r.HowItAffects = 'S', r.LocationCode1, r.LocationCode2), DATE '1800-12-28' + INTERVAL r.DocDate DAY, r.Mrp, 1, 0,
+		0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1, r.Purity, r.PurityCode, r.PackingPcs, r.PureQty, r.Qty1, r.Qty2, r.Rate,
+		r.RateUnitFactor, 0, r.SalesRate, 1, 0, 0, 0, 0, DATE '1800-12-28' + INTERVAL r.DocDate DAY, 0, r.SubCategoryCode, 0,
+		im.TenantCode, IF(r.HowItAffects = 'S', 2, 1), r.UnitCode, 0, 0, 0, 0, 0, 0
+	FROM (SELECT CompCode, OwnCode, DocumentOwnCode, DocDate, InventorySubType, ItemCode, CatagoryCode, LabelNo, PackingPcs,
+			Purity, Qty1, Qty2, StudedQty, StudedPcs, UnitCode, Rate, Amount, StudedAmount, LocationCode1, LocationCode2,
+			RateUnitFactor, BatchNo, ExpiryDate, EntryClubPosition, CancelFlag, HowItAffects, DocumentNo, OtherCharges,
+			LabourCharges, LabourType, WastageAmount, SelfBarCode, PurityCode, PureQty, SubCategoryCode, SalesRate, Mrp
+		FROM ornament_details
+		UNION ALL
+		SELECT CompCode, OwnCode, DocumentOwnCode, DocDate, InventorySubType, ItemCode, CatagoryCode, LabelNo, PackingPcs,
+			Purity, Qty1, Qty2, StudedQty, StudedPcs, UnitCode, Rate, Amount, StudedAmount, LocationCode1, LocationCode2,
+			RateUnitFactor, BatchNo, ExpiryDate, EntryClubPosition, CancelFlag, HowItAffects, DocumentNo, OtherCharges,
+			LabourCharges, LabourType, WastageAmount, SelfBarCode, PurityCode, PureQty, SubCategoryCode, SalesRate, Mrp
+		FROM stone_details) r
+	JOIN item_master im ON im.CompCode = r.CompCode AND im.MasterCode = r.ItemCode
+	WHERE NOT EXISTS (SELECT 1 FROM inventory_movement m WHERE m.CompCode = r.CompCode
+		AND m.InventoryReferenceKey = 'DailyStock' AND m.InventoryReferenceCode = r.OwnCode);
+END$$
+
+-- Part 2: each new label heads its own entry club, and each new stone joins the club of its label
+-- (the label whose own code is the stone row's EntryClubCode).
+DROP PROCEDURE IF EXISTS Import_LabelsAndOrders_Part2$$
+
+CREATE PROCEDURE Import_LabelsAndOrders_Part2(IN inventoryDbIn VARCHAR(64))
+BEGIN
+	UPDATE inventory_movement SET EntryClubCode = OwnCode
+	WHERE InventoryReferenceKey = 'DailyStock' AND EntryClubCode = 0 AND EntryClubPosition = 1;
+	UPDATE inventory_movement s
+	JOIN stone_details sd ON sd.CompCode = s.CompCode AND sd.OwnCode = s.InventoryReferenceCode
+	JOIN inventory_movement l ON l.CompCode = sd.CompCode AND l.InventoryReferenceKey = 'DailyStock'
+		AND l.InventoryReferenceCode = sd.EntryClubCode
+	SET s.EntryClubCode = l.OwnCode
+	WHERE s.InventoryReferenceKey = 'DailyStock' AND s.EntryClubCode = 0;
+END$$
+
+-- Part 3: the attribute rows become the attributes of their imported movement rows.
+DROP PROCEDURE IF EXISTS Import_LabelsAndOrders_Part3$$
+
+CREATE PROCEDURE Import_LabelsAndOrders_Part3(IN inventoryDbIn VARCHAR(64), IN scmDbIn VARCHAR(64), IN mediatorDbIn VARCHAR(64))
+BEGIN
+	INSERT INTO inventory_movement_sub (AttributeCode, FinYearCode, InventoryMovementOwnCode, AddToBatch,
+		AttributeLookupValue, AttributeValue, BatchCode, CompCode, DocumentDate, EntryClubPosition, SeqNo, TenantCode)
+	SELECT a.ATTRIBUTECODE, m.FinYearCode, m.OwnCode, 0, a.ATTRIBUTELOOKUPCODE, a.ATTRIBUTEVALUE, 0, a.COMPCODE,
+		m.DocumentDate, m.EntryClubPosition, 0, m.TenantCode
+	FROM attribute_details a
+	JOIN inventory_movement m ON m.CompCode = a.COMPCODE AND m.InventoryReferenceKey = 'DailyStock'
+		AND m.InventoryReferenceCode = a.INVOWNCODE
+	WHERE NOT EXISTS (SELECT 1 FROM inventory_movement_sub s WHERE s.InventoryMovementOwnCode = m.OwnCode
+		AND s.AttributeCode = a.ATTRIBUTECODE);
+END$$
+
+-- Part 4: labels made against an order carry that order (orderMainOwncode) as their order reference.
+DROP PROCEDURE IF EXISTS Import_LabelsAndOrders_Part4$$
+
+CREATE PROCEDURE Import_LabelsAndOrders_Part4(IN inventoryDbIn VARCHAR(64), IN scmDbIn VARCHAR(64))
+BEGIN
+	UPDATE inventory_movement m
+	JOIN ornament_details o ON o.CompCode = m.CompCode AND o.OwnCode = m.InventoryReferenceCode
+	SET m.OrderReferenceCode = o.orderMainOwncode
+	WHERE m.InventoryReferenceKey = 'DailyStock' AND o.orderMainOwncode <> 0;
+END$$
+
+-- The index that the stock reports name in "USE INDEX (By_Date)" on inventory_movement.
+CREATE INDEX IF NOT EXISTS By_Date ON inventory_movement (DocumentDate)$$
+
+-- SCM item codes of one item's labelled batch stock, for RegenerateScmItemCodeService.regenerateScmItemCode:
+-- each labelled batch of the item takes again the ScmItemCode of an inward ornament movement of the same
+-- item and label that carries one. No SCM item master is kept in this schema, so dbName is not read.
+DROP PROCEDURE IF EXISTS regenerate_scmitem_code$$
+
+CREATE PROCEDURE regenerate_scmitem_code(IN compCodeIn INT, IN tenantCodeIn INT, IN itemCodeIn INT,
+	IN dbNameIn VARCHAR(64))
+BEGIN
+	UPDATE inventory_batchstock b
+	JOIN inventory_movement m ON m.CompCode = b.CompCode AND m.TenantCode = b.TenantCode AND m.ItemCode = b.ItemCode
+		AND m.LabelNo = b.LabelNo AND m.TransactionType = 1 AND m.EntryClubPosition = 1 AND m.ScmItemCode > 0
+	SET b.ScmItemCode = m.ScmItemCode
+	WHERE b.CompCode = compCodeIn AND b.TenantCode = tenantCodeIn AND b.ItemCode = itemCodeIn AND b.LabelNo > 0;
+END$$
+
+-- Label-wise stock as on a date, for LabelWiseStockService.getLabelWiseStockDetails: writes under reportId into
+-- labels_ason_date the balance of each ornament batch of the item (or, with item 0, of the items of the comma list
+-- of groups) and of the comma list of locations (all when empty), counted from its uncancelled movements up to the
+-- date, in minus out; batches with nothing left on that date are left out.
+DROP PROCEDURE IF EXISTS labelwiseASOnDate_Process$$
+
+CREATE PROCEDURE labelwiseASOnDate_Process(IN compCodeIn INT, IN tenantCodeIn INT, IN asOnDateIn DATE,
+	IN reportIdIn BIGINT, IN groupListIn TEXT, IN itemCodeIn INT, IN locationListIn TEXT)
+BEGIN
+	INSERT INTO labels_ason_date (TenantCode, CompCode, ReportId, OwnCode, ItemCode, BalQtyInPacking, BalQtyInUnitGross,
+		BalQtyInUnitNet, BalQtyInUnitFine, IsCompleteFlag, CategoryCode, EntryClubPosition, InventoryMovementOwnCode,
+		LocationCode)
+	SELECT b.TenantCode, b.CompCode, reportIdIn, b.OwnCode, b.ItemCode, SUM(d.sign * m.QtyInPacking),
+		SUM(d.sign * m.QtyInUnitGross), SUM(d.sign * m.QtyInUnitNet), SUM(d.sign * m.QtyInUnitFine), 0, b.CategoryCode,
+		b.EntryClubPosition, b.InventoryMovementOwnCode, b.LocationCode
+	FROM inventory_batchstock b
+	JOIN item_master i ON i.CompCode = b.CompCode AND i.TenantCode = b.TenantCode AND i.MasterCode = b.ItemCode
+	JOIN inventory_movement m ON m.CompCode = b.CompCode AND m.TenantCode = b.TenantCode AND m.BatchCode = b.OwnCode
+		AND m.EntryClubPosition = 1 AND m.cancelFlag = 0 AND m.DocumentDate <= asOnDateIn
+	JOIN (SELECT 1 AS transactionType, 1 AS sign UNION ALL SELECT 2, -1) d ON d.transactionType = m.TransactionType
+	WHERE b.CompCode = compCodeIn AND b.TenantCode = tenantCodeIn AND b.EntryClubPosition = 1
+		AND (b.ItemCode = itemCodeIn OR (itemCodeIn = 0 AND FIND_IN_SET(i.GroupCode, groupListIn) > 0))
+		AND (locationListIn = '' OR FIND_IN_SET(b.LocationCode, locationListIn) > 0)
+	GROUP BY b.OwnCode
+	HAVING SUM(d.sign * m.QtyInPacking) <> 0 OR SUM(d.sign * m.QtyInUnitGross) <> 0 OR SUM(d.sign * m.QtyInUnitNet) <> 0;
+	SELECT COUNT(*) AS labels FROM labels_ason_date WHERE ReportId = reportIdIn;
+END$$

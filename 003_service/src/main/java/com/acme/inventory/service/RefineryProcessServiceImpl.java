@@ -265,7 +265,7 @@ public class RefineryProcessServiceImpl extends BaseTransactionServiceForInvento
 				+ " LEFT JOIN InventoryMovement eee ON ee.compCode=eee.compCode AND ee.tenantCode=eee.tenantCode  "
 				+ " AND COALESCE(ee.inventoryMovementOwnCode,0)=eee.ownCode "
 				+ "LEFT JOIN InventoryMovement f ON a.compCode=f.compCode AND a.tenantCode=f.tenantCode AND f.ownCode=a.inventoryReferenceCode "
-				+ " AND f.entryClubPosition=1 AND a.tag='SaleRet' AND e.cancelFlag=:cancelFlag "
+				+ " AND f.entryClubPosition=1 AND a.tag='SaleRet' AND f.cancelFlag=:cancelFlag "
 				+ " LEFT JOIN InventoryMovement a2 ON a.compCode = a2.compCode AND a.tenantCode = a2.tenantCode AND a.inventoryReferenceCode =a2.ownCode "
 				+ " AND a2.cancelFlag=0 "
 				+" LEFT JOIN EmployeeMaster emp ON a.compCode = emp.id.compCode AND a.tenantCode = emp.id.tenantCode AND a2.referenceEmployeeCode =emp.id.masterCode " 
