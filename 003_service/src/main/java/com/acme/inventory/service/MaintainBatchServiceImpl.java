@@ -1190,6 +1190,9 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 			}
 			if (inv.getTransactionType() == TransactionType.IN.ordinal()) {
 
+				batchStock.setItemAmount(batchStock.getItemAmount().add(inv.getItemAmount()));
+
+				updateClubbingBatchRateOnAddition(batchStock, inv, mainBatch);
 			}
 
 		} else if (decrementStock) {
@@ -1210,6 +1213,7 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 			}
 			if (inv.getTransactionType() == TransactionType.IN.ordinal()) {
 
+				batchStock.setItemAmount(batchStock.getItemAmount().subtract(inv.getItemAmount()));
 			}
 
 		}

@@ -144,4 +144,19 @@ class InventoryMovementServiceTest {
 		assertEquals("Duplicate Line Item No 1", e.getMessage());
 		assertEquals(0, movementCount(800));
 	}
+
+	@Test
+	void aStoneClubbedOnALineKeepsItsAmountInTheBatchClubbing() {
+		Masters.item(103, "Ruby", 1, 4, 3);
+		InventoryMovementEntity stone = line(900, 1, TransactionType.IN, 103, 3, 0.6);
+		stone.setEntryClubPosition(EntryClubPosition.STONES);
+		stone.setItemAmount(BigDecimal.valueOf(2000));
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(line(900, 1, TransactionType.IN, 101, 1, 6), stone)));
+
+		List<Object[]> clubbing = generic.getResultFromQuery("SELECT ItemAmount, BalQtyInUnitGross FROM inventory_batchclubbing WHERE CompCode = "
+				+ ServiceContext.bean(InventoryDataRepository.class).getTenantIdentity().getCompCode());
+		assertEquals(1, clubbing.size());
+		assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) clubbing.get(0)[0]));
+		assertEquals(0, new BigDecimal("0.6").compareTo((BigDecimal) clubbing.get(0)[1]));
+	}
 }

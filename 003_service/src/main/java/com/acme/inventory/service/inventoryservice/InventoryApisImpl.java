@@ -775,7 +775,7 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 
 			// if order_reference code is there then searching only for order covered item
 			if ((requestBatchModel.getOrderReferenceCode()) > 0) {
-				criteria.add(Restrictions.eq("b.orderReferenceCode", (requestBatchModel.getOrderReferenceCode())));
+				criteria.add(Restrictions.eq("b.orderMainReferenceCode", (long) (requestBatchModel.getOrderReferenceCode())));
 			}
 			if (requestBatchModel.getBatchCreationMode() == 1) {
 				// searching by weight range

@@ -49,7 +49,7 @@ public class InventoryUsedReference implements Serializable
      * Precision 15 caps the total digit count. A setter passing null stores NULL, since the column
      * is nullable.
      */
-    @Column(name = "UsedQtyInNet", precision = 15)
+    @Column(name = "UsedQtyInNet", precision = 15, scale = 3)
     public BigDecimal getUsedQtyInNet() {
         return usedQtyInNet;
     }
@@ -58,7 +58,7 @@ public class InventoryUsedReference implements Serializable
         this.usedQtyInNet = usedQtyInNet;
     }
 
-    @Column(name = "UsedQtyInGross", precision = 15)
+    @Column(name = "UsedQtyInGross", precision = 15, scale = 3)
     public BigDecimal getUsedQtyInGross() {
         return usedQtyInGross;
     }

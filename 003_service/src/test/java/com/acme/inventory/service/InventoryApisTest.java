@@ -1,0 +1,195 @@
+package com.acme.inventory.service;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.EntryClubPosition;
+import com.acme.common.core.customenum.TransactionType;
+import com.acme.common.core.inventory.InventoryMovementEntity;
+import com.acme.inventory.core.persistence.document.CategoryMaster;
+import com.acme.inventory.core.persistence.document.CategoryMasterId;
+import com.acme.inventory.core.persistence.document.ItemMaster;
+import com.acme.inventory.core.persistence.document.WeightRateChart;
+import com.acme.inventory.service.inventoryservice.InventoryApis;
+import com.acme.inventory.service.inventoryservice.InventoryBarCodeModel;
+import com.acme.inventory.service.inventoryservice.RequestBatchModel;
+import com.acme.inventory.service.model.InventoryDetailsForBarCode;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** J14: what a sales screen asks of a barcode or label, on labelled stock posted through the movement service. */
+class InventoryApisTest {
+
+	private final InventoryApis apis = ServiceContext.bean(InventoryApis.class);
+	private static final InventoryGenericService generic = ServiceContext.bean(InventoryGenericService.class);
+
+	/** An item sold by weight or pieces (entry mode 3) whose category charges 450 a gram of net weight and 8 % wastage. */
+	static ItemMaster item(int code, String name, int group, int subType) {
+		TenantIdentity tenant = ServiceContext.bean(TenantIdentity.class);
+		ItemMaster item = Masters.item(code, name, group, 1, 3);
+		item.setEntryMode((byte) 3);
+		item.setItemSubTypeCode(subType);
+		item = generic.update(item);
+		CategoryMaster category = generic.getById(CategoryMaster.class, new CategoryMasterId(tenant.getTenantCode(), tenant.getCompCode(), code, code * 10));
+		category.setLabourRate(BigDecimal.valueOf(450));
+		category.setLabourCalcOn((byte) 1);
+		category.setLabourCalcMethod((byte) 1);
+		category.setWastageRate(BigDecimal.valueOf(8));
+		category.setWastageCalcOn((byte) 1);
+		generic.update(category);
+		return item;
+	}
+
+	static InventoryMovementEntity clubbed(InventoryMovementEntity main, EntryClubPosition position, int item, double pcs, double gross, double rate, double amount) {
+		InventoryMovementEntity line = InventoryMovementServiceTest.line(main.getVoucherOwnCode(), main.getLineItemNo(), main.getTransactionType(), item, pcs, gross);
+		line.setEntryClubPosition(position);
+		line.setLocationCode(main.getLocationCode());
+		line.setUnitCode(position == EntryClubPosition.STONES ? 2 : 1);
+		line.setRate(BigDecimal.valueOf(rate));
+		line.setItemAmount(BigDecimal.valueOf(amount));
+		line.getSetOfInventorMovementSub().clear();
+		return line;
+	}
+
+	/**
+	 * Purchase 500 (voucher no 1) labels a ring RG0001 (10.5 g, clubbed 0.5 ct diamond worth 20000 and 4725 making) and a
+	 * chain CH0001 (4.25 g) at the counter.
+	 */
+	static void labelledStock() {
+		ServiceContext.newTenant(2026);
+		Masters.location(1, 0, "Branch");
+		Masters.location(2, 1, "Counter");
+		Masters.group(1, 0, "Gold", 1);
+		Masters.group(2, 0, "Diamond", 5);
+		item(101, "RG", 1, 1);
+		item(102, "CH", 1, 1);
+		item(201, "DIA", 2, 5);
+		item(401, "Making", 1, 9);
+		Masters.purity(1, "22K", 91.6);
+		Masters.attribute(9, "Size");
+		InventoryMovementEntity ring = InventoryMovementServiceTest.line(500, 1, TransactionType.IN, 101, 1, 10.5);
+		InventoryMovementEntity chain = InventoryMovementServiceTest.line(500, 2, TransactionType.IN, 102, 1, 4.25);
+		for (InventoryMovementEntity line : List.of(ring, chain)) {
+			line.setGenerateLabelNo(true);
+			line.setVoucherNo(1);
+		}
+		ServiceContext.bean(InventoryMovementService.class).generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(ring,
+				clubbed(ring, EntryClubPosition.STONES, 201, 3, 0.5, 40000, 20000), clubbed(ring, EntryClubPosition.SERVICECHARGES, 401, 0, 0, 450, 4725), chain)));
+	}
+
+	@BeforeEach
+	void stock() {
+		labelledStock();
+	}
+
+	private InventoryBarCodeModel scan(String code, List<String> errors, String... flags) {
+		Map<String, String> request = new HashMap<>(Map.of("identificationCode", code, "shortNameLength", "2", "scanBarcode", "true", "locationCode", "1"));
+		for (int i = 0; i < flags.length; i += 2)
+			request.put(flags[i], flags[i + 1]);
+		return apis.getInventoryBarCodeDetails(request, errors);
+	}
+
+	private static String stones(InventoryDetailsForBarCode details) {
+		return details.getInventoryClubbedItemDetails().stream().map(s -> s.getItemName() + " " + s.getBalQtyInUnitGross() + " " + s.getRate() + " " + s.getAmount()).toList().toString();
+	}
+
+	@Test
+	void scannedBarcodesGiveEachItemWithItsStonesAndCharges() {
+		List<String> errors = new ArrayList<>();
+		InventoryDetailsForBarCode ring = scan("RG0001", errors).getInventoryDetailsForBarCode();
+		InventoryBarCodeModel chain = scan("CH0001", errors);
+		assertEquals(List.of(), errors);
+		assertEquals(1, chain.getReturnType());
+		assertEquals(List.of(101, 102), List.of(ring.getItemCode(), chain.getInventoryDetailsForBarCode().getItemCode()));
+		assertEquals(List.of(10.5, 4.25), List.of(ring.getUnitQtyGross(), chain.getInventoryDetailsForBarCode().getUnitQtyGross()));
+		assertEquals("[DIA 0.5 40000.0 20000.0]", stones(ring));
+		assertEquals(20000.0, ring.getClubbedItemAmount());
+		assertEquals(List.of("1 450.0 4725.0", "2 8.0 0.0", "3 0.0 0.0"), ring.getInventoryClubbedServiceCharges().stream()
+				.map(c -> c.getPrimaryUnitCode() + " " + c.getRate() + " " + c.getAmount()).toList());
+		assertEquals("[]", stones(chain.getInventoryDetailsForBarCode()));
+	}
+
+	@Test
+	void stoneRatesAreRepricedFromTheWeightRateChart() {
+		WeightRateChart chart = new WeightRateChart();
+		chart.setTenantCode(1);
+		chart.setCompCode(ServiceContext.bean(TenantIdentity.class).getCompCode());
+		chart.setItemCode(201);
+		chart.setCategoryCode(2010);
+		chart.setStartingWt(BigDecimal.valueOf(0.1));
+		chart.setRate(BigDecimal.valueOf(45000));
+		generic.save(chart);
+
+		InventoryDetailsForBarCode ring = scan("RG0001", new ArrayList<>(), "recalcStoneRates", "1").getInventoryDetailsForBarCode();
+		assertEquals("[DIA 0.5 45000.0 22500.0]", stones(ring));
+		assertEquals(22500.0, ring.getClubbedItemAmount());
+	}
+
+	@Test
+	void shortNamesLabelsAndSharedBarcodesResolveToItemsOrBatchLists() {
+		InventoryBarCodeModel byName = scan("CH", new ArrayList<>(), "takeBatchDetails", "true");
+		assertEquals(2, byName.getReturnType());
+		assertEquals(List.of("CH 1 4.250"), byName.getBatchDetailsModels().stream().map(b -> b.getItemName() + " " + b.getLabelNo() + " " + b.getGrossUnitQty()).toList());
+		assertEquals("RG0001", scan("RG1", new ArrayList<>()).getInventoryDetailsForBarCode().getBarCode());
+
+		InventoryMovementEntity booked = InventoryMovementServiceTest.line(501, 1, TransactionType.IN, 102, 1, 3);
+		booked.setBarCode("RG0001");
+		booked.setLabelNo(7);
+		booked.setOrderMainReferenceCode(900);
+		booked.setOrderNo("ORD-900");
+		booked.setVoucherNo(2);
+		ServiceContext.bean(InventoryMovementService.class).generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(booked)));
+		List<String> errors = new ArrayList<>();
+		InventoryBarCodeModel shared = scan("RG0001", errors);
+		assertNull(shared.getInventoryDetailsForBarCode());
+		assertEquals(List.of("RG 1 10.500", "CH 7 3.000"), shared.getBatchDetailsModels().stream()
+				.map(b -> b.getItemName() + " " + b.getLabelNo() + " " + b.getGrossUnitQty()).toList());
+		RequestBatchModel forOrder = new RequestBatchModel();
+		forOrder.setItemCode(102);
+		forOrder.setLocationCode(1);
+		forOrder.setBatchCreationMode(1);
+		forOrder.setOrderReferenceCode(900);
+		assertEquals(List.of("ORD-900"), apis.getBatchDetails(forOrder, errors, null).stream().map(b -> b.getOrderNo()).toList());
+		assertEquals(List.of(), errors);
+	}
+
+	@Test
+	void soldBarcodesLeaveStockAndCountForTcs() {
+		assertTrue(apis.checkBarCodeStatus("CH0001", ServiceContext.bean(TenantIdentity.class).getCompCode(), List.of(1, 2)));
+		InventoryMovementEntity ring = InventoryMovementServiceTest.line(600, 1, TransactionType.OUT, 101, 1, 10.5);
+		ring.setLabelNo(1);
+		ring.setBarCode("RG0001");
+		ring.setClubbedItemAmount(BigDecimal.valueOf(20000));
+		ring.setClubbedServiceChargesAmount(BigDecimal.valueOf(4725));
+		InventoryMovementEntity chain = InventoryMovementServiceTest.line(600, 2, TransactionType.OUT, 102, 1, 4.25);
+		chain.setLabelNo(1);
+		chain.setBarCode("CH0001");
+		ring.setVoucherTypeCode(5);
+		chain.setVoucherTypeCode(5);
+		ServiceContext.bean(InventoryMovementService.class).generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(ring, chain)));
+
+		assertEquals(List.of("101 77225.0", "102 21250.0"), apis.getItemsListForTCSCalculation(List.of(600L)).stream()
+				.map(t -> t.getItemCode() + " " + t.getItemAmount()).sorted().toList());
+		List<String> errors = new ArrayList<>();
+		assertEquals(0, scan("CH0001", errors).getReturnType());
+		assertEquals(List.of("Barcode CH0001 not found."), errors);
+	}
+
+	@Test
+	void unknownCodesAndWrongGroupsAreReported() {
+		List<String> errors = new ArrayList<>();
+		assertEquals(0, scan("ZZ0099", errors).getReturnType());
+		assertEquals(3, scan("RG0001", errors, "productGroup", "2").getReturnType());
+		assertEquals(List.of("Barcode ZZ0099 not found.", "Item RG does not belong to group Diamond."), errors);
+	}
+}
