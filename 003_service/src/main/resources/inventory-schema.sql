@@ -414,3 +414,117 @@ BEGIN
 	HAVING SUM(d.sign * m.QtyInPacking) <> 0 OR SUM(d.sign * m.QtyInUnitGross) <> 0 OR SUM(d.sign * m.QtyInUnitNet) <> 0;
 	SELECT COUNT(*) AS labels FROM labels_ason_date WHERE ReportId = reportIdIn;
 END$$
+
+-- Trading-account weights of InvTradStkSumRptService.saveStockTranAndConvDataForTrading: replaces the company's
+-- trading_account_data rows of year finCode dated fromDate to toDate with one row per date, branch and item accounting
+-- group, which getStockTranAndConvDataForTrading and the weight ledgers of InvTradingAccService read. Qty1 to Qty4 are
+-- pieces, gross, net and fine. Tran holds the stock transfers between two branches (voucher types 9 and 10, ornament and
+-- stone lines), In and Out by transaction type; Conv the conversions (ornament lines of the conversion templates with
+-- voucher types 7, 8 and 10, and of template 52 with voucher types 7 and 8), as the ledgers read them. appDb is not read.
+DROP PROCEDURE IF EXISTS call_store_stockTran_and_conv_data$$
+
+CREATE PROCEDURE call_store_stockTran_and_conv_data(IN tenantCodeIn INT, IN compCodeIn INT, IN finCodeIn INT,
+	IN fromDateIn DATE, IN toDateIn DATE, IN appDbIn VARCHAR(64))
+BEGIN
+	DECLARE lastOwnCode BIGINT;
+	DELETE FROM trading_account_data WHERE TenantCode = tenantCodeIn AND CompCode = compCodeIn AND FinYearCode = finCodeIn
+		AND `Date` BETWEEN fromDateIn AND toDateIn;
+	SELECT COALESCE(MAX(OwnCode), 0) INTO lastOwnCode FROM trading_account_data;
+	INSERT INTO trading_account_data (OwnCode, FinYearCode, TenantCode, CompCode, `Date`, BranchCode, ItemAccGrpCode,
+		TranInQty1, TranInQty2, TranInQty3, TranInQty4, TranOutQty1, TranOutQty2, TranOutQty3, TranOutQty4,
+		ConvInQty1, ConvInQty2, ConvInQty3, ConvInQty4, ConvOutQty1, ConvOutQty2, ConvOutQty3, ConvOutQty4)
+	SELECT lastOwnCode + ROW_NUMBER() OVER (), finCodeIn, tenantCodeIn, compCodeIn, t.docDate, t.branchCode, t.accGroupCode,
+		SUM(t.tran * t.inSide * t.pcs), SUM(t.tran * t.inSide * t.gross), SUM(t.tran * t.inSide * t.net),
+		SUM(t.tran * t.inSide * t.fine), SUM(t.tran * (1 - t.inSide) * t.pcs), SUM(t.tran * (1 - t.inSide) * t.gross),
+		SUM(t.tran * (1 - t.inSide) * t.net), SUM(t.tran * (1 - t.inSide) * t.fine),
+		SUM(t.conv * t.inSide * t.pcs), SUM(t.conv * t.inSide * t.gross), SUM(t.conv * t.inSide * t.net),
+		SUM(t.conv * t.inSide * t.fine), SUM(t.conv * (1 - t.inSide) * t.pcs),
+		SUM(t.conv * (1 - t.inSide) * t.gross), SUM(t.conv * (1 - t.inSide) * t.net),
+		SUM(t.conv * (1 - t.inSide) * t.fine)
+	FROM (SELECT m.DocumentDate AS docDate, l.BranchCode AS branchCode, i.AccGroupCode AS accGroupCode,
+			CASE WHEN m.VoucherTypeCode IN (9, 10) AND m.EntryClubPosition IN (1, 2) AND l.BranchCode <> o.BranchCode
+				AND l.BranchCode > 0 AND o.BranchCode > 0 THEN 1 ELSE 0 END AS tran,
+			CASE WHEN m.TransactionType = 1 THEN 1 ELSE 0 END AS inSide,
+			m.QtyInPacking AS pcs, m.QtyInUnitGross AS gross, m.QtyInUnitNet AS net, m.QtyInUnitFine AS fine,
+			CASE WHEN m.EntryClubPosition = 1 AND ((m.DocumentTemplateCode IN (3, 4, 5, 22, 23, 32, 73, 74, 80, 95)
+				AND m.VoucherTypeCode IN (7, 8, 10)) OR (m.DocumentTemplateCode = 52 AND m.VoucherTypeCode IN (7, 8)))
+				THEN 1 ELSE 0 END AS conv
+		FROM inventory_movement m
+		JOIN item_master i ON i.TenantCode = m.TenantCode AND i.CompCode = m.CompCode AND i.MasterCode = m.ItemCode
+		JOIN location_master l ON l.TenantCode = m.TenantCode AND l.CompCode = m.CompCode AND l.MasterCode = m.LocationCode
+		LEFT JOIN location_master o ON o.TenantCode = m.TenantCode AND o.CompCode = m.CompCode
+			AND o.MasterCode = m.OppositeLocationCode
+		WHERE m.TenantCode = tenantCodeIn AND m.CompCode = compCodeIn AND m.FinYearCode = finCodeIn AND m.cancelFlag = 0
+			AND m.DocumentDate BETWEEN fromDateIn AND toDateIn) t
+	WHERE t.tran = 1 OR t.conv = 1
+	GROUP BY t.docDate, t.branchCode, t.accGroupCode;
+END$$
+
+-- Working tables of SalesManCommissionCalulationService, in the column order of its INSERT ... SELECT
+-- statements: each sale line of a salesman (entrywise_salesman_sales_details), the sales of items
+-- without a target converted into the salesman's target item (non_target_sale), and the target item of
+-- each salesman and branch (item_target; its last five columns are the zeros of the insert, read by nothing).
+CREATE TABLE IF NOT EXISTS entrywise_salesman_sales_details (
+	CompCode INT NOT NULL,
+	TenantCode INT NOT NULL,
+	SalesmanCode INT NOT NULL,
+	DocDate DATE,
+	Monthofsale INT NOT NULL,
+	Yearofsale INT NOT NULL,
+	Itemcode INT,
+	CategoryCode INT,
+	Pcs DECIMAL(15,3),
+	Gram DECIMAL(15,3),
+	Amt DECIMAL(15,2),
+	Branchcode INT,
+	InventoryOwnCode BIGINT,
+	DocumentOwnCode BIGINT,
+	BillNo VARCHAR(100),
+	GrossWt DECIMAL(15,3),
+	DocumentMasterCode INT
+)$$
+
+CREATE TABLE IF NOT EXISTS non_target_sale (
+	CompCode INT NOT NULL,
+	TenantCode INT NOT NULL,
+	ItemCode INT,
+	BranchCode INT,
+	SalesmanCode INT,
+	MonthofSale INT,
+	YearOfSale INT,
+	TotalGram DECIMAL(15,3),
+	TotalPcs DECIMAL(15,3),
+	TotalAmt DECIMAL(15,2),
+	CommissionRateWt DECIMAL(15,3),
+	CommissionRatePcs DECIMAL(15,3),
+	TargetItem INT,
+	TargetItemCommissionRateWt DECIMAL(15,3),
+	TargetItemCommissionRatePcs DECIMAL(15,3),
+	EffectiveSaleWt DECIMAL(15,3),
+	EffectiveSalePcs DECIMAL(15,3),
+	CommissionOnWt DECIMAL(15,3),
+	CommissionOnAmt DECIMAL(15,3),
+	CommissionOnPcs DECIMAL(15,3),
+	CommissionType INT,
+	TargetCommissionType INT,
+	EffectiveSaleAmount DECIMAL(15,2)
+)$$
+
+CREATE TABLE IF NOT EXISTS item_target (
+	CompCode INT NOT NULL,
+	TenantCode INT NOT NULL,
+	MonthofSale INT,
+	YearOfSale INT,
+	SalesmanCode INT,
+	Branchcode INT,
+	Itemcode INT,
+	TargetType INT,
+	TargetWt DECIMAL(15,3),
+	TargetAmount DECIMAL(15,2),
+	TargetPcs DECIMAL(15,3),
+	AchievedWt DECIMAL(15,3),
+	AchievedAmount DECIMAL(15,2),
+	AchievedPcs DECIMAL(15,3),
+	PercentWt DECIMAL(15,3),
+	PercentAmt DECIMAL(15,3)
+)$$

@@ -21,6 +21,7 @@ public final class ServiceContext {
 
 	public static synchronized <T> T bean(Class<T> type) {
 		if (context == null) {
+			StandIns.start();
 			context = InventoryServiceStarter.start("test");
 			Runtime.getRuntime().addShutdownHook(new Thread(context::close));
 		}

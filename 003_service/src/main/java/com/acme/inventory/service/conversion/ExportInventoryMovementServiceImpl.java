@@ -13,6 +13,7 @@ import com.acme.common.service.model.documentConversion.RngDetailsViewModel;
 import com.acme.inventory.core.persistence.document.InventoryMovement;
 import com.acme.inventory.core.persistence.document.InventoryMovementSub;
 import com.acme.inventory.data.repository.InventoryDataRepository;
+import com.acme.inventory.service.BaseTransactionServiceForInventory;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -27,7 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ExportInventoryMovementServiceImpl implements ExportInventoryMovementService {
+public class ExportInventoryMovementServiceImpl extends BaseTransactionServiceForInventory implements ExportInventoryMovementService {
 
 	private InventoryDataRepository inventoryDataRepository;
 	private DateUtility dateUtility;
