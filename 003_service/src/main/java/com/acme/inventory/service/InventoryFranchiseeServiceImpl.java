@@ -229,6 +229,7 @@ public class InventoryFranchiseeServiceImpl extends BaseTransactionServiceForInv
 
 		criteria.setProjection(projecList);
 		criteria.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+		list = criteria.list();
 		return list;
 	}
 

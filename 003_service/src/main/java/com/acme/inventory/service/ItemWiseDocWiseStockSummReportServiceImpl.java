@@ -2445,11 +2445,13 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
 	}
 
 	/**
-	 * The document-wise stock summary: its rows under "data" and their totals under "total".
+	 * The document-wise stock summary: the item rows, then the one row of order stock that they
+	 * leave out, under "data", and their totals under "total".
 	 */
 	@Override
 	public Map<String, Object> getDocumentWiseStockSummaryDetails(Map<String, Object> requestMap) {
-		List<Map<String, Object>> rows = getItemWiseDocWiseStockSummData(requestMap, true);
+		List<Map<String, Object>> rows = getItemWiseDocWiseStockSummData(requestMap, false);
+		rows.addAll(getItemWiseDocWiseStockSummData(requestMap, true));
 		Map<String, Object> result = new HashMap<>();
 		result.put("data", rows);
 		result.put("total", totalFromListOFMap.getTotalsOfReportResult(rows));

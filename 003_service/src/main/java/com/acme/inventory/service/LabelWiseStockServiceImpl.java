@@ -3061,8 +3061,8 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 		}
 		// Only labelled batches (labelNo not 0) that are not complete and whose movement is not
 		// cancelled are reported.
-		queryString.append(" AND i1.cancelFlag = 0 AND COALESCE(i.isCompleteFlag, 0) = 0 ").append("  AND i.labelNo <> 0 AND i.compCode=1 "
-				 + "  AND i.tenantCode=1 ");
+		queryString.append(" AND i1.cancelFlag = 0 AND COALESCE(i.isCompleteFlag, 0) = 0 ").append("  AND i.labelNo <> 0 AND i.compCode=:compCode "
+				 + "  AND i.tenantCode=:tenantCode ");
 		queryString.append(" AND i1.orderItemReferenceCode = 0 ");
 	    queryString.append(" order by i.owncode");
 		
@@ -3071,6 +3071,8 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 		
 
 		Query hqlQuery = inventoryDataRepository.createSQLQuery(queryString.toString());
+		hqlQuery.setParameter("compCode", tenantIdentity.getCompCode());
+		hqlQuery.setParameter("tenantCode", tenantIdentity.getTenantCode());
 		// Each binding is guarded by the same flags and emptiness checks that added its
 		// placeholder.
 		if (!flagForItem) {

@@ -159,4 +159,18 @@ class InventoryMovementServiceTest {
 		assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) clubbing.get(0)[0]));
 		assertEquals(0, new BigDecimal("0.6").compareTo((BigDecimal) clubbing.get(0)[1]));
 	}
+
+	@Test
+	void aSaleOfTwoInwardLinesUsesEachOfThem() {
+		InventoryMovementEntity ring = line(950, 1, TransactionType.IN, 101, 2, 10);
+		InventoryMovementEntity chain = line(950, 2, TransactionType.IN, 102, 2, 8);
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(ring, chain)));
+		InventoryMovementEntity ringSale = line(951, 1, TransactionType.OUT, 101, 1, 4);
+		ringSale.setInventoryReferenceCode(ring.getOwnCode());
+		InventoryMovementEntity chainSale = line(951, 2, TransactionType.OUT, 102, 1, 3);
+		chainSale.setInventoryReferenceCode(chain.getOwnCode());
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(ringSale, chainSale)));
+		assertEquals(0, new BigDecimal("4").compareTo(usedGross(ring.getOwnCode())));
+		assertEquals(0, new BigDecimal("3").compareTo(usedGross(chain.getOwnCode())));
+	}
 }

@@ -238,6 +238,7 @@ public class ItemDailyBalance implements Serializable {
         this.salesYear = salesYear;
     }
 
+    @Column(name = "OrderInQtyInLabels")
     public Integer getOrderInQtyInLabel() {
         return orderInQtyInLabel;
     }
@@ -246,9 +247,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyInLabel = orderInQtyInLabel;
     }
 
-    /**
-     * This is unannotated like the inbound label count and mapped by default naming.
-     */
+    @Column(name = "OrderOutQtyInLabels")
     public Integer getOrderOutQtyInLabel() {
         return orderOutQtyInLabel;
     }
@@ -257,7 +256,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyInLabel = orderOutQtyInLabel;
     }
 
-    @Column(name = "OrderInQtyUnitGross")
+    @Column(name = "OrderInQtyInUnitGross")
     public BigDecimal getOrderInQtyUnitGross() {
         return this.orderInQtyUnitGross;
     }
@@ -266,7 +265,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyUnitGross = orderInQtyUnitGross;
     }
 
-    @Column(name = "OrderInQtyUnitNet")
+    @Column(name = "OrderInQtyInUnitNet")
     public BigDecimal getOrderInQtyUnitNet() {
         return this.orderInQtyUnitNet;
     }
@@ -284,7 +283,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyInPcs = orderInQtyInPcs;
     }
 
-    @Column(name = "OrderInQtyUnitFine")
+    @Column(name = "OrderInQtyInUnitFine")
     public BigDecimal getOrderInQtyUnitFine() {
         return this.orderInQtyUnitFine;
     }
@@ -293,7 +292,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyUnitFine = orderInQtyUnitFine;
     }
 
-    @Column(name = "OrderOutQtyUnitGross")
+    @Column(name = "OrderOutQtyInUnitGross")
     public BigDecimal getOrderOutQtyUnitGross() {
         return this.orderOutQtyUnitGross;
     }
@@ -302,7 +301,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyUnitGross = orderOutQtyUnitGross;
     }
 
-    @Column(name = "OrderOutQtyUnitNet")
+    @Column(name = "OrderOutQtyInUnitNet")
     public BigDecimal getOrderOutQtyUnitNet() {
         return this.orderOutQtyUnitNet;
     }
@@ -320,7 +319,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyInPcs = orderOutQtyInPcs;
     }
 
-    @Column(name = "OrderOutQtyUnitFine")
+    @Column(name = "OrderOutQtyInUnitFine")
     public BigDecimal getOrderOutQtyUnitFine() {
         return this.orderOutQtyUnitFine;
     }

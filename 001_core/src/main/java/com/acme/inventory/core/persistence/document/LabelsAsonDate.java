@@ -32,6 +32,7 @@ public class LabelsAsonDate implements Serializable, BaseEntityForInventory {
 	private  BigDecimal balQtyInPacking;
 	private  BigDecimal balQtyInUnitGross;
 	private  BigDecimal balQtyInUnitNet;
+	private  BigDecimal balQtyInUnitFine;
 	private  boolean isCompleteFlag;
 	private  int categoryCode;
 	private  int entryClubPosition;
@@ -121,6 +122,14 @@ public class LabelsAsonDate implements Serializable, BaseEntityForInventory {
 	}
 	public void setBalQtyInUnitNet(BigDecimal balQtyInUnitNet) {
 		this.balQtyInUnitNet = balQtyInUnitNet;
+	}
+	
+	@Column(name = "BalQtyInUnitFine",nullable = false)
+	public BigDecimal getBalQtyInUnitFine() {
+		return balQtyInUnitFine;
+	}
+	public void setBalQtyInUnitFine(BigDecimal balQtyInUnitFine) {
+		this.balQtyInUnitFine = balQtyInUnitFine;
 	}
 	
 	/**
