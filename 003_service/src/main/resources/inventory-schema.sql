@@ -209,10 +209,12 @@ BEGIN
 		oppositeLocationCode, SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine,
 		OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, NonLblInQtyInPacking,
 		NonLblInQtyInUnitGross, NonLblInQtyInUnitNet, NonLblInQtyInUnitFine, NonLblOutQtyInPacking, NonLblOutQtyInUnitGross,
-		NonLblOutQtyInUnitNet, NonLblOutQtyInUnitFine)
+		NonLblOutQtyInUnitNet, NonLblOutQtyInUnitFine, OrderInQtyInLabels, OrderOutQtyInLabels, OrderInQtyInUnitGross,
+		OrderInQtyInUnitNet, OrderInQtyInPcs, OrderInQtyInUnitFine, OrderOutQtyInUnitGross, OrderOutQtyInUnitNet,
+		OrderOutQtyInPcs, OrderOutQtyInUnitFine)
 	SELECT tenantCodeIn, compCodeIn, finCodeIn, s.locationCode, s.itemCode, s.categoryCode, closingDateIn, s.oppositeLocationCode,
 		s.setItemCode, SUM(s.pcs), SUM(s.labels), SUM(s.gross), SUM(s.net), SUM(s.fine), 0, 0, 0, 0, 0, SUM(s.nonLblPcs),
-		SUM(s.nonLblGross), SUM(s.nonLblNet), SUM(s.nonLblFine), 0, 0, 0, 0
+		SUM(s.nonLblGross), SUM(s.nonLblNet), SUM(s.nonLblFine), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
 	FROM (SELECT b.LocationCode AS locationCode, b.ItemCode AS itemCode, b.CategoryCode AS categoryCode,
 			b.oppositeLocationCode AS oppositeLocationCode, b.SetItemCode AS setItemCode,
 			COALESCE(b.InQtyInPacking, 0) - COALESCE(b.OutQtyInPacking, 0) AS pcs,
@@ -528,3 +530,14 @@ CREATE TABLE IF NOT EXISTS item_target (
 	PercentWt DECIMAL(15,3),
 	PercentAmt DECIMAL(15,3)
 )$$
+
+-- The key of sales_tmp that the commission calculation's INSERT IGNORE of target-only rows relies on: one
+-- row per salesman, item, branch and month, so a target item that was sold keeps only its sales row.
+CREATE UNIQUE INDEX IF NOT EXISTS SalesmanItemBranchMonth ON sales_tmp (compCode, tenantCode, SalesmanCode, Itemcode,
+	Branchcode, Monthofsale, Yearofsale)$$
+
+-- The result columns past Field50 that the criteria-wise sales report writes and reads and the entity
+-- CriteriaSktRptResult does not map: sale date, bill number and document, item group, wastage weight, batch.
+ALTER TABLE criteria_Skt_rpt_result ADD COLUMN IF NOT EXISTS Field51 DATE, ADD COLUMN IF NOT EXISTS Field52 VARCHAR(150),
+	ADD COLUMN IF NOT EXISTS Field53 BIGINT, ADD COLUMN IF NOT EXISTS Field54 VARCHAR(150),
+	ADD COLUMN IF NOT EXISTS Field56 DECIMAL(15,3), ADD COLUMN IF NOT EXISTS Field58 BIGINT$$
