@@ -26,7 +26,7 @@ public class ItemDailyBalance implements Serializable {
     private BigDecimal inQtyInUnitGross, inQtyInUnitNet, inQtyInUnitFine;
     private Long outQtyInPacking, outQtyInLabels;
     private BigDecimal outQtyInUnitGross, outQtyInUnitNet;
-    private Long outQtyInUnitFine;
+    private BigDecimal outQtyInUnitFine;
     private BigDecimal salesQtyInPacking, salesQtyInGross, salesQtyInNet,
             salesQtyInFine, salesAmount;
     /**
@@ -160,11 +160,11 @@ public class ItemDailyBalance implements Serializable {
     }
 
     @Column(name = "OutQtyInUnitFine", precision = 18, scale = 3)
-    public Long getOutQtyInUnitFine() {
+    public BigDecimal getOutQtyInUnitFine() {
         return this.outQtyInUnitFine;
     }
 
-    public void setOutQtyInUnitFine(Long outQtyInUnitFine) {
+    public void setOutQtyInUnitFine(BigDecimal outQtyInUnitFine) {
         this.outQtyInUnitFine = outQtyInUnitFine;
     }
 
