@@ -43,7 +43,7 @@ public class RefinaryProcessReportServiceImpl implements RefinaryProcessReportSe
 		// an MLT line of 10.0 net and a bul line of 5.0 net gives totalNet 15.0, meltingNet 10.0
 		// and bullionNet 5.0. Tags OLD, empty, Loose and Repair are left out.
 		String queryStr = " SELECT a.documentDate AS docDate,   MAX(a.batchNo) AS batchName,   a.docNo AS docNo, "
-				+ "  SUM(COALESCE (a.qtyInUnitNet,'0.00')) AS totalNet,   SUM(COALESCE (a.qtyInUnitFine,'0.00')) AS totalFine , "
+				+ "  SUM(COALESCE (a.qtyInUnitNet,0)) AS totalNet,   SUM(COALESCE (a.qtyInUnitFine,0)) AS totalFine , "
 				+ "  SUM(CASE WHEN a.tag LIKE 'MLT%' THEN a.qtyInUnitNet ELSE 0 END ) AS meltingNet,   SUM(CASE WHEN a.tag LIKE 'MLT%' THEN a.qtyInUnitFine ELSE 0 END ) AS meltingFine, "
 				+ "  SUM(CASE WHEN a.tag LIKE 'bul%' THEN a.qtyInUnitNet ELSE 0 END ) AS bullionNet,   SUM(CASE WHEN a.tag LIKE 'bul%' THEN a.qtyInUnitFine ELSE 0 END ) AS bullionFine, "
 				+ "  SUM(CASE WHEN a.tag LIKE 'rep%' THEN a.qtyInUnitNet ELSE 0 END ) AS repairEntryNet,   SUM(CASE WHEN a.tag LIKE 'rep%' THEN a.qtyInUnitFine ELSE 0 END ) AS repairEntryFine "

@@ -50,7 +50,7 @@ public class DetailsofItemsWhrRangeNtcreatedImpl implements DetailsofItemsWhrRan
                " THEN 1  " +
                " ELSE 0  " +
                " END  " +
-               " ) AS rangePcs,  " +
+               " ) AS totalPcs,  " +
                " SUM( " +
                " CASE " +
                " WHEN w1.id.masterCode > 0 " +

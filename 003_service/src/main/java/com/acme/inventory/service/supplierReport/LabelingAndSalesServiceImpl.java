@@ -5,6 +5,7 @@ import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.utility.DateUtility;
 import com.acme.inventory.data.model.OutPutVMForLabelingAndSales;
 import com.acme.inventory.data.repository.InventoryDataRepository;
+import com.acme.inventory.service.BaseTransactionServiceForInventory;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -24,7 +25,7 @@ import org.springframework.stereotype.Service;
  * supplier, supplier and item, or category, with opening, closing and percentage figures.
  */
 @Service
-public class LabelingAndSalesServiceImpl implements LabelingAndSalesService {
+public class LabelingAndSalesServiceImpl extends BaseTransactionServiceForInventory implements LabelingAndSalesService {
 
     private InventoryDataRepository inventoryDataRepository;
     private DateUtility dateUtility;
