@@ -723,12 +723,12 @@ public class LabellingReportServiceImpl extends BaseTransactionServiceForInvento
 		queryString = new StringBuilder(1000 + selectOption.length() + joinClause.length() + itemGrpClause.length())
 				.append("SELECT a.inventoryReferenceCode As invRefCode,im2.itemSubTypeCode As itemType, a.labelNo AS labelNo,im.name AS itemName,im.entryCode as itemShortName, a.itemCode as itemCode,a.supplierCode as supplierCode, a.qtyInPacking AS pcs,a.purity AS purity,"
 						+ "	a.qtyInUnitGross AS itemGrWt, a.qtyInUnitNet AS itemNetWt,c.name as category,a.ownCode as ownCode, "
-						+ "(CASE WHEN im2.itemSubTypeCode IN (4,6) AND b.entryClubPosition = 2 THEN COALESCE(b.qtyInPacking,0)   ELSE '' END)AS stnPcs, "
-						+ "(CASE WHEN im2.itemSubTypeCode IN (4,6) AND b.entryClubPosition = 2 THEN b.rate  ELSE ''  END)AS stnRate,  "
+						+ "(CASE WHEN im2.itemSubTypeCode IN (4,6) AND b.entryClubPosition = 2 THEN COALESCE(b.qtyInPacking,0)   ELSE 0 END)AS stnPcs, "
+						+ "(CASE WHEN im2.itemSubTypeCode IN (4,6) AND b.entryClubPosition = 2 THEN b.rate  ELSE 0  END)AS stnRate,  "
 						+ "(CASE WHEN (im2.itemSubTypeCode)  IN (4,6) AND b.entryClubPosition = 2 THEN  COALESCE(b.qtyInUnitGross,0) ELSE 0 END) AS stnWt ")
 				.append(selectOption)
-				.append(" ,im2.itemSubTypeCode,(CASE WHEN im2.itemSubTypeCode IN (5) AND b.entryClubPosition = 2 THEN COALESCE(b.qtyInPacking,0)   ELSE ''  END) AS diaPcs, "
-						+ "(CASE WHEN im2.itemSubTypeCode IN (5) AND b.entryClubPosition = 2 THEN b.rate  ELSE ''  END)AS diaRate,"
+				.append(" ,im2.itemSubTypeCode,(CASE WHEN im2.itemSubTypeCode IN (5) AND b.entryClubPosition = 2 THEN COALESCE(b.qtyInPacking,0)   ELSE 0  END) AS diaPcs, "
+						+ "(CASE WHEN im2.itemSubTypeCode IN (5) AND b.entryClubPosition = 2 THEN b.rate  ELSE 0  END)AS diaRate,"
 						+ "(CASE WHEN (im2.itemSubTypeCode)  IN (5) AND b.entryClubPosition = 2 THEN  (b.qtyInUnitGross) ELSE 0 END) AS diaWt,s.entryCode as supplierShrtName ")
 				.append("  FROM InventoryMovement a  left JOIN InventoryMovement  b ON a.compCode = b.compCode AND a.tenantCode = b.tenantCode AND a.ownCode = b.entryClubCode And a.finYearCode = b.finYearCode Left JOIN SupplierMaster s ON s.id.compCode = a.compCode AND  s.id.tenantCode = a.tenantCode AND s.id.masterCode = a.supplierCode  "
 						+ " Left JOIN ItemMaster im ON im.id.compCode = a.compCode AND  im.id.tenantCode = a.tenantCode AND im.id.masterCode = a.itemCode  "

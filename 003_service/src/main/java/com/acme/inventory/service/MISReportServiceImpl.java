@@ -1108,7 +1108,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 
-		if (!locationList.isEmpty())
+		if (locationStr.length() > 0)
 			hqlQuery.setParameterList("locationList", locationList);
 		if (itemCode > 0) {
 			hqlQuery.setParameter("itemCode", itemCode);
@@ -1468,7 +1468,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		hqlQuery.setParameter("entryClubPosition", EntryClubPosition.ORNAMENT.ordinal());
 		hqlQuery.setParameter("startDate", startDate);
 		hqlQuery.setParameter("endDate", endDate);
-		if (!locationList.isEmpty())
+		if (locationStr.length() > 0)
 			hqlQuery.setParameterList("locationList", locationList);
 		if (itemCode > 0) {
 			hqlQuery.setParameter("itemCode", itemCode);
@@ -1596,7 +1596,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		Query hqlQuery = inventoryDataRepository.createQuery(queryString.toString());
 		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
-		if (!locationList.isEmpty())
+		if (locationStr.length() > 0)
 			hqlQuery.setParameterList("locationList", locationList);
 		// itemCode is always part of the filter here, so the caller must supply one.
 		hqlQuery.setParameter("itemCode", itemCode);
@@ -1671,7 +1671,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("finYearCode", inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
-		if (!locationList.isEmpty())
+		if (locationStr.length() > 0)
 			hqlQuery.setParameterList("locationList", locationList);
 		hqlQuery.setParameter("itemCode", itemCode);
 		hqlQuery.setParameter("startRange", startRange);

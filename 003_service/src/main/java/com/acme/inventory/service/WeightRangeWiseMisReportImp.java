@@ -328,7 +328,7 @@ public class WeightRangeWiseMisReportImp extends BaseTransactionServiceForInvent
 			" SUM(CASE WHEN i.labelNo > 0 THEN 1 ELSE 0 END) AS labels, "
 							+ " SUM(i.qtyInPacking) as pcs,SUM(i.qtyInUnitGross) as grossWt, SUM(i.qtyInUnitNet) as netWt,SUM(i.itemAmount) as amount,");
 							if (valueCalculationMethod == 1) {
-								queryString.append(" COALESCE(CONCAT(t.wtFrom, '-', t.wtTo),(CONCAT(0.000, '-', 0.000))) AS keyName "); 
+								queryString.append(" COALESCE(CONCAT(t.fromValue, '-', t.toValue),(CONCAT(0.000, '-', 0.000))) AS keyName "); 
 							}else {
 								queryString.append(" COALESCE(CONCAT(t.wtFrom, '-', t.wtTo),(CONCAT(0.000, '-', 0.000))) AS keyName ");
 							} 
@@ -370,7 +370,7 @@ public class WeightRangeWiseMisReportImp extends BaseTransactionServiceForInvent
 						+" JOIN LocationMaster d ON c.id.compCode =d.id.compCode AND c.id.tenantCode = d.id.tenantCode AND c.branchCode2 = d.id.masterCode" 
 						+ locationStr
 						+ rangeClause
-						+ " JOIN InventoryMovement i ON a.inventoryMovementOwnCode=i.ownCode  AND a.itemCode=i.itemCode AND a.labelNo=i.labelNo AND i.cancelFlag=0 "+invJoinStr+" "
+						+ (currentStock ? " JOIN InventoryMovement i ON a.inventoryMovementOwnCode=i.ownCode  AND a.itemCode=i.itemCode AND a.labelNo=i.labelNo AND i.cancelFlag=0 " : "")+invJoinStr+" "
 						+ " WHERE a.compCode =:compCode AND a.tenantCode=:tenantCode  AND a.entryClubPosition=:entryClubPosition "
 						+ " AND a.itemCode =:itemCode "+orderLabelStr+lblBcodeStr+whrString+orderLblStr
 						+ supplierString+" GROUP BY b.id.masterCode , t.id.masterCode ORDER BY b.name,t.id.masterCode");
@@ -530,7 +530,7 @@ public class WeightRangeWiseMisReportImp extends BaseTransactionServiceForInvent
 		hqlQuery.setParameter("itemCode", itemCode);
 		hqlQuery.setParameter("isCompleteFlag", false);
 
-		if (!locationList.isEmpty()) {
+		if (locationStr.length() > 0) {
 			hqlQuery.setParameterList("locationList", locationList);
 		}
 		hqlQuery.setResultTransformer(Transformers.aliasToBean(MISReportRecordsModel.class));
@@ -916,7 +916,7 @@ private List<MISReportRecordsModel> getAgeWiseWtRngWiseSoldItemsAnalysisRpt(int 
 		hqlQuery.setParameter("cancelFlag", false);
 		hqlQuery.setParameter("startDate", startDate);
 		hqlQuery.setParameter("endDate", endDate);
-		if (!locationList.isEmpty()) {
+		if (locationStr.length() > 0) {
 			hqlQuery.setParameterList("locationList", locationList);
 		}
 		hqlQuery.setResultTransformer(Transformers.aliasToBean(MISReportRecordsModel.class));

@@ -16,12 +16,15 @@ public class ListUtilities {
 
 	/**
 	 * A totals row: for every column holding decimal figures (BigDecimal, Double or Float) the sum
-	 * over all rows as a BigDecimal. Text, dates and whole-number columns (codes, serial numbers)
-	 * are left out.
+	 * over all rows but the sub-total rows (those holding the text "SubTotal") as a BigDecimal. Text,
+	 * dates and whole-number columns (codes, serial numbers) are left out.
 	 */
 	public Map<String, Object> getTotalsOfReportResult(List<Map<String, Object>> reportResult) {
 		Map<String, Object> totals = new LinkedHashMap<>();
 		for (Map<String, Object> row : reportResult) {
+			if (row.values().stream().anyMatch(value -> "SubTotal".equals(value))) {
+				continue;
+			}
 			for (Map.Entry<String, Object> column : row.entrySet()) {
 				Object value = column.getValue();
 				if (value instanceof BigDecimal || value instanceof Double || value instanceof Float) {
