@@ -541,3 +541,8 @@ CREATE UNIQUE INDEX IF NOT EXISTS SalesmanItemBranchMonth ON sales_tmp (compCode
 ALTER TABLE criteria_Skt_rpt_result ADD COLUMN IF NOT EXISTS Field51 DATE, ADD COLUMN IF NOT EXISTS Field52 VARCHAR(150),
 	ADD COLUMN IF NOT EXISTS Field53 BIGINT, ADD COLUMN IF NOT EXISTS Field54 VARCHAR(150),
 	ADD COLUMN IF NOT EXISTS Field56 DECIMAL(15,3), ADD COLUMN IF NOT EXISTS Field58 BIGINT$$
+
+-- The item amounts of the daily balance, which the opening MRP amounts of TypeWiseStockReportService and
+-- ItemStockDetailsService sum; entity ItemDailyBalance does not map them, so rows it writes hold 0.
+ALTER TABLE item_daily_balance ADD COLUMN IF NOT EXISTS InItemAmount DECIMAL(19, 2) NOT NULL DEFAULT 0,
+	ADD COLUMN IF NOT EXISTS OutItemAmount DECIMAL(19, 2) NOT NULL DEFAULT 0$$

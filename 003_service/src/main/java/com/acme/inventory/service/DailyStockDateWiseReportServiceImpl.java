@@ -178,9 +178,12 @@ public class DailyStockDateWiseReportServiceImpl extends BaseTransactionServiceF
 		Query hqlQuery = inventoryDataRepository.createQuery(queryString.toString());
 		hqlQuery.setParameter("tenantCode", tenantcIdentity.getTenantCode());
 		hqlQuery.setParameter("compCode", tenantcIdentity.getCompCode());
-		hqlQuery.setParameter("fromDate", requestObj.getFromDate());
-		// toDate appears only in the menu variant's between clause.
-		if(isFromMenu == true) { 
+		// fromDate appears only in the daily report's date clause, toDate only in its menu
+		// variant's between clause.
+		if(requestObj.isForDailyReport() == true) {
+			hqlQuery.setParameter("fromDate", requestObj.getFromDate());
+		}
+		if(requestObj.isForDailyReport() == true && isFromMenu == true) { 
 			hqlQuery.setParameter("toDate", requestObj.getToDate()); 
 		}
 

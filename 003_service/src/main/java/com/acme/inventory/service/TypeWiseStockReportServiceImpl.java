@@ -156,7 +156,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 			openingHqlQuery.setParameterList("groupList", groupList);
 		} else if (rptBasedOn == 2 && subGroupCode > 0) {
 			openingHqlQuery.setParameter("subGroupCode", subGroupCode);
-		}else {
+		}else if (itemCode > 0) {
 			openingHqlQuery.setParameter("itemCode", itemCode);
 		}
 		// Each row becomes a map keyed by the SQL aliases. calculateOpeningAndClosing reads these
@@ -228,7 +228,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				hqlQuery.setParameterList("groupList", groupList);
 			} else if (rptBasedOn == 2 && subGroupCode != 0) {
 				hqlQuery.setParameter("subGroupCode", subGroupCode);
-			}else {
+			}else if (itemCode > 0) {
 				hqlQuery.setParameter("itemCode", itemCode);
 			}
 			hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -663,7 +663,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
             hqlQuery.setParameterList("groupList", groupList);
         } else if (rptBasedOn == 2 && subGroupCode != 0) {
             hqlQuery.setParameter("subGroupCode", subGroupCode);
-        } else {
+        } else if (itemCode > 0) {
             hqlQuery.setParameter("itemCode", itemCode);
         }
 

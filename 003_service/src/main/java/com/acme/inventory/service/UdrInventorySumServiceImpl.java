@@ -22,7 +22,7 @@ import org.springframework.stereotype.Service;
  * and runs the detail query for the lines of inventory vouchers.
  */
 @Service
-public class UdrInventorySumServiceImpl implements UdrInventorySumService {
+public class UdrInventorySumServiceImpl extends BaseTransactionServiceForInventory implements UdrInventorySumService {
 	
 	@Autowired
 	private LabelWiseStockService labelWiseStockService;

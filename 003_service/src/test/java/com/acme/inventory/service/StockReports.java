@@ -1,0 +1,93 @@
+package com.acme.inventory.service;
+
+import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.TransactionType;
+import com.acme.common.core.inventory.InventoryMovementEntity;
+import com.acme.inventory.core.persistence.document.ItemMaster;
+import com.acme.inventory.data.config.MasterInventoryDataSourceService;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+/**
+ * The stock of the daily and register reports (J33, J34): branches 1 and 3 with counters 2 and 4, Ring 101 and Chain
+ * 102 of group Gold and accounting group 50, the voucher masters and types, and the rows no service writes.
+ */
+final class StockReports {
+
+	static final LocalDate DAY = LocalDate.of(2026, 4, 10);
+
+	private StockReports() {
+	}
+
+	static void masters() {
+		TenantIdentity tenant = ServiceContext.newTenant(2026);
+		Masters.location(1, 0, "Branch");
+		Masters.location(2, 1, "Counter");
+		Masters.location(3, 0, "Branch B");
+		Masters.location(4, 3, "Counter B");
+		Masters.group(1, 0, "Gold", 1);
+		for (ItemMaster item : List.of(Masters.item(101, "Ring", 1, 1, 3), Masters.item(102, "Chain", 1, 1, 3))) {
+			item.setAccGroupCode(50);
+			item.setItemSubTypeCode(1);
+			item.setItemSubTypeName("Gold");
+			item.setEntryMode((byte) 3);
+			ServiceContext.bean(InventoryGenericService.class).update(item);
+		}
+		Masters.purity(1, "22K", 91.6);
+		Masters.attribute(9, "Size");
+		sql("INSERT INTO voucher_master (TenantCode, CompCode, VoucherMasterCode, Description) VALUES (1, ?, 2, 'Purchase'), (1, ?, 5, 'Sales'),"
+				+ " (1, ?, 7, 'Conversion'), (1, ?, 9, 'Transfer')", tenant.getCompCode(), tenant.getCompCode(), tenant.getCompCode(), tenant.getCompCode());
+		sql("INSERT IGNORE INTO voucher_type (VoucherTypeCode, Description) VALUES (2, 'Purchase'), (5, 'Sales'), (9, 'Transfer')");
+	}
+
+	/** A line of voucher type and master voucherType at the counter on DAY plus days. */
+	static InventoryMovementEntity line(long voucher, int lineNo, TransactionType type, int voucherType, int item, double pcs, double gross, int days) {
+		InventoryMovementEntity line = InventoryMovementServiceTest.line(voucher, lineNo, type, item, pcs, gross);
+		line.setVoucherTypeCode(voucherType);
+		line.setVoucherMasterCode(voucherType);
+		line.setVoucherSeries("V");
+		line.setVoucherNo((int) voucher);
+		line.setDocumentDate(DAY.plusDays(days));
+		return line;
+	}
+
+	static void post(InventoryMovementEntity... lines) {
+		ServiceContext.bean(InventoryMovementService.class).generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(lines)));
+	}
+
+	/** Ring 7 (2 pcs, 10 g, labelled) and Chain (1 pc, 4 g) bought on DAY, one ring (5 g) sold two days later; gives the purchase lines. */
+	static List<InventoryMovementEntity> purchaseAndSale() {
+		InventoryMovementEntity ring = line(500, 1, TransactionType.IN, 2, 101, 2, 10, 0);
+		ring.setLabelNo(7);
+		InventoryMovementEntity chain = line(500, 2, TransactionType.IN, 2, 102, 1, 4, 0);
+		post(ring, chain);
+		InventoryMovementEntity sale = line(600, 1, TransactionType.OUT, 5, 101, 1, 5, 2);
+		sale.setLabelNo(7);
+		sale.setInventoryReferenceCode(ring.getOwnCode());
+		post(sale);
+		return List.of(ring, chain);
+	}
+
+	/** The daily balance of the item at the counter: pcs, labels and gross (= net) in, fine 0.916 of it. */
+	static void balance(int item, LocalDate date, int pcs, int labels, double gross) {
+		sql("INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
+				+ " SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels,"
+				+ " OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInLabels, OrderOutQtyInLabels) VALUES (1, ?, 2026, 2, ?, ?, ?, 0, 0, ?, ?, ?, ?, ?,"
+				+ " 0, 0, 0, 0, 0, 0, 0)", ServiceContext.bean(TenantIdentity.class).getCompCode(), item, item * 10, date, pcs, labels, gross, gross,
+				BigDecimal.valueOf(gross * 0.916));
+	}
+
+	private static void sql(String sql, Object... args) {
+		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
+		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(sql, args));
+	}
+}
