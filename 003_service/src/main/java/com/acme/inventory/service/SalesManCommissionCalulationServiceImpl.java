@@ -42,6 +42,12 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 	@Autowired
 	private InventoryDataRepository inventoryDataRepository;
 
+	/** The columns of sales_tmp in the order of the positional INSERT ... SELECT statements below. */
+	private static final String SALES_TMP_COLUMNS = " (OwnCode,compCode,tenantCode,SalesmanCode,DocDate,Monthofsale,Yearofsale,Itemcode,CategoryCode,Branchcode,"
+			+ "TotalPcs,TotalGram,TotalAmt,NotTargetSaleGm,NotTargetSalepc,NotTargetSaleAmount,TargetItemCode,CommissionOnWt,CommissionOnPcs,"
+			+ "CommissionOnAmt,BaseCommissionRate,BaseRatePcs,TargetPcs,TargetWt,TargetAmount,AchievedSalesWt,AchievedSalesAmt,AchievedPcs,"
+			+ "PercentAmt,PercentWt,PercentPcs,Totalcommision,targetType,fromDate,toDate) ";
+
 	/**
 	 * Rebuilds the commission working tables for one month of sale and the sales between fromDate
 	 * and toDate. Throws when no slab period covers the month.
@@ -162,9 +168,9 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 		}
 
 		// Columns are positional. The zeros fill the target, rate, percent and commission columns
-		// that later updates set, so this list must follow sales_tmp's column order. Sums are
+		// that later updates set, so this list must follow SALES_TMP_COLUMNS. Sums are
 		// taken per salesman, item, branch and month.
-		queryString = " INSERT INTO sales_tmp  "
+		queryString = " INSERT INTO sales_tmp  " + SALES_TMP_COLUMNS
 				+ " (SELECT 0,compCode,tenantCode,SalesmanCode,DocDate,  Monthofsale,Yearofsale,Itemcode,CategoryCode,Branchcode,  "
 				+ " SUM(Pcs),SUM(Gram),SUM(Amt),0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0  ,:fromDate as fromDate ,"
 				+ " :toDate as todate "
@@ -190,7 +196,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 		// '1999-01-01' marks these rows. IGNORE skips rows that collide with a key already
 		// inserted from real sales instead of failing the statement.
 		queryString = " "
-				+ " INSERT  IGNORE  INTO sales_tmp( " + " SELECT 0,s.compCode,s.tenantCode,s.SalesmanCode,'1999-01-01',"
+				+ " INSERT  IGNORE  INTO sales_tmp" + SALES_TMP_COLUMNS + "( " + " SELECT 0,s.compCode,s.tenantCode,s.SalesmanCode,'1999-01-01',"
 				+ "MONTH,YEAR,s.Itemcode,0,s.Branchcode,  " + " 0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0  "
 				+ " ,:fromDate as fromDate , :toDate as todate " + " FROM salesman_target s" + " WHERE  "
 				+ "compcode=:compCode AND tenantcode=:tenantCode  and Month =:monthofsale  AND Year =:yearofsale "
@@ -303,7 +309,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 					+ " 0 AS TargetCommissionType,0 AS EffectiveSaleAmount " + " FROM sales_tmp S"
 					+ " LEFT JOIN salesman_target Si ON   S.Branchcode = Si.Branchcode "
 					+ " AND Si.month =:monthofsale AND Si.year =:yearofsale  " + "AND S.ItemCode=Si.ItemCode "
-					+ "AND S.SalesmanCode=Si.SalesmanCode" + " WHERE Si.Salesmancode IS NULL "
+					+ "AND S.SalesmanCode=Si.SalesmanCode AND S.compCode=Si.CompCode AND S.tenantCode=Si.TenantCode" + " WHERE Si.Salesmancode IS NULL "
 					+ " AND S.MonthofSale =:monthofsale  AND S.YearOfSale =:yearofsale "
 					+ " AND S.compcode=:compCode AND S.tenantcode=:tenantCode ) ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
@@ -352,7 +358,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 					+ ",a.SalesmanCode,a.Branchcode,a.Itemcode,b.TargetType,a.TargetWt,a.TargetAmount  "
 					+ ",a.TargetPcs,0,0,0,0,0  " + " FROM  sales_tmp a JOIN salesman_target b ON a.itemcode=b.itemcode "
 					+ " AND a.branchcode=b.branchcode  AND b.month=:month "
-					+ " AND b.year =:year AND a.SalesmanCode=b.SalesmanCode WHERE  "
+					+ " AND b.year =:year AND a.SalesmanCode=b.SalesmanCode AND a.compCode=b.CompCode AND a.tenantCode=b.TenantCode WHERE  "
 					+ "a.compcode=:compCode AND a.tenantcode=:tenantCode  GROUP BY a.SalesmanCode,a.Branchcode)  ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
 			hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
@@ -383,7 +389,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			// Takes the rates of the target item. They become the divisors when non-target
 			// commission is converted into target-item equivalents.
 			queryString = " UPDATE non_target_sale n JOIN commission_rate_table c ON n.TargetItem=c.EntityCode "
-					+ "AND n.Branchcode=c.branchcode And c.salesType=1  "
+					+ "AND n.Branchcode=c.branchcode And c.salesType=1 AND n.compcode=c.compcode AND n.tenantcode=c.tenantcode "
 					+ "SET n.TargetItemCommissionRateWt=(CASE WHEN c.CommissionType IN(2,3) THEN COALESCE(c.CommissionRate,0) ELSE 0 END),"
 					+ "n.TargetItemCommissionRatepcs=   (CASE WHEN c.CommissionType =1 THEN COALESCE(c.CommissionRate,0) ELSE 0 END),"
 					+ "n.TargetCommissionType=c.CommissionType  " + " WHERE n.compcode=:compCode AND n.tenantcode=:tenantCode"
@@ -436,8 +442,8 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			// Converts piece commission earned on a non-target item into pieces of the salesman's
 			// target item, so that it counts toward that target. Example: 10 pcs at rate 6 give
 			// 60; at a target-item rate of 5 that is 12 equivalent pieces. A zero target rate
-			// gives a NULL quotient under MySQL's default mode, and COALESCE turns that into 0.
-			queryString = " UPDATE non_target_sale SET EffectiveSalePcs= Round(COALESCE((CommissionOnPcs/TargetItemCommissionRatePcs),0),2)  "
+			// gives a NULL quotient through NULLIF, and COALESCE turns that into 0.
+			queryString = " UPDATE non_target_sale SET EffectiveSalePcs= Round(COALESCE((CommissionOnPcs/NULLIF(TargetItemCommissionRatePcs,0)),0),2)  "
 					+ " WHERE compcode=:compCode AND tenantcode=:tenantCode "
 					+ " and monthofsale =:monthofsale  AND yearofsale =:yearofsale ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
@@ -452,10 +458,10 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			}
 
 			// Weight equivalent. The divisor is forced to 0 unless the target item is paid by
-			// weight (type 2), so any other type ends as 0 through the NULL quotient and COALESCE.
+			// weight (type 2), so any other type ends as 0 through NULLIF and COALESCE.
 			// Example: CommissionOnWt 120 at a target rate of 4 per gram is 30 grams.
 			queryString = " UPDATE non_target_sale SET EffectiveSaleWt =Round(COALESCE(CommissionOnWt/"
-					+ "(CASE WHEN TargetCommissionType=2 THEN TargetItemCommissionRateWt ELSE 0 END),0),3)  "
+					+ "NULLIF(CASE WHEN TargetCommissionType=2 THEN TargetItemCommissionRateWt ELSE 0 END,0),0),3)  "
 					+ " WHERE compcode=:compCode AND tenantcode=:tenantCode " + " and monthofsale =:monthofsale  "
 					+ "AND yearofsale =:yearofsale ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
@@ -473,7 +479,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			// *100 reverses the /100 used when CommissionOnWt was computed. Example: commission
 			// 500 at a target rate of 4 percent gives 500 * 100 / 4 = 12500.
 			queryString = " UPDATE non_target_sale SET EffectiveSaleAmount= Round(COALESCE(CommissionOnWt*100/"
-					+ "(CASE WHEN TargetCommissionType=3 THEN  TargetItemCommissionRateWt ELSE 0 END),0),2)  "
+					+ "NULLIF(CASE WHEN TargetCommissionType=3 THEN  TargetItemCommissionRateWt ELSE 0 END,0),0),2)  "
 					+ " WHERE compcode=:compCode AND tenantcode=:tenantCode " + " and monthofsale =:monthofsale  AND "
 					+ "yearofsale =:yearofsale  ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
@@ -560,11 +566,11 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 				throw new AcmeException("Records not updated successfully. " +  ex);
 			}
 
-			// Achievement as a percentage of target. A zero target gives a NULL quotient, and
+			// Achievement as a percentage of target. NULLIF gives a zero target a NULL quotient, and
 			// COALESCE stores 0. Example: 45000 sold against a target of 50000 gives 90.
-			queryString = " update sales_tmp  set PercentAmt=coalesce(((TotalAmt*100)/TargetAmount),0), "
-					+ " PercentWt=coalesce(((TotalGram*100)/TargetWt),0),"
-					+ "  PercentPcs=coalesce(((TotalPcs*100)/TargetPcs),0)  " + "WHERE CompCode=:compCode AND tenantCode=:tenantCode"
+			queryString = " update sales_tmp  set PercentAmt=coalesce(((TotalAmt*100)/NULLIF(TargetAmount,0)),0), "
+					+ " PercentWt=coalesce(((TotalGram*100)/NULLIF(TargetWt,0)),0),"
+					+ "  PercentPcs=coalesce(((TotalPcs*100)/NULLIF(TargetPcs,0)),0)  " + "WHERE CompCode=:compCode AND tenantCode=:tenantCode"
 					+ "   AND Monthofsale=:monthofsale AND YearOfSale=:yearofsale ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
 			hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());

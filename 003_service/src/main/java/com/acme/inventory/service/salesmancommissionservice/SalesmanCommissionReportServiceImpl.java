@@ -242,8 +242,9 @@ public class SalesmanCommissionReportServiceImpl extends BaseTransactionServiceF
 
   /**
    * Touches no database. Empty input gives zero for every total. Weight/amount values must already
-   * be BigDecimal. Piece values must print as whole numbers, because Integer.parseInt rejects a
-   * form like "3.00". A null value in any summed column fails.
+   * be BigDecimal. Achieved pieces must print as whole numbers, because Integer.parseInt rejects a
+   * form like "3.00"; piece commissions are summed without their fraction. A null value in any
+   * summed column fails.
    */
   @Override
   public Map<String, Object> getRecTotal(List<Map<String, Object>> inputRes, int flag) {
@@ -275,7 +276,7 @@ public class SalesmanCommissionReportServiceImpl extends BaseTransactionServiceF
       }
 
       commisionWtAmt = commisionWtAmt.add((BigDecimal) map.get("commisionWtAmt"));
-      commisionPcs += Integer.parseInt(map.get("commisionPcs").toString());
+      commisionPcs += new BigDecimal(map.get("commisionPcs").toString()).intValue();
 
 
     }

@@ -195,7 +195,7 @@ public class SalesTmp implements Serializable,BaseEntityForInventory{
 	/**
 	 * precision only shapes generated schema. It does not round or check values in Java.
 	 */
-	@Column(name = "TotalAmt", precision = 15)
+	@Column(name = "TotalAmt", precision = 15, scale = 2)
 	public BigDecimal getTotalAmt() {
 		return this.totalAmt;
 	}
@@ -222,7 +222,7 @@ public class SalesTmp implements Serializable,BaseEntityForInventory{
 		this.notTargetSalepc = notTargetSalepc;
 	}
 
-	@Column(name = "NotTargetSaleAmount", precision = 15)
+	@Column(name = "NotTargetSaleAmount", precision = 15, scale = 2)
 	public BigDecimal getNotTargetSaleAmount() {
 		return this.notTargetSaleAmount;
 	}
@@ -240,7 +240,7 @@ public class SalesTmp implements Serializable,BaseEntityForInventory{
 		this.targetItemCode = targetItemCode;
 	}
 
-	@Column(name = "CommissionOnWt", precision = 15)
+	@Column(name = "CommissionOnWt", precision = 15, scale = 3)
 	public BigDecimal getCommissionOnWt() {
 		return this.commissionOnWt;
 	}
@@ -266,7 +266,7 @@ public class SalesTmp implements Serializable,BaseEntityForInventory{
 		this.commissionOnPcs = commissionOnPcs;
 	}
 
-	@Column(name = "CommissionOnAmt", precision = 15)
+	@Column(name = "CommissionOnAmt", precision = 15, scale = 2)
 	public BigDecimal getCommissionOnAmt() {
 		return this.commissionOnAmt;
 	}
@@ -278,7 +278,7 @@ public class SalesTmp implements Serializable,BaseEntityForInventory{
 		this.commissionOnAmt = commissionOnAmt == null ? null : commissionOnAmt.setScale(5);
 	}
 
-	@Column(name = "BaseCommissionRate", precision = 15)
+	@Column(name = "BaseCommissionRate", precision = 15, scale = 2)
 	public BigDecimal getBaseCommissionRate() {
 		return this.baseCommissionRate;
 	}
@@ -290,7 +290,7 @@ public class SalesTmp implements Serializable,BaseEntityForInventory{
 		this.baseCommissionRate = baseCommissionRate == null ? null : baseCommissionRate.setScale(5);
 	}
 
-	@Column(name = "BaseRatePcs", precision = 15)
+	@Column(name = "BaseRatePcs", precision = 15, scale = 2)
 	public BigDecimal getBaseRatePcs() {
 		return this.baseRatePcs;
 	}
