@@ -536,10 +536,10 @@ CREATE TABLE IF NOT EXISTS item_target (
 CREATE UNIQUE INDEX IF NOT EXISTS SalesmanItemBranchMonth ON sales_tmp (compCode, tenantCode, SalesmanCode, Itemcode,
 	Branchcode, Monthofsale, Yearofsale)$$
 
--- The result columns past Field50 that the criteria-wise sales report writes and reads and the entity
--- CriteriaSktRptResult does not map: sale date, bill number and document, item group, wastage weight, batch.
+-- The result columns past Field50 that the criteria-wise sales and label-wise reports write and read and the
+-- entity CriteriaSktRptResult does not map: sale date, bill number and document, item group, lot, wastage weight, batch.
 ALTER TABLE criteria_Skt_rpt_result ADD COLUMN IF NOT EXISTS Field51 DATE, ADD COLUMN IF NOT EXISTS Field52 VARCHAR(150),
-	ADD COLUMN IF NOT EXISTS Field53 BIGINT, ADD COLUMN IF NOT EXISTS Field54 VARCHAR(150),
+	ADD COLUMN IF NOT EXISTS Field53 BIGINT, ADD COLUMN IF NOT EXISTS Field54 VARCHAR(150), ADD COLUMN IF NOT EXISTS Field55 VARCHAR(150),
 	ADD COLUMN IF NOT EXISTS Field56 DECIMAL(15,3), ADD COLUMN IF NOT EXISTS Field58 BIGINT$$
 
 -- The item amounts of the daily balance, which the opening MRP amounts of TypeWiseStockReportService and
