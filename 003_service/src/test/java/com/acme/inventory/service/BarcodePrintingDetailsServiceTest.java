@@ -11,8 +11,6 @@ import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.common.data.model.AcmeException;
 import com.acme.common.data.model.SetPrintingModel;
-import com.acme.common.data.model.TextSearch;
-import com.acme.common.service.BarcodePrintingCommonService;
 import com.acme.common.service.model.BarcodePrintingDataBean;
 import com.acme.common.service.model.SetPrintingDataBean;
 import com.acme.inventory.core.persistence.document.AttributePurposeDetails;
@@ -28,15 +26,12 @@ import com.acme.inventory.service.printing.ItemDetailsVoucherModel;
 import com.acme.inventory.service.printing.ItemVoucherDetailsService;
 import com.acme.inventory.service.printing.SetPrintingDataService;
 import com.acme.inventory.service.report.BarCodePrintingReportService;
-import com.acme.inventory.service.report.LabelImageDataService;
-import com.mongodb.gridfs.GridFSDBFile;
 
 import java.math.BigDecimal;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
@@ -45,7 +40,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
@@ -291,38 +285,18 @@ class BarcodePrintingDetailsServiceTest {
 		assertTrue(vouchers.getItemDetails(900, 8, 2).isEmpty());
 	}
 
-	/** The label image comes from GridFS (J16); here the lookup finds none, as for a label without image. */
-	private static <T> T withoutLabelImages(Supplier<T> call) {
-		BarcodePrintingCommonService common = ServiceContext.bean(BarcodePrintingCommonService.class);
-		Object images = ReflectionTestUtils.getField(common, "labelImageDataService");
-		ReflectionTestUtils.setField(common, "labelImageDataService", new LabelImageDataService() {
-			public String getLabeledImageData(int moduleCode, String barCode) {
-				return "";
-			}
-
-			public List<GridFSDBFile> getAllFileAttachments(TextSearch text) {
-				return List.of();
-			}
-		});
-		try {
-			return call.get();
-		} finally {
-			ReflectionTestUtils.setField(common, "labelImageDataService", images);
-		}
-	}
-
 	@Test
 	void reportsTheLabelFieldsOfEachBarcode() {
 		BarCodePrintingReportService report = ServiceContext.bean(BarCodePrintingReportService.class);
 		List<Long> batches = batchCodes();
-		List<Map<String, Object>> labels = withoutLabelImages(() -> report.getLabelBarCodeReportData(batches, DIGITS, 1, List.of()));
+		List<Map<String, Object>> labels = report.getLabelBarCodeReportData(batches, DIGITS, 1, List.of());
 		Map<String, Object> rg = row(labels, "barCode", "RG0007");
 		Map<String, Object> ch = row(labels, "barCode", "CH0008");
 		assertEquals(List.of("RG0007          ", "G  10.000  N  10.000", "G  5.000  N  5.000"), List.of(rg.get("Field7"), rg.get("Field1"), ch.get("Field1")));
 		assertEquals(List.of("Lc. FA / PG", "TV - CFAA.AA", "Ruby : 0.400 CT | 2 Pcs | 5000.000"), List.of(rg.get("Field8"), rg.get("Field9"), rg.get("Field23")));
 		assertEquals(List.of(false, "TV - DAA.AA", "Silver   1.500 GM | 1 Pcs | 5000.000"), List.of(ch.containsKey("Field8"), ch.get("Field9"), ch.get("Field25")));
 
-		List<Map<String, Object>> shortLabels = withoutLabelImages(() -> report.getLabelBarCodeAdditionalReportData(batches, DIGITS, 1, List.of()));
+		List<Map<String, Object>> shortLabels = report.getLabelBarCodeAdditionalReportData(batches, DIGITS, 1, List.of());
 		assertEquals(List.of("RG0007          ", "G  10.000  N  10.000", "Rs: FAAA.AAA"),
 				List.of(row(shortLabels, "barCode", "RG0007").get("Field1"), row(shortLabels, "barCode", "RG0007").get("Field2"), row(shortLabels, "barCode", "CH0008").get("Field3")));
 	}
