@@ -20,7 +20,6 @@ import com.acme.inventory.core.persistence.document.DiamondBatchNameId;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 import com.acme.inventory.core.persistence.document.LabourChargesType;
 import com.acme.inventory.core.persistence.document.LabourChargesTypeId;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.service.printing.BarcodePrintingDetailsService;
 import com.acme.inventory.service.printing.ItemDetailsVoucherModel;
 import com.acme.inventory.service.printing.ItemVoucherDetailsService;
@@ -34,13 +33,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * J15: label, set and voucher printing data (BarcodePrintingDetailsService, SetPrintingDataService,
@@ -95,9 +90,7 @@ class BarcodePrintingDetailsServiceTest {
 		making.setWastageRate(BigDecimal.ZERO);
 		making.setWastageCalcOn((byte) 1);
 		generic.save(making);
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data)
-				.update("INSERT INTO tenant_firms (CompCode, ShortName) VALUES (?, 'ACME')", tenant.getCompCode()));
+		ServiceContext.sql("INSERT INTO tenant_firms (CompCode, ShortName) VALUES (?, 'ACME')", tenant.getCompCode());
 
 		ring = labelled(1, 101, 7, "RG0007", 10, 2000, 0.4, 500);
 		chain = labelled(2, 102, 8, "CH0008", 5, 300, 0.5, 0);

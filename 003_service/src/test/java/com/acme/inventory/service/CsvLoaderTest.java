@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.service.FTPFileSender;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.service.conversion.CsvLoader;
 
 import java.io.IOException;
@@ -17,14 +16,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.mock.web.MockMultipartFile;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /** J17: the daily-stock files fetched over FTP, loaded and imported as labels with their stones, attributes and orders. */
 class CsvLoaderTest {
@@ -70,9 +65,8 @@ class CsvLoaderTest {
 		Masters.item(102, "Chain", 1, 1, 3);
 		Masters.item(301, "Diamond", 1, 1, 3);
 		Masters.attribute(9, "Size");
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(
-				"INSERT INTO firm_fin_year (CompCode, FinancialYearCode, TenantCode, StartDate) VALUES (?, 2026, 1, '2026-04-01')", tenant.getCompCode()));
+		ServiceContext.sql(
+				"INSERT INTO firm_fin_year (CompCode, FinancialYearCode, TenantCode, StartDate) VALUES (?, 2026, 1, '2026-04-01')", tenant.getCompCode());
 
 		upload(FILES.get(0), COLUMNS, List.of(line(5001, 101, 7, "RG7", 1, 10.5, 5001, 1), line(5002, 102, 8, "CH8", 1, 4.25, 5002, 1)));
 		upload(FILES.get(1), COLUMNS.stream().filter(c -> !c.equals("orderMainOwncode")).toList(), List.of(line(5003, 301, 0, "", 2, 0.4, 5001, 2)));

@@ -35,13 +35,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /** J5: inventory look-ups (documents, balances, batches, stock reports, transfer conversion) on two items' stock. */
 class InventoryServiceTest {
@@ -238,10 +235,9 @@ class InventoryServiceTest {
 	void purchaseOrderQuantityAddsTheBranchInTransitStock() {
 		Masters.location(4, 0, "In transit");
 		batch(movement(902, 1, 1, 101, 4, 7, 3, 6));
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(
+		ServiceContext.sql(
 				"INSERT INTO branch_info (TenantCode, CompCode, BranchCode, InTranLocation) VALUES (?, ?, 1, 4)",
-				tenant.getTenantCode(), tenant.getCompCode()));
+				tenant.getTenantCode(), tenant.getCompCode());
 
 		List<Map<String, Object>> quantities = inventory.getPurchaseOrderQuantity(Set.of(1101, 1102), new ArrayList<>(List.of(1)), false,
 				List.of());

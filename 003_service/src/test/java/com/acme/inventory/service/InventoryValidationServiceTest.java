@@ -17,7 +17,6 @@ import com.acme.inventory.core.persistence.document.InventoryUsedReference;
 import com.acme.inventory.core.persistence.document.InventoryUsedReferenceId;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 import com.acme.inventory.core.persistence.document.ItemMasterId;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -28,13 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /** J3: a voucher's lines checked by InventoryValidationService against batches, daily balances, references and barcodes. */
 class InventoryValidationServiceTest {
@@ -208,11 +203,10 @@ class InventoryValidationServiceTest {
 		generic.update(ring);
 		batch(101, 1, 4, 4, 0);
 		// no service writes the daily balance (ItemDailyBalance is no BaseEntityForInventory), so the row goes in by SQL
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update("INSERT INTO item_daily_balance (TenantCode, CompCode,"
+		ServiceContext.sql("INSERT INTO item_daily_balance (TenantCode, CompCode,"
 				+ " FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode, SetItemCode, NonLblInQtyInPacking, NonLblOutQtyInPacking,"
 				+ " NonLblInQtyInUnitGross, NonLblOutQtyInUnitGross, NonLblInQtyInUnitNet, NonLblOutQtyInUnitNet) VALUES (1, ?, 2026, 2, 101, 1010, ?, 0, 0, 5, 1, 20, 4, 20, 4)",
-				tenant.getCompCode(), DATE.minusDays(9)));
+				tenant.getCompCode(), DATE.minusDays(9));
 		InventoryMovementEntity sale = line(600, 1, TransactionType.OUT, 101, 2, 8, 1);
 		assertEquals(List.of(), errorsOf(sale), "4 pieces of the item at the counter");
 

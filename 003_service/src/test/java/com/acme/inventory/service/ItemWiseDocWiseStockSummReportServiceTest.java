@@ -7,7 +7,6 @@ import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -16,13 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * J29: stock of the counter from an opening balance of 1 labelled ring (5 g), a purchase of 2 labelled rings (10 g), 3 chains
@@ -56,14 +51,13 @@ class ItemWiseDocWiseStockSummReportServiceTest {
 			ServiceContext.bean(InventoryGenericService.class).update(item);
 		}
 		// posting writes no daily balance (only the year-end carries openings into it), so the opening goes in by SQL
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(
+		ServiceContext.sql(
 				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode, SetItemCode,"
 						+ " InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross,"
 						+ " OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInPcs, OrderInQtyInLabels, OrderInQtyInUnitGross, OrderInQtyInUnitNet, OrderInQtyInUnitFine,"
 						+ " OrderOutQtyInPcs, OrderOutQtyInLabels, OrderOutQtyInUnitGross, OrderOutQtyInUnitNet, OrderOutQtyInUnitFine)"
 						+ " VALUES (1, ?, 2026, 2, 101, 1010, '2026-04-01', 0, 0, 1, 1, 5, 5, 4.58, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)",
-				tenant.getCompCode()));
+				tenant.getCompCode());
 		InventoryMovementEntity ring = labelled(InventoryMovementServiceTest.line(500, 1, TransactionType.IN, 101, 1, 6), 1);
 		secondRing = labelled(InventoryMovementServiceTest.line(500, 2, TransactionType.IN, 101, 1, 4), 2);
 		chain = InventoryMovementServiceTest.line(500, 3, TransactionType.IN, 102, 3, 9);

@@ -9,7 +9,6 @@ import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.DailyMetalRate;
 import com.acme.inventory.core.persistence.document.DailyMetalRateId;
 import com.acme.inventory.core.persistence.document.ItemMaster;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.service.report.PacketwiseReportService;
 
 import java.math.BigDecimal;
@@ -19,13 +18,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * J32: packet-wise reports (PacketwiseReportService) of a packet of gold beads bought on 1 April
@@ -116,9 +111,7 @@ class PacketwiseReportServiceTest {
 
 	@Test
 	void aPacketsMovementsRunOnFromItsOpeningBalance() {
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data)
-				.update("INSERT INTO voucher_master (TenantCode, CompCode, VoucherMasterCode, Description) VALUES (1, ?, 5, 'Sales')", tenant.getCompCode()));
+		ServiceContext.sql("INSERT INTO voucher_master (TenantCode, CompCode, VoucherMasterCode, Description) VALUES (1, ?, 5, 'Sales')", tenant.getCompCode());
 		List<Map<String, Object>> rows = service.getpacketwiseReport(Map.of("fromDateStr", "05/04/2026", "toDateStr", "30/04/2026", "reportType", 2, "itemCode", batchOf(gold)));
 
 		assertEquals(List.of("docName=Opening Balance date=null balPcs=10 balNetWt=50", "docName=Sales date=12/04/2026 balPcs=7 balNetWt=35",

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.service.graphsAndCharts.SalesChartService;
 
 import java.math.BigDecimal;
@@ -15,13 +14,9 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /** J35: sales charts per item sub type from the daily balances of two branches in March and April. */
 class SalesChartServiceTest {
@@ -59,11 +54,10 @@ class SalesChartServiceTest {
 
 	/** No posting writes the daily balance (nor is it an entity the generic service saves), so the sales go in by SQL. */
 	private void sold(int location, int item, LocalDate date, int amount, int netWt) {
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(
+		ServiceContext.sql(
 				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
 						+ " SetItemCode, SalesAmount, SalesQtyInNet) VALUES (?, ?, 2026, ?, ?, ?, ?, 0, 0, ?, ?)",
-				tenant.getTenantCode(), tenant.getCompCode(), location, item, item * 10, date, amount, netWt));
+				tenant.getTenantCode(), tenant.getCompCode(), location, item, item * 10, date, amount, netWt);
 	}
 
 	private static String n(Object value) {

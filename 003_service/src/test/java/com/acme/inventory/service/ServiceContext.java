@@ -1,11 +1,17 @@
 package com.acme.inventory.service;
 
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.service.config.InventoryServiceStarter;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.sql.DataSource;
+
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The one context of a test run, started through the start class as the callers do, and a fresh
@@ -37,5 +43,11 @@ public final class ServiceContext {
 		tenant.setUserCode(1);
 		tenant.setApplicationCode(1);
 		return tenant;
+	}
+
+	/** Runs one SQL statement with its parameters in a committed transaction: seed rows that no service writes. */
+	public static void sql(String sql, Object... args) {
+		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
+		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(sql, args));
 	}
 }

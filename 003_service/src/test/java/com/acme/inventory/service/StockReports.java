@@ -4,18 +4,13 @@ import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import javax.sql.DataSource;
 
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The stock of the daily and register reports (J33, J34): branches 1 and 3 with counters 2 and 4, Ring 101 and Chain
@@ -44,9 +39,9 @@ final class StockReports {
 		}
 		Masters.purity(1, "22K", 91.6);
 		Masters.attribute(9, "Size");
-		sql("INSERT INTO voucher_master (TenantCode, CompCode, VoucherMasterCode, Description) VALUES (1, ?, 2, 'Purchase'), (1, ?, 5, 'Sales'),"
+		ServiceContext.sql("INSERT INTO voucher_master (TenantCode, CompCode, VoucherMasterCode, Description) VALUES (1, ?, 2, 'Purchase'), (1, ?, 5, 'Sales'),"
 				+ " (1, ?, 7, 'Conversion'), (1, ?, 9, 'Transfer')", tenant.getCompCode(), tenant.getCompCode(), tenant.getCompCode(), tenant.getCompCode());
-		sql("INSERT IGNORE INTO voucher_type (VoucherTypeCode, Description) VALUES (2, 'Purchase'), (5, 'Sales'), (9, 'Transfer')");
+		ServiceContext.sql("INSERT IGNORE INTO voucher_type (VoucherTypeCode, Description) VALUES (2, 'Purchase'), (5, 'Sales'), (9, 'Transfer')");
 	}
 
 	/** A line of voucher type and master voucherType at the counter on DAY plus days. */
@@ -79,15 +74,11 @@ final class StockReports {
 
 	/** The daily balance of the item at the counter: pcs, labels and gross (= net) in, fine 0.916 of it. */
 	static void balance(int item, LocalDate date, int pcs, int labels, double gross) {
-		sql("INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
+		ServiceContext.sql("INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
 				+ " SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels,"
 				+ " OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInLabels, OrderOutQtyInLabels) VALUES (1, ?, 2026, 2, ?, ?, ?, 0, 0, ?, ?, ?, ?, ?,"
 				+ " 0, 0, 0, 0, 0, 0, 0)", ServiceContext.bean(TenantIdentity.class).getCompCode(), item, item * 10, date, pcs, labels, gross, gross,
 				BigDecimal.valueOf(gross * 0.916));
 	}
 
-	private static void sql(String sql, Object... args) {
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(sql, args));
-	}
 }

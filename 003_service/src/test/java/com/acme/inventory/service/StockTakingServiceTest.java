@@ -191,12 +191,11 @@ class StockTakingServiceTest {
 	@Test
 	void anItemWiseScheduleFlagsACountedItemWithoutStockMovement() {
 		// no service writes the daily balance, so the ring's opening goes in by SQL
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).update(
+		ServiceContext.sql(
 				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
 						+ " SetItemCode, InQtyInPacking, OutQtyInPacking, InQtyInLabels, OutQtyInLabels, InQtyInUnitGross, OutQtyInUnitGross, InQtyInUnitNet,"
 						+ " OutQtyInUnitNet, InQtyInUnitFine, OutQtyInUnitFine) VALUES (1, ?, 2026, 2, 101, 1010, ?, 0, 0, 2, 0, 2, 0, 7, 0, 7, 0, 6.4, 0)",
-				tenant.getCompCode(), TODAY.minusDays(1)));
+				tenant.getCompCode(), TODAY.minusDays(1));
 		StockTakingSchedule schedule = schedule(1, 101, 7);
 		count(schedule, 101, 2, 7);
 		count(schedule, 102, 1, 5);
