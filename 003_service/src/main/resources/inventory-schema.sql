@@ -194,10 +194,9 @@ CREATE TABLE IF NOT EXISTS merg_inventory_batchstock (
 -- Year-end of InventoryYearEndProcess.runInventoryYearEndProcess: carries the closing stock of year
 -- previousCode, as on closingDate (the day before the new year starts), into opening rows of year finCode
 -- in item_daily_balance dated closingDate, one per location, item, category, opposite location and set item,
--- which the stock reports count as the new year's opening. The closing is the old year's own opening rows
--- (nothing else in this schema writes item_daily_balance) plus its ORNAMENT movements up to closingDate, in
--- minus out; labels count the labelled rows and the NonLbl columns hold the part of unlabelled rows. Running
--- it again replaces the openings it wrote. The new year's from and to dates are not needed.
+-- which the stock reports count as the new year's opening. The closing is the old year's daily rows up to
+-- closingDate (its own opening rows and the rows its movements wrote through the triggers at the end of this
+-- script), in minus out. Running it again replaces the openings it wrote. The new year's from and to dates are not needed.
 DROP PROCEDURE IF EXISTS YearEnd_Inventory_Process$$
 
 CREATE PROCEDURE YearEnd_Inventory_Process(IN compCodeIn INT, IN tenantCodeIn INT, IN previousCodeIn INT,
@@ -228,16 +227,7 @@ BEGIN
 			COALESCE(b.NonLblInQtyInUnitFine, 0) - COALESCE(b.NonLblOutQtyInUnitFine, 0) AS nonLblFine
 		FROM item_daily_balance b
 		WHERE b.CompCode = compCodeIn AND b.TenantCode = tenantCodeIn AND b.FinYearCode = previousCodeIn
-			AND b.BalDate <= closingDateIn
-		UNION ALL
-		SELECT m.LocationCode, m.ItemCode, m.CategoryCode, m.OppositeLocationCode, m.SetItemCode, d.sign * m.QtyInPacking,
-			d.sign * (m.LabelNo > 0), d.sign * m.QtyInUnitGross, d.sign * m.QtyInUnitNet, d.sign * m.QtyInUnitFine,
-			d.sign * (m.LabelNo = 0) * m.QtyInPacking, d.sign * (m.LabelNo = 0) * m.QtyInUnitGross,
-			d.sign * (m.LabelNo = 0) * m.QtyInUnitNet, d.sign * (m.LabelNo = 0) * m.QtyInUnitFine
-		FROM inventory_movement m
-		JOIN (SELECT 1 AS transactionType, 1 AS sign UNION ALL SELECT 2, -1) d ON d.transactionType = m.TransactionType
-		WHERE m.CompCode = compCodeIn AND m.TenantCode = tenantCodeIn AND m.FinYearCode = previousCodeIn
-			AND m.DocumentDate <= closingDateIn AND m.CancelFlag = 0 AND m.EntryClubPosition = 1) s
+			AND b.BalDate <= closingDateIn) s
 	GROUP BY s.locationCode, s.itemCode, s.categoryCode, s.oppositeLocationCode, s.setItemCode
 	HAVING SUM(s.pcs) <> 0 OR SUM(s.gross) <> 0 OR SUM(s.net) <> 0;
 	SELECT COUNT(*) FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn
@@ -546,3 +536,121 @@ ALTER TABLE criteria_Skt_rpt_result ADD COLUMN IF NOT EXISTS Field51 DATE, ADD C
 -- ItemStockDetailsService sum; entity ItemDailyBalance does not map them, so rows it writes hold 0.
 ALTER TABLE item_daily_balance ADD COLUMN IF NOT EXISTS InItemAmount DECIMAL(19, 2) NOT NULL DEFAULT 0,
 	ADD COLUMN IF NOT EXISTS OutItemAmount DECIMAL(19, 2) NOT NULL DEFAULT 0$$
+
+-- The balances that follow inventory_movement as vouchers are posted, modified, cancelled, restored and deleted:
+-- the triggers below hand each row that is written (signIn 1) or taken back (signIn -1) to this procedure, which
+-- counts an uncancelled ornament or stone row (EntryClubPosition 1 or 2), as the reports count movements.
+-- item_daily_balance, per year, location, item, category, opposite location, document date and set item: in or out by
+-- transaction type; a labelled row counts one label, an order row (OrderItemReferenceCode > 0) counts again in the
+-- Order columns, an unlabelled one in the NonLbl columns; the item amounts are the MRP amounts of the reports (pieces
+-- by sales rate on a sale with one, else the item amount with its clubbed amounts); a sale (voucher type 5) counts
+-- its net weight and amount as sales. item_current_balance: the same per location, item and category, with the balance.
+-- purchase_average_rate: a purchase (voucher type 2, in) per date, branch of the location and item, or item sub-type
+-- when the item's rate and value methods are both 2, as InventoryPurchaseAvgRateService reads it.
+DROP PROCEDURE IF EXISTS inventory_movement_balance$$
+
+CREATE PROCEDURE inventory_movement_balance(IN signIn INT, IN cancelFlagIn INT, IN entryClubPositionIn INT, IN tenantCodeIn INT,
+	IN compCodeIn INT, IN finYearCodeIn INT, IN locationCodeIn INT, IN itemCodeIn INT, IN categoryCodeIn INT,
+	IN oppositeLocationCodeIn INT, IN documentDateIn DATE, IN setItemCodeIn INT, IN transactionTypeIn INT, IN voucherTypeCodeIn INT,
+	IN labelNoIn INT, IN orderItemReferenceCodeIn BIGINT, IN pcsIn DECIMAL(15,3), IN grossIn DECIMAL(15,3), IN netIn DECIMAL(15,3),
+	IN fineIn DECIMAL(15,3), IN itemAmountIn DECIMAL(15,2), IN clubbedAmountIn DECIMAL(16,2), IN salesRateIn DECIMAL(15,3))
+BEGIN
+	DECLARE inV INT DEFAULT signIn * (transactionTypeIn = 1);
+	DECLARE outV INT DEFAULT signIn * (transactionTypeIn = 2);
+	DECLARE labelV INT DEFAULT labelNoIn > 0;
+	DECLARE orderV INT DEFAULT orderItemReferenceCodeIn > 0;
+	DECLARE nonLblV INT DEFAULT labelNoIn = 0;
+	DECLARE saleV INT DEFAULT outV * (voucherTypeCodeIn = 5);
+	DECLARE mrpV DECIMAL(18,2) DEFAULT IF(voucherTypeCodeIn = 5 AND salesRateIn > 0, pcsIn * salesRateIn, itemAmountIn + clubbedAmountIn);
+	IF cancelFlagIn = 0 AND entryClubPositionIn IN (1, 2) THEN
+		INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate,
+			oppositeLocationCode, SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine,
+			OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInLabels, OrderInQtyInPcs,
+			OrderInQtyInUnitGross, OrderInQtyInUnitNet, OrderInQtyInUnitFine, OrderOutQtyInLabels, OrderOutQtyInPcs, OrderOutQtyInUnitGross,
+			OrderOutQtyInUnitNet, OrderOutQtyInUnitFine, NonLblInQtyInPacking, NonLblInQtyInUnitGross, NonLblInQtyInUnitNet,
+			NonLblInQtyInUnitFine, NonLblOutQtyInPacking, NonLblOutQtyInUnitGross, NonLblOutQtyInUnitNet, NonLblOutQtyInUnitFine,
+			InItemAmount, OutItemAmount, SalesQtyInNet, SalesAmount)
+		VALUES (COALESCE(tenantCodeIn, 0), compCodeIn, COALESCE(finYearCodeIn, 0), locationCodeIn, itemCodeIn, categoryCodeIn,
+			documentDateIn, oppositeLocationCodeIn, COALESCE(setItemCodeIn, 0), inV * pcsIn, inV * labelV, inV * grossIn, inV * netIn,
+			inV * fineIn, outV * pcsIn, outV * labelV, outV * grossIn, outV * netIn, outV * fineIn, inV * labelV * orderV,
+			inV * orderV * pcsIn, inV * orderV * grossIn, inV * orderV * netIn, inV * orderV * fineIn, outV * labelV * orderV,
+			outV * orderV * pcsIn, outV * orderV * grossIn, outV * orderV * netIn, outV * orderV * fineIn, inV * nonLblV * pcsIn,
+			inV * nonLblV * grossIn, inV * nonLblV * netIn, inV * nonLblV * fineIn, outV * nonLblV * pcsIn, outV * nonLblV * grossIn,
+			outV * nonLblV * netIn, outV * nonLblV * fineIn, inV * mrpV, outV * mrpV, saleV * netIn, saleV * (itemAmountIn + clubbedAmountIn))
+		ON DUPLICATE KEY UPDATE InQtyInPacking = InQtyInPacking + VALUES(InQtyInPacking),
+			InQtyInLabels = InQtyInLabels + VALUES(InQtyInLabels), InQtyInUnitGross = InQtyInUnitGross + VALUES(InQtyInUnitGross),
+			InQtyInUnitNet = InQtyInUnitNet + VALUES(InQtyInUnitNet), InQtyInUnitFine = InQtyInUnitFine + VALUES(InQtyInUnitFine),
+			OutQtyInPacking = OutQtyInPacking + VALUES(OutQtyInPacking), OutQtyInLabels = OutQtyInLabels + VALUES(OutQtyInLabels),
+			OutQtyInUnitGross = OutQtyInUnitGross + VALUES(OutQtyInUnitGross), OutQtyInUnitNet = OutQtyInUnitNet + VALUES(OutQtyInUnitNet),
+			OutQtyInUnitFine = OutQtyInUnitFine + VALUES(OutQtyInUnitFine),
+			OrderInQtyInLabels = OrderInQtyInLabels + VALUES(OrderInQtyInLabels), OrderInQtyInPcs = OrderInQtyInPcs + VALUES(OrderInQtyInPcs),
+			OrderInQtyInUnitGross = OrderInQtyInUnitGross + VALUES(OrderInQtyInUnitGross),
+			OrderInQtyInUnitNet = OrderInQtyInUnitNet + VALUES(OrderInQtyInUnitNet),
+			OrderInQtyInUnitFine = OrderInQtyInUnitFine + VALUES(OrderInQtyInUnitFine),
+			OrderOutQtyInLabels = OrderOutQtyInLabels + VALUES(OrderOutQtyInLabels),
+			OrderOutQtyInPcs = OrderOutQtyInPcs + VALUES(OrderOutQtyInPcs),
+			OrderOutQtyInUnitGross = OrderOutQtyInUnitGross + VALUES(OrderOutQtyInUnitGross),
+			OrderOutQtyInUnitNet = OrderOutQtyInUnitNet + VALUES(OrderOutQtyInUnitNet),
+			OrderOutQtyInUnitFine = OrderOutQtyInUnitFine + VALUES(OrderOutQtyInUnitFine),
+			NonLblInQtyInPacking = NonLblInQtyInPacking + VALUES(NonLblInQtyInPacking),
+			NonLblInQtyInUnitGross = NonLblInQtyInUnitGross + VALUES(NonLblInQtyInUnitGross),
+			NonLblInQtyInUnitNet = NonLblInQtyInUnitNet + VALUES(NonLblInQtyInUnitNet),
+			NonLblInQtyInUnitFine = NonLblInQtyInUnitFine + VALUES(NonLblInQtyInUnitFine),
+			NonLblOutQtyInPacking = NonLblOutQtyInPacking + VALUES(NonLblOutQtyInPacking),
+			NonLblOutQtyInUnitGross = NonLblOutQtyInUnitGross + VALUES(NonLblOutQtyInUnitGross),
+			NonLblOutQtyInUnitNet = NonLblOutQtyInUnitNet + VALUES(NonLblOutQtyInUnitNet),
+			NonLblOutQtyInUnitFine = NonLblOutQtyInUnitFine + VALUES(NonLblOutQtyInUnitFine),
+			InItemAmount = InItemAmount + VALUES(InItemAmount), OutItemAmount = OutItemAmount + VALUES(OutItemAmount),
+			SalesQtyInNet = SalesQtyInNet + VALUES(SalesQtyInNet), SalesAmount = SalesAmount + VALUES(SalesAmount);
+		INSERT INTO item_current_balance (TenantCode, CompCode, LocationCode, ItemCode, CategoryCode, InQtyInPacking, InQtyInLabels,
+			InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet,
+			OutQtyInUnitFine, BalQtyInPacking, BalQtyInLabels, BalQtyInUnitGross, BalQtyInUnitNet, BalQtyInUnitFine)
+		VALUES (COALESCE(tenantCodeIn, 0), compCodeIn, locationCodeIn, itemCodeIn, categoryCodeIn, inV * pcsIn, inV * labelV,
+			inV * grossIn, inV * netIn, inV * fineIn, outV * pcsIn, outV * labelV, outV * grossIn, outV * netIn, outV * fineIn,
+			(inV - outV) * pcsIn, (inV - outV) * labelV, (inV - outV) * grossIn, (inV - outV) * netIn, (inV - outV) * fineIn)
+		ON DUPLICATE KEY UPDATE InQtyInPacking = InQtyInPacking + VALUES(InQtyInPacking),
+			InQtyInLabels = InQtyInLabels + VALUES(InQtyInLabels), InQtyInUnitGross = InQtyInUnitGross + VALUES(InQtyInUnitGross),
+			InQtyInUnitNet = InQtyInUnitNet + VALUES(InQtyInUnitNet), InQtyInUnitFine = InQtyInUnitFine + VALUES(InQtyInUnitFine),
+			OutQtyInPacking = OutQtyInPacking + VALUES(OutQtyInPacking), OutQtyInLabels = OutQtyInLabels + VALUES(OutQtyInLabels),
+			OutQtyInUnitGross = OutQtyInUnitGross + VALUES(OutQtyInUnitGross), OutQtyInUnitNet = OutQtyInUnitNet + VALUES(OutQtyInUnitNet),
+			OutQtyInUnitFine = OutQtyInUnitFine + VALUES(OutQtyInUnitFine), BalQtyInPacking = BalQtyInPacking + VALUES(BalQtyInPacking),
+			BalQtyInLabels = BalQtyInLabels + VALUES(BalQtyInLabels), BalQtyInUnitGross = BalQtyInUnitGross + VALUES(BalQtyInUnitGross),
+			BalQtyInUnitNet = BalQtyInUnitNet + VALUES(BalQtyInUnitNet), BalQtyInUnitFine = BalQtyInUnitFine + VALUES(BalQtyInUnitFine);
+		IF voucherTypeCodeIn = 2 AND inV <> 0 THEN
+			INSERT INTO purchase_average_rate (TenantCode, CompCode, DocumentDate, BranchCode, EntityType, EntityCode, QtyInPacking,
+				QtyInUnitNet, QtyInUnitFine, ItemAmount)
+			SELECT i.TenantCode, i.CompCode, documentDateIn, l.BranchCode, IF(i.RateCalcMethod = 2 AND i.ValueCalculationMethod = 2, 1, 2),
+				IF(i.RateCalcMethod = 2 AND i.ValueCalculationMethod = 2, i.ItemSubTypeCode, i.MasterCode), inV * pcsIn, inV * netIn,
+				inV * fineIn, inV * itemAmountIn
+			FROM item_master i JOIN location_master l ON l.TenantCode = i.TenantCode AND l.CompCode = i.CompCode
+				AND l.MasterCode = locationCodeIn
+			WHERE i.TenantCode = tenantCodeIn AND i.CompCode = compCodeIn AND i.MasterCode = itemCodeIn
+			ON DUPLICATE KEY UPDATE QtyInPacking = QtyInPacking + VALUES(QtyInPacking), QtyInUnitNet = QtyInUnitNet + VALUES(QtyInUnitNet),
+				QtyInUnitFine = QtyInUnitFine + VALUES(QtyInUnitFine), ItemAmount = ItemAmount + VALUES(ItemAmount);
+		END IF;
+	END IF;
+END$$
+
+CREATE OR REPLACE TRIGGER inventory_movement_balance_insert AFTER INSERT ON inventory_movement FOR EACH ROW
+	CALL inventory_movement_balance(1, NEW.CancelFlag, NEW.EntryClubPosition, NEW.TenantCode, NEW.CompCode, NEW.FinYearCode,
+		NEW.LocationCode, NEW.ItemCode, NEW.CategoryCode, NEW.oppositeLocationCode, NEW.DocumentDate, NEW.SetItemCode,
+		NEW.TransactionType, NEW.VoucherTypeCode, NEW.LabelNo, NEW.OrderItemReferenceCode, NEW.QtyInPacking, NEW.QtyInUnitGross,
+		NEW.QtyInUnitNet, NEW.QtyInUnitFine, NEW.ItemAmount, NEW.ClubbedItemAmount + NEW.ClubbedServiceChargesAmount, NEW.SalesRate)$$
+
+CREATE OR REPLACE TRIGGER inventory_movement_balance_update AFTER UPDATE ON inventory_movement FOR EACH ROW
+BEGIN
+	CALL inventory_movement_balance(-1, OLD.CancelFlag, OLD.EntryClubPosition, OLD.TenantCode, OLD.CompCode, OLD.FinYearCode,
+		OLD.LocationCode, OLD.ItemCode, OLD.CategoryCode, OLD.oppositeLocationCode, OLD.DocumentDate, OLD.SetItemCode,
+		OLD.TransactionType, OLD.VoucherTypeCode, OLD.LabelNo, OLD.OrderItemReferenceCode, OLD.QtyInPacking, OLD.QtyInUnitGross,
+		OLD.QtyInUnitNet, OLD.QtyInUnitFine, OLD.ItemAmount, OLD.ClubbedItemAmount + OLD.ClubbedServiceChargesAmount, OLD.SalesRate);
+	CALL inventory_movement_balance(1, NEW.CancelFlag, NEW.EntryClubPosition, NEW.TenantCode, NEW.CompCode, NEW.FinYearCode,
+		NEW.LocationCode, NEW.ItemCode, NEW.CategoryCode, NEW.oppositeLocationCode, NEW.DocumentDate, NEW.SetItemCode,
+		NEW.TransactionType, NEW.VoucherTypeCode, NEW.LabelNo, NEW.OrderItemReferenceCode, NEW.QtyInPacking, NEW.QtyInUnitGross,
+		NEW.QtyInUnitNet, NEW.QtyInUnitFine, NEW.ItemAmount, NEW.ClubbedItemAmount + NEW.ClubbedServiceChargesAmount, NEW.SalesRate);
+END$$
+
+CREATE OR REPLACE TRIGGER inventory_movement_balance_delete AFTER DELETE ON inventory_movement FOR EACH ROW
+	CALL inventory_movement_balance(-1, OLD.CancelFlag, OLD.EntryClubPosition, OLD.TenantCode, OLD.CompCode, OLD.FinYearCode,
+		OLD.LocationCode, OLD.ItemCode, OLD.CategoryCode, OLD.oppositeLocationCode, OLD.DocumentDate, OLD.SetItemCode,
+		OLD.TransactionType, OLD.VoucherTypeCode, OLD.LabelNo, OLD.OrderItemReferenceCode, OLD.QtyInPacking, OLD.QtyInUnitGross,
+		OLD.QtyInUnitNet, OLD.QtyInUnitFine, OLD.ItemAmount, OLD.ClubbedItemAmount + OLD.ClubbedServiceChargesAmount, OLD.SalesRate)$$
