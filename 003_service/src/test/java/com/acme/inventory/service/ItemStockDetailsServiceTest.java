@@ -3,6 +3,7 @@ package com.acme.inventory.service;
 import static com.acme.inventory.service.ItemWiseDocWiseStockSummReportServiceTest.n;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.service.report.ItemStockDetailsService;
@@ -54,6 +55,16 @@ class ItemStockDetailsServiceTest {
 		assertEquals(List.of("Ring 1/1/5 in 2/2/10 out 1/1/6 closing 2/2/9"), rows(details(0, 101, 0), "categoryname"), "the ring's one category");
 		assertEquals(List.of("Ring 1/1/5 in 2/2/10 out 1/1/6 closing 2/2/9"), rows(details(1, 0, 4), "itemname"),
 				"the gold group without subtotals, rows without labels left out");
+	}
+
+	@Test
+	void aPeriodAfterThePostingsOpensWithTheirStockAndACancelledSaleComesBack() {
+		LocalDate after = LocalDate.of(2026, 4, 11);
+		assertEquals(List.of("Ring 2/2/9 in 0/0/0 out 0/0/0 closing 2/2/9"), rows(service.getItemwiseStockDetailsOrCategoryWiseSummary(after, TO, 0, 0, 101,
+				0, false, 0, false, 0, false, 0, 0, 0, 0, 1), "itemname"));
+		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(600, 600, OperationType.CANCEL);
+		assertEquals(List.of("Ring 3/3/15 in 0/0/0 out 0/0/0 closing 3/3/15"), rows(service.getItemwiseStockDetailsOrCategoryWiseSummary(after, TO, 0, 0, 101,
+				0, false, 0, false, 0, false, 0, 0, 0, 0, 1), "itemname"));
 	}
 
 	/** An approval line: OUT of the counter into the approval location, IN the other way round. */

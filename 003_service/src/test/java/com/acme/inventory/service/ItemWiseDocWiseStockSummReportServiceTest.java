@@ -3,12 +3,13 @@ package com.acme.inventory.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -20,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: stock of the counter from an opening balance of 1 labelled ring (5 g), a purchase of 2 labelled rings (10 g), 3 chains
+ * J29: stock of the counter from 1 labelled ring (5 g) bought on 1/4, a purchase on 10/4 of 2 labelled rings (10 g), 3 chains
  * (9 g) and 5 diamonds (1 g), a sale of a ring (6 g) and a chain (3 g), and 1 chain (2 g) received against an order.
  */
 class ItemWiseDocWiseStockSummReportServiceTest {
@@ -37,7 +38,7 @@ class ItemWiseDocWiseStockSummReportServiceTest {
 
 	/** The stock above, for a fresh company; also the data of ItemStockDetailsServiceTest. */
 	static void stock() {
-		TenantIdentity tenant = ServiceContext.newTenant(2026);
+		ServiceContext.newTenant(2026);
 		Masters.location(1, 0, "Branch");
 		Masters.location(2, 1, "Counter");
 		Masters.location(3, 0, "Approval");
@@ -50,14 +51,9 @@ class ItemWiseDocWiseStockSummReportServiceTest {
 			item.setItemSubTypeName(item.getItemType() == 1 ? "Gold" : "Diamond");
 			ServiceContext.bean(InventoryGenericService.class).update(item);
 		}
-		// posting writes no daily balance (only the year-end carries openings into it), so the opening goes in by SQL
-		ServiceContext.sql(
-				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode, SetItemCode,"
-						+ " InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross,"
-						+ " OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInPcs, OrderInQtyInLabels, OrderInQtyInUnitGross, OrderInQtyInUnitNet, OrderInQtyInUnitFine,"
-						+ " OrderOutQtyInPcs, OrderOutQtyInLabels, OrderOutQtyInUnitGross, OrderOutQtyInUnitNet, OrderOutQtyInUnitFine)"
-						+ " VALUES (1, ?, 2026, 2, 101, 1010, '2026-04-01', 0, 0, 1, 1, 5, 5, 4.58, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)",
-				tenant.getCompCode());
+		InventoryMovementEntity opening = labelled(InventoryMovementServiceTest.line(400, 1, TransactionType.IN, 101, 1, 5), 3);
+		opening.setDocumentDate(LocalDate.of(2026, 4, 1));
+		post(opening);
 		InventoryMovementEntity ring = labelled(InventoryMovementServiceTest.line(500, 1, TransactionType.IN, 101, 1, 6), 1);
 		secondRing = labelled(InventoryMovementServiceTest.line(500, 2, TransactionType.IN, 101, 1, 4), 2);
 		chain = InventoryMovementServiceTest.line(500, 3, TransactionType.IN, 102, 3, 9);
@@ -128,9 +124,19 @@ class ItemWiseDocWiseStockSummReportServiceTest {
 	}
 
 	@Test
+	void aPeriodAfterThePostingsOpensWithTheirStockAndACancelledSaleComesBack() {
+		assertEquals(List.of("Chain 2/0/6 in 0/0/0 out 0/0/0 closing 2/0/6", "Diamond 5/0/1 in 0/0/0 out 0/0/0 closing 5/0/1",
+				"Ring 2/2/9 in 0/0/0 out 0/0/0 closing 2/2/9"), items(report.getItemWiseDocWiseStockSummData(request("fromDateStr", "11/4/2026"), false)));
+		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(600, 600, OperationType.CANCEL);
+		assertEquals(List.of("Chain 3/0/9 in 0/0/0 out 0/0/0 closing 3/0/9", "Diamond 5/0/1 in 0/0/0 out 0/0/0 closing 5/0/1",
+				"Ring 3/3/15 in 0/0/0 out 0/0/0 closing 3/3/15"), items(report.getItemWiseDocWiseStockSummData(request("fromDateStr", "11/4/2026"), false)));
+	}
+
+	@Test
 	void ordersAndTransfersInsideTheChosenLocationAreReportedApart() {
-		assertEquals(List.of("Chain 0/0/0 in 1/0/2 out 0/0/0 closing 1/0/2"), items(report.getItemWiseDocWiseStockSummData(request("showOrder", 1), false)),
-				"the order view shows only the ordered chain");
+		assertEquals(List.of("Chain 0/0/0 in 1/0/2 out 0/0/0 closing 1/0/2", "Diamond 0/0/0 in 0/0/0 out 0/0/0 closing 0/0/0",
+				"Ring 0/0/0 in 0/0/0 out 0/0/0 closing 0/0/0"), items(report.getItemWiseDocWiseStockSummData(request("showOrder", 1), false)),
+				"the order view counts only the ordered chain; the items of the year's daily balance without orders show zeros");
 
 		// 1 chain moved from the counter to the branch: a transfer inside the branch, out of the counter
 		InventoryMovementEntity out = sold(InventoryMovementServiceTest.line(800, 1, TransactionType.OUT, 102, 1, 3), chain);

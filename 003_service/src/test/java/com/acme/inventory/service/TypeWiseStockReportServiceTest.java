@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -18,13 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /** J28: the day-wise and month-wise stock of the gold items by category of movement, and the documents of one category. */
 class TypeWiseStockReportServiceTest {
@@ -32,7 +26,7 @@ class TypeWiseStockReportServiceTest {
 	private final TypeWiseStockReportService service = ServiceContext.bean(TypeWiseStockReportService.class);
 	private final InventoryMovementService movements = ServiceContext.bean(InventoryMovementService.class);
 
-	/** Opening 20 g of rings and 5 g of chains (balance of 31/03); ring 10 g and chain 6 g bought on 10/04; 4 g of chain sold on 12/04, 1 g of it settled in exchange. */
+	/** 20 g of rings and 5 g of chains bought on 31/03; ring 10 g and chain 6 g bought on 10/04; 4 g of chain sold on 12/04, 1 g of it settled in exchange. */
 	@BeforeEach
 	void stock() {
 		ServiceContext.newTenant(2026);
@@ -47,14 +41,11 @@ class TypeWiseStockReportServiceTest {
 			item.setItemSubTypeName("Gold");
 			ServiceContext.bean(InventoryGenericService.class).update(item);
 		}
-		// no posting writes the daily balance, so the opening goes in by SQL
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> new JdbcTemplate(data).batchUpdate(
-				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
-						+ " SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels,"
-						+ " OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInLabels, OrderOutQtyInLabels)"
-						+ " VALUES (1, ?, 2026, 2, ?, ?, '2026-03-31', 0, 0, ?, ?, ?, ?, 0, 0, 0, 0, 0, 0, 0, 0)",
-				List.of(new Object[] { compCode(), 101, 1010, 2, 2, 20, 20 }, new Object[] { compCode(), 102, 1020, 1, 1, 5, 5 })));
+		InventoryMovementEntity openingRing = InventoryMovementServiceTest.line(800, 1, TransactionType.IN, 101, 2, 20);
+		InventoryMovementEntity openingChain = InventoryMovementServiceTest.line(800, 2, TransactionType.IN, 102, 1, 5);
+		openingRing.setDocumentDate(LocalDate.of(2026, 3, 31));
+		openingChain.setDocumentDate(LocalDate.of(2026, 3, 31));
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(openingRing, openingChain)));
 		InventoryMovementEntity ring = InventoryMovementServiceTest.line(900, 1, TransactionType.IN, 101, 1, 10);
 		InventoryMovementEntity chain = InventoryMovementServiceTest.line(900, 2, TransactionType.IN, 102, 1, 6);
 		ring.setDocumentTemplateCode(1);
@@ -66,10 +57,6 @@ class TypeWiseStockReportServiceTest {
 		sale.setSettledUnitQty(BigDecimal.ONE);
 		sale.setDocumentDate(LocalDate.of(2026, 4, 12));
 		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(sale)));
-	}
-
-	private static int compCode() {
-		return ServiceContext.bean(TenantIdentity.class).getCompCode();
 	}
 
 	private static Map<String, Object> request(Object... keysAndValues) {
@@ -100,6 +87,14 @@ class TypeWiseStockReportServiceTest {
 		Map<String, Object> totals = rows.get(rows.size() - 1);
 		assertEquals("25 16 4 37", decimal(totals.get("openingGrWtTotal")) + " " + decimal(totals.get("totalInwGrWtTotal")) + " "
 				+ decimal(totals.get("totalOutGrWtTotal")) + " " + decimal(totals.get("closeBalGrWtTotal")));
+	}
+
+	@Test
+	void aPeriodAfterThePurchaseOpensWithItAndACancelledSaleComesBack() {
+		assertEquals(List.of("12/04/2026 GWt 41 0 0 3 1 4 37"), rows(service.getTypeWiseDailyStockSummaryData(request("fromDate", "11/04/2026"), "")));
+		assertEquals(List.of("13/04/2026 GWt 37 0 0 0 0 0 37"), rows(service.getTypeWiseDailyStockSummaryData(request("fromDate", "13/04/2026"), "")));
+		movements.cancelOrRestoreInventoryMovementEntriesForDocument(901, 901, OperationType.CANCEL);
+		assertEquals(List.of("13/04/2026 GWt 41 0 0 0 0 0 41"), rows(service.getTypeWiseDailyStockSummaryData(request("fromDate", "13/04/2026"), "")));
 	}
 
 	@Test
