@@ -175,6 +175,18 @@ class InventoryMasterServiceTest {
 	}
 
 	@Test
+	void aCategoryWithoutLabourTypeIsAnsweredWithoutLabour() {
+		CategoryMaster chain = generic.getById(CategoryMaster.class, new CategoryMasterId(tenant.getTenantCode(), tenant.getCompCode(), 102, 1020));
+		chain.setLabourTypeCode(null);
+		generic.update(chain);
+
+		List<String> messages = new ArrayList<>();
+		assertNull(service.getCategoryContext(1020, 0, messages).getLabourTypeCode());
+		assertEquals("Chain", service.getItemContext(102, true).getCategoryMasterModel().getCategory());
+		assertTrue(messages.isEmpty());
+	}
+
+	@Test
 	void rateInstancesRateTypesAndMakingSlabs() {
 		assertEquals(2, service.getRateInstanceCode("25/04/2026", new ArrayList<>()));
 		assertEquals(0, BigDecimal.valueOf(4001).compareTo(service.getRateContext(rateRequest(1, "75", 2))));

@@ -264,7 +264,7 @@ public class InventoryMasterServiceImpl extends BaseTransactionServiceForInvento
 		if (categoryMaster != null) {
 			categoryMasterModel = CategoryMasterMapper.getCategoryMasterModel(categoryMaster);
 
-			if (categoryMasterModel.getLabourTypeCode() > 0) {
+			if (categoryMasterModel.getLabourTypeCode() != null && categoryMasterModel.getLabourTypeCode() > 0) {
 				LabourTypeModel labourChargesType = this.getLabourTypeDetails(
 						categoryMaster.getLabourTypeCode(), locationCode, listOfValidations);
 				if (labourChargesType != null) {
