@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.OperationType;
+import com.acme.commons.core.inventorymasters.InventoryAttributePickListEntity;
 import com.acme.commons.core.inventorymasters.InventoryCategoryMasterEntity;
 import com.acme.commons.core.inventorymasters.InventoryItemClassificGroupEntity;
 import com.acme.commons.core.inventorymasters.InventoryItemMasterEntity;
@@ -18,6 +19,7 @@ import com.acme.commons.core.inventorymasters.InventorySubCategoryMasterEntity;
 import com.acme.commons.core.inventorymasters.ItemTypeMasterEntity;
 import com.acme.inventory.core.persistence.document.AttributeItemtypeAssignment;
 import com.acme.inventory.core.persistence.document.AttributeItemtypeAssignmentId;
+import com.acme.inventory.core.persistence.document.AttributePicklistValues;
 import com.acme.inventory.core.persistence.document.CategoryMaster;
 import com.acme.inventory.core.persistence.document.CategoryMasterId;
 import com.acme.inventory.core.persistence.document.ItemClassificationGroup;
@@ -40,6 +42,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -234,6 +237,22 @@ class InventoryReplicationServiceTest {
 		service.deleteInventoryReplication("PurityMaster", 1);
 		assertNull(read(PurityMaster.class, first));
 		assertNotNull(read(PurityMaster.class, second));
+	}
+
+	@Test
+	void aNewPickListValueIsStoredUnderTheCommonMastersCodeAndChangedByIt() {
+		int code = Objects.requireNonNullElse((Integer) generic.getMax(AttributePicklistValues.class), 0) + 1;
+		InventoryAttributePickListEntity heavy = new InventoryAttributePickListEntity();
+		heavy.setCompCode(tenant.getCompCode());
+		heavy.setTenantCode(tenant.getTenantCode());
+		heavy.setMasterCode(code);
+		heavy.setAttributeCode(9);
+		heavy.setDescription("Heavy");
+		assertTrue(service.addChangeInventoryAttributePickListMster(heavy));
+		assertEquals("Heavy", read(AttributePicklistValues.class, code).getName());
+		heavy.setDescription("Extra heavy");
+		assertTrue(service.addChangeInventoryAttributePickListMster(heavy));
+		assertEquals("Extra heavy", read(AttributePicklistValues.class, code).getName());
 	}
 
 	@Test

@@ -395,7 +395,17 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 		attributePicklistValues.setName(inventoryAttributePickListEntity.getDescription());
 
 		try {
-			inventoryDataRepository.saveOrUpdate(attributePicklistValues);
+			// The database generates this key, so saveOrUpdate would only update; a value that is
+			// not here yet is inserted under the common master's code instead.
+			if (inventoryDataRepository.getFieldValue(AttributePicklistValues.class,
+					attributePicklistValues.getMasterCode(), "masterCode") == null) {
+				inventoryDataRepository.createSQLQuery("insert into attribute_picklist_values (MasterCode, TenantCode, CompCode,"
+						+ " attributeCode, ItemCode, Name, IsExternal, extMasterCode, extMasterType, CancelFlag) values (:masterCode,"
+						+ " :tenantCode, :compCode, :attributeCode, :itemCode, :name, :isExternal, :extMasterCode, :extMasterType, :cancelFlag)")
+						.setProperties(attributePicklistValues).executeUpdate();
+			} else {
+				inventoryDataRepository.saveOrUpdate(attributePicklistValues);
+			}
 			return true;
 		} catch (HibernateException ex) {
 			throw new AcmeException("Inventory AttributePickListMaster can not save", new SQLException(ex.getCause()));
