@@ -9,6 +9,7 @@ import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.common.data.model.AcmeException;
+import com.acme.inventory.core.persistence.document.StockTakingDetails;
 import com.acme.inventory.core.persistence.document.StockTakingSchedule;
 import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.data.model.StockTakingDetailsModel;
@@ -30,6 +31,7 @@ import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
+import org.hibernate.criterion.Restrictions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -168,7 +170,7 @@ class StockTakingServiceTest {
 	}
 
 	/** An item-wise count as the screen maps it: no barcode, flag 1. */
-	private void count(StockTakingSchedule schedule, int item, double pieces, double gross) {
+	private StockTakingDetails count(StockTakingSchedule schedule, int item, double pieces, double gross) {
 		StockTakingDetailsModel model = new StockTakingDetailsModel();
 		model.setBarCode("item " + item);
 		model.setScheduleOwnCode(schedule.getOwnCode());
@@ -185,7 +187,7 @@ class StockTakingServiceTest {
 		model.setRate(BigDecimal.ZERO);
 		model.setWeighingWt(BigDecimal.ZERO);
 		model.setStatusFlag(1);
-		service.addStockDetails(StockTakingDetailsMapper.mapToEntity(model));
+		return service.addStockDetails(StockTakingDetailsMapper.mapToEntity(model));
 	}
 
 	@Test
@@ -202,6 +204,25 @@ class StockTakingServiceTest {
 		service.markScheduleCompleted(schedule.getOwnCode(), true, new ArrayList<>());
 		assertEquals("item 101:1:7 item 102:3:5", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, false, 0, null, false)),
 				"the chain is outside the schedule's item, so it has no stock row to be counted against");
+	}
+
+	@Test
+	void lotSubtotalsOfCountsReadBackThroughTheMapperKeepTheirWeighingWeight() {
+		StockTakingSchedule schedule = schedule(1, 101, 7);
+		count(schedule, 101, 2, 7);
+		StockTakingDetails chain = count(schedule, 102, 1, 5);
+		chain.setLotNo(1);
+		service.updateStockDetails(chain);
+		service.updateWeighingWt(schedule.getOwnCode(), 1, new BigDecimal("4.8"));
+
+		List<StockTakingDetailsModel> counted = StockTakingDetailsMapper.mapToModelList(generic.getAll(StockTakingDetails.class,
+				List.of(Restrictions.eq("scheduleCode", schedule.getOwnCode())), Map.of("lotNo", "asc"), null, null));
+		counted.forEach(row -> row.setStatusName(String.valueOf(row.getLotNo())));
+		List<StockTakingDetailsModel> lots = new ArrayList<>();
+		BigDecimal zero = BigDecimal.ZERO;
+		service.getSubTotalandGrdTotal(counted, zero, zero, zero, zero, zero, zero, zero, zero, 0, new StockTakingDetailsModel(), lots);
+		assertEquals("Lot0:0:7 Lot1:0:5", rows(lots));
+		assertEquals(0, new BigDecimal("0.2").compareTo(lots.get(1).getDiffWt()));
 	}
 
 	@Test

@@ -74,6 +74,9 @@ public class StockTakingDetailsMapper {
 		stockTakingDetailsModel.setFineWt(stockTakingDetailsEntity.getQtyInUnitFine());
 		stockTakingDetailsModel.setLabelNo(stockTakingDetailsEntity.getLabelNo());
 
+		stockTakingDetailsModel.setWeighingWt(stockTakingDetailsEntity.getWeighingWt());
+		stockTakingDetailsModel.setLotNo(stockTakingDetailsEntity.getLotNo());
+
 		return stockTakingDetailsModel;
 	}
 
