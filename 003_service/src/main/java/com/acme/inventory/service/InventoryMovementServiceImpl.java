@@ -838,9 +838,12 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                     + inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
                     }
         else {
-                    // Cancel and restore flag every row of the document in the current financial
-                    // year; unlike DELETE, this statement has no voucherOwnCode filter.
+                    // Cancel and restore flag the rows of the document in the current financial
+                    // year; like DELETE, only those of the voucher when one is given.
                     sql.append("update InventoryMovement set cancelFlag=" + cancelFlag + " where documentOwnCode=" + documentOwnCode);
+                    if (voucherOwnCode > 0) {
+                        sql.append(" and voucherOwnCode =:voucherOwnCode");
+                    }
                     sql.append(" and compCode ="
                     + inventoryDataRepository.getTenantIdentity().getCompCode());
                     sql.append(" and tenantCode ="
@@ -849,6 +852,9 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                         + inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
             }
         Query hqlQuery = inventoryDataRepository.createQuery(sql.toString());
+        if (flag != OperationType.DELETE && voucherOwnCode > 0) {
+            hqlQuery.setParameter("voucherOwnCode", voucherOwnCode);
+        }
 
             try {
                 hqlQuery.executeUpdate();

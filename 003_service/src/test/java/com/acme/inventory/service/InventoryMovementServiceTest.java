@@ -137,6 +137,21 @@ class InventoryMovementServiceTest {
 	}
 
 	@Test
+	void cancellingOneVoucherOfADocumentLeavesItsOtherVoucherToItself() {
+		InventoryMovementEntity first = line(3601, 1, TransactionType.IN, 101, 1, 5.5);
+		InventoryMovementEntity second = line(3602, 1, TransactionType.IN, 101, 1, 3.3);
+		first.setDocumentOwnCode(3600);
+		second.setDocumentOwnCode(3600);
+		movements.generateInventoryEffectForVoucher(Set.of(first));
+		movements.generateInventoryEffectForVoucher(Set.of(second));
+
+		movements.cancelOrRestoreInventoryMovementEntriesForDocument(3600, 3601, OperationType.CANCEL);
+		assertEquals(0, new BigDecimal("3.3").compareTo(grossBalance(101)));
+		movements.cancelOrRestoreInventoryMovementEntriesForDocument(3600, 3602, OperationType.CANCEL);
+		assertEquals(0, BigDecimal.ZERO.compareTo(grossBalance(101)));
+	}
+
+	@Test
 	void aRepeatedLineNumberRefusesTheWholeVoucher() {
 		Set<InventoryMovementEntity> voucher = new LinkedHashSet<>(List.of(line(800, 1, TransactionType.IN, 101, 1, 6),
 				line(800, 1, TransactionType.IN, 102, 1, 4)));
