@@ -544,7 +544,9 @@ ALTER TABLE item_daily_balance ADD COLUMN IF NOT EXISTS InItemAmount DECIMAL(19,
 -- transaction type; a labelled row counts one label, an order row (OrderItemReferenceCode > 0) counts again in the
 -- Order columns, an unlabelled one in the NonLbl columns; the item amounts are the MRP amounts of the reports (pieces
 -- by sales rate on a sale with one, else the item amount with its clubbed amounts); a sale (voucher type 5) counts
--- its net weight and amount as sales. item_current_balance: the same per location, item and category, with the balance.
+-- its net weight and amount as sales. item_current_balance: per location, item and category, the gross weight in stock
+-- (in less out) in InQtyInUnitGross, which the stock graph of InventoryGraphDataService reads as the stock; nothing reads
+-- its other columns, which hold 0.
 -- purchase_average_rate: a purchase (voucher type 2, in) per date, branch of the location and item, or item sub-type
 -- when the item's rate and value methods are both 2, as InventoryPurchaseAvgRateService reads it.
 DROP PROCEDURE IF EXISTS inventory_movement_balance$$
@@ -605,17 +607,9 @@ BEGIN
 		INSERT INTO item_current_balance (TenantCode, CompCode, LocationCode, ItemCode, CategoryCode, InQtyInPacking, InQtyInLabels,
 			InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet,
 			OutQtyInUnitFine, BalQtyInPacking, BalQtyInLabels, BalQtyInUnitGross, BalQtyInUnitNet, BalQtyInUnitFine)
-		VALUES (COALESCE(tenantCodeIn, 0), compCodeIn, locationCodeIn, itemCodeIn, categoryCodeIn, inV * pcsIn, inV * labelV,
-			inV * grossIn, inV * netIn, inV * fineIn, outV * pcsIn, outV * labelV, outV * grossIn, outV * netIn, outV * fineIn,
-			(inV - outV) * pcsIn, (inV - outV) * labelV, (inV - outV) * grossIn, (inV - outV) * netIn, (inV - outV) * fineIn)
-		ON DUPLICATE KEY UPDATE InQtyInPacking = InQtyInPacking + VALUES(InQtyInPacking),
-			InQtyInLabels = InQtyInLabels + VALUES(InQtyInLabels), InQtyInUnitGross = InQtyInUnitGross + VALUES(InQtyInUnitGross),
-			InQtyInUnitNet = InQtyInUnitNet + VALUES(InQtyInUnitNet), InQtyInUnitFine = InQtyInUnitFine + VALUES(InQtyInUnitFine),
-			OutQtyInPacking = OutQtyInPacking + VALUES(OutQtyInPacking), OutQtyInLabels = OutQtyInLabels + VALUES(OutQtyInLabels),
-			OutQtyInUnitGross = OutQtyInUnitGross + VALUES(OutQtyInUnitGross), OutQtyInUnitNet = OutQtyInUnitNet + VALUES(OutQtyInUnitNet),
-			OutQtyInUnitFine = OutQtyInUnitFine + VALUES(OutQtyInUnitFine), BalQtyInPacking = BalQtyInPacking + VALUES(BalQtyInPacking),
-			BalQtyInLabels = BalQtyInLabels + VALUES(BalQtyInLabels), BalQtyInUnitGross = BalQtyInUnitGross + VALUES(BalQtyInUnitGross),
-			BalQtyInUnitNet = BalQtyInUnitNet + VALUES(BalQtyInUnitNet), BalQtyInUnitFine = BalQtyInUnitFine + VALUES(BalQtyInUnitFine);
+		VALUES (COALESCE(tenantCodeIn, 0), compCodeIn, locationCodeIn, itemCodeIn, categoryCodeIn, 0, 0, (inV - outV) * grossIn, 0, 0,
+			0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+		ON DUPLICATE KEY UPDATE InQtyInUnitGross = InQtyInUnitGross + VALUES(InQtyInUnitGross);
 		IF voucherTypeCodeIn = 2 AND inV <> 0 THEN
 			INSERT INTO purchase_average_rate (TenantCode, CompCode, DocumentDate, BranchCode, EntityType, EntityCode, QtyInPacking,
 				QtyInUnitNet, QtyInUnitFine, ItemAmount)
