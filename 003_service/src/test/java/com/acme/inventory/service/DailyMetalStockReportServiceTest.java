@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.acme.common.data.model.RequestData;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,12 +18,11 @@ class DailyMetalStockReportServiceTest {
 
 	private final DailyMetalStockReportService service = ServiceContext.bean(DailyMetalStockReportService.class);
 
-	/** Balances of 3 rings (15 g) and a chain (6 g) on 31/03, then StockReports' purchase (14 g) on 10/04 and sale (5 g) on 12/04. */
+	/** 3 rings (15 g) and a chain (6 g) bought on 31/03, then StockReports' purchase (14 g) on 10/04 and sale (5 g) on 12/04. */
 	@BeforeEach
 	void stock() {
 		StockReports.masters();
-		StockReports.balance(101, LocalDate.of(2026, 3, 31), 3, 3, 15);
-		StockReports.balance(102, LocalDate.of(2026, 3, 31), 1, 0, 6);
+		StockReports.stockBought(-10);
 		StockReports.purchaseAndSale();
 	}
 
@@ -42,6 +40,14 @@ class DailyMetalStockReportServiceTest {
 				+ " " + plain(((Map<String, Object>) r.get("Opening")).get("openinggrosswt")) + " " + plain(((Map<String, Object>) r.get("Inward")).get("inwardgrosswt"))
 				+ " " + plain(((Map<String, Object>) r.get("Outward")).get("outwardgrosswt")) + " "
 				+ plain(((Map<String, Object>) r.get("Closing")).get("closinggrosswt"))).collect(Collectors.toList());
+	}
+
+	/** The opening and closing gross weight of branch 1 on the day (a day without vouchers has no Inward cell). */
+	@SuppressWarnings("unchecked")
+	private String openingAndClosing(String day) {
+		Map<String, Object> row = ((List<Map<String, Object>>) service.getDailyMetalStockSummaryReport(request(day, day, 1, false, 0)).get("data")).get(0);
+		return plain(((Map<String, Object>) row.get("Opening")).get("openinggrosswt")) + " "
+				+ plain(((Map<String, Object>) row.get("Closing")).get("closinggrosswt"));
 	}
 
 	private static String plain(Object value) {
@@ -67,5 +73,9 @@ class DailyMetalStockReportServiceTest {
 				rows(service.getDailyMetalStockSummaryReport(request("09/04/2026", "11/04/2026", 1, false, 102))));
 		// the other branch has no opening: the stock report answers "No Records Found" and the report is empty
 		assertEquals(Map.of(), service.getDailyMetalStockSummaryReport(request("08/04/2026", "14/04/2026", 3, false, 0)));
+		// the day after the sale opens with the posted stock, and cancelling the sale puts its 5 g back
+		assertEquals("30 30", openingAndClosing("13/04/2026"));
+		StockReports.cancel(600);
+		assertEquals("35 35", openingAndClosing("13/04/2026"));
 	}
 }

@@ -7,7 +7,6 @@ import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.data.model.RequestParameterObject;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -20,14 +19,13 @@ class DailyStockDateWiseReportServiceTest {
 
 	private final DailyStockDateWiseReportService service = ServiceContext.bean(DailyStockDateWiseReportService.class);
 
-	/** StockReports' purchase on DAY and sale two days later, after a balance of 3 rings (15 g) and a chain (6 g) on 01/04. */
+	/** StockReports' purchase on DAY and sale two days later, after 3 rings (15 g) and a chain (6 g) bought on 01/04. */
 	private InventoryMovementEntity chain;
 
 	@BeforeEach
 	void stock() {
 		StockReports.masters();
-		StockReports.balance(101, LocalDate.of(2026, 4, 1), 3, 3, 15);
-		StockReports.balance(102, LocalDate.of(2026, 4, 1), 1, 0, 6);
+		StockReports.stockBought(-9);
 		chain = StockReports.purchaseAndSale().get(1);
 	}
 
@@ -47,6 +45,12 @@ class DailyStockDateWiseReportServiceTest {
 				+ plain(r.get("inwardGrossWt")) + " out " + r.get("outwardPcs") + "/" + plain(r.get("outwardGrossWt"))).sorted().collect(Collectors.joining(", "));
 	}
 
+	/** The opening pieces, labels and gross weight of the request. */
+	private String opening(RequestParameterObject request) {
+		Map<String, Object> opening = service.getOpeningBalance(request);
+		return plain(opening.get("openingPcs")) + " " + plain(opening.get("openingLabel")) + " " + plain(opening.get("openingGrossWt"));
+	}
+
 	private static String plain(Object value) {
 		return new BigDecimal(value.toString()).stripTrailingZeros().toPlainString();
 	}
@@ -62,7 +66,7 @@ class DailyStockDateWiseReportServiceTest {
 		assertEquals("3.0 1.0 14 1.0 1.0 5", totals.get("inwardPcs") + " " + totals.get("inwardLabel") + " " + plain(totals.get("inwardGrossWt")) + " "
 				+ totals.get("outwardPcs") + " " + totals.get("outwardLabel") + " " + plain(totals.get("outwardGrossWt")));
 		Map<String, Object> opening = service.getOpeningBalance(request);
-		assertEquals("4 3 21", plain(opening.get("openingPcs")) + " " + plain(opening.get("openingLabel")) + " " + plain(opening.get("openingGrossWt")));
+		assertEquals("4 3 21", opening(request));
 		Map<String, Object> closing = service.getClosingForReport(opening, rows);
 		assertEquals("6.0 3.0 30", closing.get("closingPcs") + " " + closing.get("closingLabel") + " " + plain(closing.get("closingGrossWt")));
 	}
@@ -102,6 +106,10 @@ class DailyStockDateWiseReportServiceTest {
 		assertEquals("0.0 0 0", service.addTotalMap(rows).get("inwardPcs") + " " + plain(service.addTotalMap(rows).get("inwardGrossWt")) + " "
 				+ plain(service.addTotalMap(rows).get("outwardGrossWt")));
 		Map<String, Object> closing = service.getClosingForReport(service.getOpeningBalance(request), rows);
-		assertEquals("4.0 3.0 21", closing.get("closingPcs") + " " + closing.get("closingLabel") + " " + plain(closing.get("closingGrossWt")));
+		assertEquals("7.0 4.0 35", closing.get("closingPcs") + " " + closing.get("closingLabel") + " " + plain(closing.get("closingGrossWt")));
+		// the day after the sale opens without the sold ring, and cancelling the sale puts it back
+		assertEquals("6 3 30", opening(request(3, 3)));
+		StockReports.cancel(600);
+		assertEquals("7 4 35", opening(request(3, 3)));
 	}
 }

@@ -3,10 +3,10 @@ package com.acme.inventory.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.TransactionType;
+import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.DailyMetalRate;
 import com.acme.inventory.core.persistence.document.DailyMetalRateId;
-import com.acme.inventory.core.persistence.document.ItemCurrentBalance;
-import com.acme.inventory.core.persistence.document.ItemCurrentBalanceId;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 
 import java.math.BigDecimal;
@@ -34,11 +34,12 @@ class InventoryGraphDataServiceTest {
 		Masters.location(3, 0, "South");
 		Masters.location(4, 3, "South counter");
 		Masters.group(1, 0, "Ornaments", 1);
+		Masters.attribute(9, "Size");
 		item(101, "Ring");
 		item(102, "Chain");
-		stock(2, 101, "10.5");
-		stock(2, 102, "21");
-		stock(4, 101, "7");
+		stock(2, 101, 10.5);
+		stock(2, 102, 21);
+		stock(4, 101, 7);
 		for (int day = 1; day <= 9; day++) {
 			rate(LocalDate.of(2026, 4, day), 6000 + day * 10, day != 5);
 		}
@@ -51,19 +52,11 @@ class InventoryGraphDataServiceTest {
 		generic.update(item);
 	}
 
-	private void stock(int location, int item, String gross) {
-		ItemCurrentBalance balance = new ItemCurrentBalance();
-		balance.setId(new ItemCurrentBalanceId(tenant.getTenantCode(), tenant.getCompCode(), location, item, item * 10));
-		balance.setInQtyInUnitGross(new BigDecimal(gross));
-		balance.setInQtyInUnitNet(new BigDecimal(gross));
-		balance.setInQtyInUnitFine(BigDecimal.ZERO);
-		balance.setOutQtyInUnitGross(BigDecimal.ZERO);
-		balance.setOutQtyInUnitNet(BigDecimal.ZERO);
-		balance.setOutQtyInUnitFine(BigDecimal.ZERO);
-		balance.setBalQtyInUnitGross(new BigDecimal(gross));
-		balance.setBalQtyInUnitNet(new BigDecimal(gross));
-		balance.setBalQtyInUnitFine(BigDecimal.ZERO);
-		generic.save(balance);
+	/** A purchase of the item at the location, as voucher location * 1000 + item. */
+	private static void stock(int location, int item, double gross) {
+		InventoryMovementEntity line = InventoryMovementServiceTest.line(location * 1000 + item, 1, TransactionType.IN, item, 1, gross);
+		line.setLocationCode(location);
+		StockReports.post(line);
 	}
 
 	private void rate(LocalDate date, int sale, boolean standard) {

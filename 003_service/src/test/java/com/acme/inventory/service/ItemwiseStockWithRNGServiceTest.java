@@ -23,14 +23,13 @@ class ItemwiseStockWithRNGServiceTest {
 	private final ItemwiseStockWithRNGService service = ServiceContext.bean(ItemwiseStockWithRNGService.class);
 
 	/**
-	 * Balances of 3 rings (15 g, 3 labels) and a chain (6 g) on 01/04, StockReports' purchase and sale, an RNG of one ring
+	 * 3 rings (15 g, 3 labels) and a chain (6 g) bought on 01/04, StockReports' purchase and sale, an RNG of one ring
 	 * (2 g) and a transfer of the chain (4 g) from the counter to the other branch's counter.
 	 */
 	@BeforeEach
 	void stock() {
 		StockReports.masters();
-		StockReports.balance(101, LocalDate.of(2026, 4, 1), 3, 3, 15);
-		StockReports.balance(102, LocalDate.of(2026, 4, 1), 1, 0, 6);
+		StockReports.stockBought(-9);
 		List<InventoryMovementEntity> purchase = StockReports.purchaseAndSale();
 		InventoryMovementEntity rng = StockReports.line(700, 1, TransactionType.OUT, 3, 101, 1, 2, 3);
 		rng.setTag("RNG");
@@ -61,6 +60,12 @@ class ItemwiseStockWithRNGServiceTest {
 	void closesEachItemOfTheBranchFromItsOpeningMovementsTransfersAndRng() {
 		assertEquals("Chain@Counter open 1/6 in 1/4 out 0/0 tr 0-1/0-4 rng 0/0 close 1/6/0,"
 				+ " Ring@Counter open 3/15 in 2/10 out 1/5 tr 0-0/0-0 rng 1/2 close 3/18/3", rows(service.getItemWiseStockWithRNG(StockReports.DAY, TO, 1, 1, false)));
+		// from the day after the sale the ring opens with the posted stock, and cancelling the sale puts the sold ring back
+		assertEquals("Ring@Counter open 4/20 in 0/0 out 0/0 tr 0-0/0-0 rng 1/2 close 3/18/3",
+				rows(service.getItemWiseStockWithRNG(StockReports.DAY.plusDays(3), TO, 1, 1, false)).split(", ")[1]);
+		StockReports.cancel(600);
+		assertEquals("Ring@Counter open 5/25 in 0/0 out 0/0 tr 0-0/0-0 rng 1/2 close 4/23/4",
+				rows(service.getItemWiseStockWithRNG(StockReports.DAY.plusDays(3), TO, 1, 1, false)).split(", ")[1]);
 	}
 
 	@Test

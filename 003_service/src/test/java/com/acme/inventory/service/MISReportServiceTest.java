@@ -16,7 +16,6 @@ import com.acme.inventory.core.persistence.document.ValueRangeMaster;
 import com.acme.inventory.core.persistence.document.ValueRangeMasterId;
 import com.acme.inventory.core.persistence.document.WeightRange;
 import com.acme.inventory.core.persistence.document.WeightRangeId;
-import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.data.model.MISReportModel;
 import com.acme.inventory.data.model.MISReportRecordsModel;
 
@@ -31,13 +30,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import javax.sql.DataSource;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DataSourceTransactionManager;
-import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * J31: MIS reports (MISReportService) and their weight-range forms (WeightRangeWiseMisReport) of two
@@ -160,15 +154,6 @@ class MISReportServiceTest {
 
 	@Test
 	void closingStockFastSlowMovingItemsAndRateChart() {
-		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
-		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> {
-			for (Object[] row : new Object[][] { { 101, 1010, BOUGHT, 2, 0, 16, 0, 2, 0 }, { 101, 1010, SOLD, 0, 1, 0, 10, 0, 1 }, { 102, 1020, BOUGHT, 1, 0, 12, 0, 1, 0 },
-					{ 102, 1020, SOLD, 0, 1, 0, 12, 0, 1 } })
-				new JdbcTemplate(data).update("INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
-						+ " SetItemCode, InQtyInPacking, OutQtyInPacking, InQtyInUnitGross, OutQtyInUnitGross, InQtyInUnitNet, OutQtyInUnitNet, InQtyInUnitFine, OutQtyInUnitFine,"
-						+ " InQtyInLabels, OutQtyInLabels) VALUES (1, ?, 2026, 2, ?, ?, ?, 0, 0, ?, ?, ?, ?, ?, ?, 0, 0, ?, ?)", tenant.getCompCode(), row[0], row[1], row[2], row[3],
-						row[4], row[5], row[6], row[5], row[6], row[7], row[8]);
-		});
 		MISReportModel closing = mis.generateMISReports(request("asOnDate", LocalDate.now().format(DAY)), 11, List.of());
 		assertEquals(List.of("Ring Branch 1/6", "Ring Total 1/6", "Total Branch 1/6", "Total Total 1/6"), cells(closing.getMisReportRecordsModels()),
 				"the sold-out chain has no row");
@@ -178,6 +163,11 @@ class MISReportServiceTest {
 		for (MISReportRecordsModel row : mis.generateMISReports(request(), 5, List.of()).getMisReportRecordsModels())
 			moving.add(row.getName() + " " + row.getAvgCarryingDays() + " " + row.getNetWt() + " " + row.getCloPcs() + "/" + row.getCloNetWt());
 		assertEquals(List.of("Chain 30 12.000 0/0.000", "Ring 30 10.000 1/6.000", "Total 0 22.000 1/6.000"), moving);
+		// cancelling the sale puts the sold ring, its diamond and the chain back in the closing stock
+		StockReports.cancel(2);
+		assertEquals(List.of("Chain Branch 1/12", "Chain Total 1/12", "Diamond Branch 2/0.5", "Diamond Total 2/0.5", "Ring Branch 2/16", "Ring Total 2/16",
+				"Total Branch 5/28.5", "Total Total 5/28.5"), cells(mis.generateMISReports(request("asOnDate", LocalDate.now().format(DAY)), 11, List.of())
+				.getMisReportRecordsModels()));
 
 		for (Object[] rate : new Object[][] { { 2, 1, 70 }, { 1, -1, 5000 }, { 3, 1, 3000 } }) {
 			DailyMetalRateId id = new DailyMetalRateId();

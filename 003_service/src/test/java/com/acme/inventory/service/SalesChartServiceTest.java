@@ -3,7 +3,8 @@ package com.acme.inventory.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.TransactionType;
+import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 import com.acme.inventory.service.graphsAndCharts.SalesChartService;
 
@@ -18,31 +19,31 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J35: sales charts per item sub type from the daily balances of two branches in March and April. */
+/** J35: sales charts per item sub type from the sales posted at two branches in March and April. */
 class SalesChartServiceTest {
 
 	private static final LocalDate DAY = LocalDate.of(2026, 4, 10);
 
 	private final SalesChartService service = ServiceContext.bean(SalesChartService.class);
 	private final InventoryGenericService generic = ServiceContext.bean(InventoryGenericService.class);
-	private TenantIdentity tenant;
 
 	@BeforeEach
 	void sales() {
-		tenant = ServiceContext.newTenant(2026);
+		ServiceContext.newTenant(2026);
 		Masters.location(1, 0, "North");
 		Masters.location(2, 1, "North counter");
 		Masters.location(3, 0, "South");
 		Masters.location(4, 3, "South counter");
 		Masters.group(1, 0, "Ornaments", 1);
+		Masters.attribute(9, "Size");
 		item(101, "Ring", 1, "Gold");
 		item(102, "Chain", 1, "Gold");
 		item(103, "Anklet", 2, "Silver");
-		sold(2, 101, DAY, 50000, 10);
-		sold(4, 102, DAY, 25000, 5);
-		sold(2, 103, DAY, 3000, 60);
-		sold(2, 101, DAY.minusDays(2), 20000, 4);
-		sold(2, 101, LocalDate.of(2026, 3, 20), 10000, 2);
+		sold(10, 2, 101, 0, 50000, 10);
+		sold(20, 4, 102, 0, 25000, 5);
+		sold(30, 2, 103, 0, 3000, 60);
+		sold(40, 2, 101, -2, 20000, 4);
+		sold(50, 2, 101, -21, 10000, 2);
 	}
 
 	private void item(int code, String name, int subType, String subTypeName) {
@@ -52,12 +53,16 @@ class SalesChartServiceTest {
 		generic.update(item);
 	}
 
-	/** No posting writes the daily balance (nor is it an entity the generic service saves), so the sales go in by SQL. */
-	private void sold(int location, int item, LocalDate date, int amount, int netWt) {
-		ServiceContext.sql(
-				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
-						+ " SetItemCode, SalesAmount, SalesQtyInNet) VALUES (?, ?, 2026, ?, ?, ?, ?, 0, 0, ?, ?)",
-				tenant.getTenantCode(), tenant.getCompCode(), location, item, item * 10, date, amount, netWt);
+	/** A piece of netWt bought (voucher) and sold for amount (voucher + 1, type 5) at the location on DAY plus days. */
+	private void sold(long voucher, int location, int item, int days, int amount, int netWt) {
+		InventoryMovementEntity bought = StockReports.line(voucher, 1, TransactionType.IN, 2, item, 1, netWt, days);
+		bought.setLocationCode(location);
+		StockReports.post(bought);
+		InventoryMovementEntity sale = StockReports.line(voucher + 1, 1, TransactionType.OUT, 5, item, 1, netWt, days);
+		sale.setLocationCode(location);
+		sale.setItemAmount(BigDecimal.valueOf(amount));
+		sale.setInventoryReferenceCode(bought.getOwnCode());
+		StockReports.post(sale);
 	}
 
 	private static String n(Object value) {
@@ -74,6 +79,9 @@ class SalesChartServiceTest {
 	void dailySalesPerSubTypeOfAllOrOneBranch() {
 		assertEquals(List.of("Gold 75000 15", "Silver 3000 60"), rows(service.getItemTypeWiseDailySalesInfo(DAY, 0), "itemType", "amount", "weight"));
 		assertEquals(List.of("Gold 50000 10", "Silver 3000 60"), rows(service.getItemTypeWiseDailySalesInfo(DAY, 1), "itemType", "amount", "weight"));
+		StockReports.cancel(21);
+		assertEquals(List.of("Gold 50000 10", "Silver 3000 60"), rows(service.getItemTypeWiseDailySalesInfo(DAY, 0), "itemType", "amount", "weight"),
+				"the cancelled chain sale of the south leaves the day's sales");
 	}
 
 	@Test

@@ -1,11 +1,11 @@
 package com.acme.inventory.service;
 
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 
-import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * The stock of the daily and register reports (J33, J34): branches 1 and 3 with counters 2 and 4, Ring 101 and Chain
- * 102 of group Gold and accounting group 50, the voucher masters and types, and the rows no service writes.
+ * 102 of group Gold and accounting group 50, the voucher masters and types, and vouchers posted through
+ * InventoryMovementService.
  */
 final class StockReports {
 
@@ -72,13 +73,20 @@ final class StockReports {
 		return List.of(ring, chain);
 	}
 
-	/** The daily balance of the item at the counter: pcs, labels and gross (= net) in, fine 0.916 of it. */
-	static void balance(int item, LocalDate date, int pcs, int labels, double gross) {
-		ServiceContext.sql("INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
-				+ " SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine, OutQtyInPacking, OutQtyInLabels,"
-				+ " OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, OrderInQtyInLabels, OrderOutQtyInLabels) VALUES (1, ?, 2026, 2, ?, ?, ?, 0, 0, ?, ?, ?, ?, ?,"
-				+ " 0, 0, 0, 0, 0, 0, 0)", ServiceContext.bean(TenantIdentity.class).getCompCode(), item, item * 10, date, pcs, labels, gross, gross,
-				BigDecimal.valueOf(gross * 0.916));
+	/** Ring 101 (3 pcs, labels 1 to 3, 5 g each) and Chain 102 (1 pc, 6 g) bought at the counter on DAY plus days. */
+	static void stockBought(int days) {
+		InventoryMovementEntity[] lines = new InventoryMovementEntity[4];
+		for (int label = 1; label <= 3; label++) {
+			lines[label - 1] = line(400, label, TransactionType.IN, 2, 101, 1, 5, days);
+			lines[label - 1].setLabelNo(label);
+		}
+		lines[3] = line(400, 4, TransactionType.IN, 2, 102, 1, 6, days);
+		post(lines);
+	}
+
+	/** Cancels the voucher posted as document and voucher own code voucher. */
+	static void cancel(long voucher) {
+		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(voucher, voucher, OperationType.CANCEL);
 	}
 
 }

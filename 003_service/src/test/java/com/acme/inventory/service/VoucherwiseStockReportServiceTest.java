@@ -23,12 +23,11 @@ class VoucherwiseStockReportServiceTest {
 
 	private final VoucherwiseStockReportService service = ServiceContext.bean(VoucherwiseStockReportService.class);
 
-	/** Balances of 3 rings (15 g) and a chain (6 g) on 31/03, StockReports' purchase and sale, and the chain moved to branch 3 on 13/04. */
+	/** 3 rings (15 g) and a chain (6 g) bought on 31/03, StockReports' purchase and sale, and the chain moved to branch 3 on 13/04. */
 	@BeforeEach
 	void stock() {
 		StockReports.masters();
-		StockReports.balance(101, LocalDate.of(2026, 3, 31), 3, 3, 15);
-		StockReports.balance(102, LocalDate.of(2026, 3, 31), 1, 0, 6);
+		StockReports.stockBought(-10);
 		InventoryMovementEntity chain = StockReports.purchaseAndSale().get(1);
 		InventoryMovementEntity out = StockReports.line(900, 1, TransactionType.OUT, 9, 102, 1, 4, 3);
 		out.setOppositeLocationCode(4);
@@ -66,6 +65,13 @@ class VoucherwiseStockReportServiceTest {
 				"Branch B Opening=0 Inward Transfer=4 Inward=4 Outward=0 Closing=4"), rows(report, "Branch"));
 		assertEquals("[Branch, Opening, Inward Purchase, Inward Transfer, Inward, Outward Sales, Outward Transfer, Outward, Closing]",
 				report.get("mainKeys").toString());
+		// from the day after the sale the opening is the posted stock, and cancelling the sale puts its 5 g back
+		LocalDate afterSale = StockReports.DAY.plusDays(3);
+		assertEquals("Branch Opening=30 Inward=0 Outward Transfer=4 Outward=4 Closing=26",
+				rows(service.getBranchwiseVoucherWiseDetails(afterSale, TO, 1, false, 0, 0, ""), "Branch").get(0));
+		StockReports.cancel(600);
+		assertEquals("Branch Opening=35 Inward=0 Outward Transfer=4 Outward=4 Closing=31",
+				rows(service.getBranchwiseVoucherWiseDetails(afterSale, TO, 1, false, 0, 0, ""), "Branch").get(0));
 	}
 
 	@Test
