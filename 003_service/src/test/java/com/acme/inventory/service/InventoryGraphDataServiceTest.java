@@ -25,6 +25,7 @@ class InventoryGraphDataServiceTest {
 	private final InventoryGraphDataService service = ServiceContext.bean(InventoryGraphDataService.class);
 	private final InventoryGenericService generic = ServiceContext.bean(InventoryGenericService.class);
 	private TenantIdentity tenant;
+	private InventoryMovementEntity northChain;
 
 	@BeforeEach
 	void stockAndRates() {
@@ -38,7 +39,7 @@ class InventoryGraphDataServiceTest {
 		item(101, "Ring");
 		item(102, "Chain");
 		stock(2, 101, 10.5);
-		stock(2, 102, 21);
+		northChain = stock(2, 102, 21);
 		stock(4, 101, 7);
 		for (int day = 1; day <= 9; day++) {
 			rate(LocalDate.of(2026, 4, day), 6000 + day * 10, day != 5);
@@ -53,10 +54,16 @@ class InventoryGraphDataServiceTest {
 	}
 
 	/** A purchase of the item at the location, as voucher location * 1000 + item. */
-	private static void stock(int location, int item, double gross) {
+	private static InventoryMovementEntity stock(int location, int item, double gross) {
 		InventoryMovementEntity line = InventoryMovementServiceTest.line(location * 1000 + item, 1, TransactionType.IN, item, 1, gross);
 		line.setLocationCode(location);
 		StockReports.post(line);
+		return line;
+	}
+
+	private List<String> branches() {
+		return service.getItemBalanceList(1, 0).stream().map(r -> r.get("branchName") + " " + n(r.get("stockwt")) + " " + r.get("percentage"))
+				.collect(Collectors.toList());
 	}
 
 	private void rate(LocalDate date, int sale, boolean standard) {
@@ -80,11 +87,18 @@ class InventoryGraphDataServiceTest {
 
 	@Test
 	void stockWeightPerBranchOrPerItemOfABranchWithTheirShares() {
-		assertEquals(List.of("North 31.5 81.818", "South 7 18.182"), service.getItemBalanceList(1, 0).stream()
-				.map(r -> r.get("branchName") + " " + n(r.get("stockwt")) + " " + r.get("percentage")).collect(Collectors.toList()));
+		assertEquals(List.of("North 31.5 81.818", "South 7 18.182"), branches());
 		assertEquals(List.of("Chain North counter 21 66.667", "Ring North counter 10.5 33.333"), service.getItemBalanceList(1, 1).stream()
 				.map(r -> r.get("itemName") + " " + r.get("locationName") + " " + n(r.get("stockwt")) + " " + r.get("percentage"))
 				.collect(Collectors.toList()));
+		// a sale of 3 g of the north's chain lowers the north's stock, and cancelling it puts the 3 g back
+		InventoryMovementEntity sale = InventoryMovementServiceTest.line(900, 1, TransactionType.OUT, 102, 1, 3);
+		sale.setVoucherTypeCode(5);
+		sale.setInventoryReferenceCode(northChain.getOwnCode());
+		StockReports.post(sale);
+		assertEquals(List.of("North 28.5 80.282", "South 7 19.718"), branches());
+		StockReports.cancel(900);
+		assertEquals(List.of("North 31.5 81.818", "South 7 18.182"), branches());
 	}
 
 	@Test
