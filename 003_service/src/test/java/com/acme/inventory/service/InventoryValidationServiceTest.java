@@ -196,25 +196,37 @@ class InventoryValidationServiceTest {
 		assertEquals(List.of(), errorsOf(inward), "an inward line of no batch");
 	}
 
+	/** Posts voucher voucher of one unlabelled ring line at the counter, in the batch of purity 22K (code 1) or 18K (code 2). */
+	private static void postRing(long voucher, TransactionType type, int purityCode, double pcs, double gross, LocalDate date) {
+		InventoryMovementEntity line = InventoryMovementServiceTest.line(voucher, 1, type, 101, pcs, gross);
+		line.setPurityCode(purityCode);
+		line.setPurity(BigDecimal.valueOf(purityCode == 1 ? 91.6 : 75));
+		line.setDocumentDate(date);
+		StockReports.post(line);
+	}
+
 	@Test
 	void theItemDailyBalanceClearsAShortBatchOfAnUnlabelledItem() throws Exception {
 		ItemMaster ring = generic.getById(ItemMaster.class, new ItemMasterId(1, tenant.getCompCode(), 101));
 		ring.setStockMaintainanceMethod((byte) 1);
 		generic.update(ring);
-		batch(101, 1, 4, 4, 0);
-		// no service writes the daily balance (ItemDailyBalance is no BaseEntityForInventory), so the row goes in by SQL
-		ServiceContext.sql("INSERT INTO item_daily_balance (TenantCode, CompCode,"
-				+ " FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode, SetItemCode, NonLblInQtyInPacking, NonLblOutQtyInPacking,"
-				+ " NonLblInQtyInUnitGross, NonLblOutQtyInUnitGross, NonLblInQtyInUnitNet, NonLblOutQtyInUnitNet) VALUES (1, ?, 2026, 2, 101, 1010, ?, 0, 0, 5, 1, 20, 4, 20, 4)",
-				tenant.getCompCode(), DATE.minusDays(9));
+		Masters.purity(1, "22K", 91.6);
+		Masters.purity(2, "18K", 75);
+		Masters.attribute(9, "Size");
+		// unlabelled rings bought: 1 (4 g) in the 22K batch, which the sale draws on, and 3 (12 g) in the 18K one
+		postRing(500, TransactionType.IN, 1, 1, 4, DATE.minusDays(9));
+		postRing(510, TransactionType.IN, 2, 3, 12, DATE.minusDays(9));
 		InventoryMovementEntity sale = line(600, 1, TransactionType.OUT, 101, 2, 8, 1);
 		assertEquals(List.of(), errorsOf(sale), "4 pieces of the item at the counter");
 
-		InventoryMovementEntity later = line(650, 1, TransactionType.OUT, 101, 5, 20, 1);
-		later.setDocumentDate(DATE.plusDays(1));
-		stored(later, "S-650");
-		assertEquals(List.of("Not enough Pieces balance of item Ring at location Counter in batch Batch 101."), errorsOf(sale),
-				"a later sale of 5 leaves -1 of the item");
+		postRing(650, TransactionType.OUT, 2, 5, 20, DATE.plusDays(1));
+		// an item batch has no description
+		List<String> short22K = List.of("Not enough Pieces balance of item Ring at location Counter in batch .");
+		assertEquals(short22K, errorsOf(sale), "a later sale of 5 leaves -1 of the item");
+		sale.setDocumentDate(DATE.plusDays(1));
+		assertEquals(short22K, errorsOf(sale), "the later sale is in the daily balance of its day");
+		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(650, 650, OperationType.CANCEL);
+		assertEquals(List.of(), errorsOf(sale), "cancelling it puts the 5 pieces back");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.acme.inventory.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.data.config.MasterInventoryDataSourceService;
@@ -68,10 +69,24 @@ class InventoryYearEndProcessTest {
 		return rows;
 	}
 
+	/** item:pieces:gross of all the daily rows of the year at the counter, in less out. */
+	private List<String> balances(int year) {
+		return new JdbcTemplate(MasterInventoryDataSourceService.getDataSourceHashMap().get("default")).query("SELECT ItemCode,"
+				+ " SUM(InQtyInPacking - OutQtyInPacking), SUM(InQtyInUnitGross - OutQtyInUnitGross) FROM item_daily_balance WHERE CompCode = ?"
+				+ " AND FinYearCode = ? AND LocationCode = 2 GROUP BY ItemCode ORDER BY ItemCode",
+				(row, i) -> row.getInt(1) + ":" + row.getInt(2) + ":" + row.getBigDecimal(3).stripTrailingZeros().toPlainString(), tenant.getCompCode(), year);
+	}
+
 	@Test
 	void carriesTheClosingOfEachItemIntoTheNextYear() {
+		assertEquals(List.of("101:1:7.5", "102:1:4.25"), balances(2026), "the old year's closing, as posting wrote it");
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
-		assertEquals(List.of("101:1:7.5", "102:1:4.25"), openings(2027));
+		assertEquals(List.of("101:1:7.5", "102:1:4.25"), openings(2027), "counted once");
+		assertEquals(openings(2027), balances(2027));
+
+		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(600, 600, OperationType.CANCEL);
+		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
+		assertEquals(List.of("101:2:10.5", "102:1:4.25"), openings(2027), "the cancelled sale's ring is carried too");
 	}
 
 	@Test

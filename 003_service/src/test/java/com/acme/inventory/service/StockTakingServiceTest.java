@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.common.data.model.AcmeException;
@@ -190,18 +191,19 @@ class StockTakingServiceTest {
 
 	@Test
 	void anItemWiseScheduleFlagsACountedItemWithoutStockMovement() {
-		// no service writes the daily balance, so the ring's opening goes in by SQL
-		ServiceContext.sql(
-				"INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate, oppositeLocationCode,"
-						+ " SetItemCode, InQtyInPacking, OutQtyInPacking, InQtyInLabels, OutQtyInLabels, InQtyInUnitGross, OutQtyInUnitGross, InQtyInUnitNet,"
-						+ " OutQtyInUnitNet, InQtyInUnitFine, OutQtyInUnitFine) VALUES (1, ?, 2026, 2, 101, 1010, ?, 0, 0, 2, 0, 2, 0, 7, 0, 7, 0, 6.4, 0)",
-				tenant.getCompCode(), TODAY.minusDays(1));
+		// the ring's opening before today is the daily balance that the purchase of stock() wrote
 		StockTakingSchedule schedule = schedule(1, 101, 7);
 		count(schedule, 101, 2, 7);
 		count(schedule, 102, 1, 5);
 		service.markScheduleCompleted(schedule.getOwnCode(), true, new ArrayList<>());
 		assertEquals("item 101:1:7 item 102:3:5", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, false, 0, null, false)),
 				"the chain is outside the schedule's item, so it has no stock row to be counted against");
+
+		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(500, 500, OperationType.CANCEL);
+		service.markScheduleCompleted(schedule.getOwnCode(), false, new ArrayList<>());
+		service.markScheduleCompleted(schedule.getOwnCode(), true, new ArrayList<>());
+		assertEquals("item 101:3:7 item 102:3:5", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, false, 0, null, false)),
+				"with the purchase cancelled the ring has no stock either");
 	}
 
 	@Test
