@@ -196,14 +196,17 @@ CREATE TABLE IF NOT EXISTS merg_inventory_batchstock (
 -- in item_daily_balance dated closingDate, one per location, item, category, opposite location and set item,
 -- which the stock reports count as the new year's opening. The closing is the old year's daily rows up to
 -- closingDate (its own opening rows and the rows its movements wrote through the triggers at the end of this
--- script), in minus out. Running it again replaces the openings it wrote. The new year's from and to dates are not needed.
+-- script), in minus out. The old year then takes the same quantities out on the new year's first day, so that the
+-- readers that sum the daily rows of every year (the validation balance, stock taking) count them once, while
+-- the reports of the old year, which end on closingDate, keep its closing. Running it again replaces the rows it
+-- wrote. The new year's from and to dates are not needed.
 DROP PROCEDURE IF EXISTS YearEnd_Inventory_Process$$
 
 CREATE PROCEDURE YearEnd_Inventory_Process(IN compCodeIn INT, IN tenantCodeIn INT, IN previousCodeIn INT,
 	IN finCodeIn INT, IN fromDateIn DATE, IN toDateIn DATE, IN closingDateIn DATE)
 BEGIN
-	DELETE FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn AND FinYearCode = finCodeIn
-		AND BalDate = closingDateIn;
+	DELETE FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn AND ((FinYearCode = finCodeIn
+		AND BalDate = closingDateIn) OR (FinYearCode = previousCodeIn AND BalDate = closingDateIn + INTERVAL 1 DAY));
 	INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate,
 		oppositeLocationCode, SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine,
 		OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, NonLblInQtyInPacking,
@@ -230,6 +233,19 @@ BEGIN
 			AND b.BalDate <= closingDateIn) s
 	GROUP BY s.locationCode, s.itemCode, s.categoryCode, s.oppositeLocationCode, s.setItemCode
 	HAVING SUM(s.pcs) <> 0 OR SUM(s.gross) <> 0 OR SUM(s.net) <> 0;
+	INSERT INTO item_daily_balance (TenantCode, CompCode, FinYearCode, LocationCode, ItemCode, CategoryCode, BalDate,
+		oppositeLocationCode, SetItemCode, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet, InQtyInUnitFine,
+		OutQtyInPacking, OutQtyInLabels, OutQtyInUnitGross, OutQtyInUnitNet, OutQtyInUnitFine, NonLblInQtyInPacking,
+		NonLblInQtyInUnitGross, NonLblInQtyInUnitNet, NonLblInQtyInUnitFine, NonLblOutQtyInPacking, NonLblOutQtyInUnitGross,
+		NonLblOutQtyInUnitNet, NonLblOutQtyInUnitFine, OrderInQtyInLabels, OrderOutQtyInLabels, OrderInQtyInUnitGross,
+		OrderInQtyInUnitNet, OrderInQtyInPcs, OrderInQtyInUnitFine, OrderOutQtyInUnitGross, OrderOutQtyInUnitNet,
+		OrderOutQtyInPcs, OrderOutQtyInUnitFine)
+	SELECT TenantCode, CompCode, previousCodeIn, LocationCode, ItemCode, CategoryCode, closingDateIn + INTERVAL 1 DAY,
+		oppositeLocationCode, SetItemCode, 0, 0, 0, 0, 0, InQtyInPacking, InQtyInLabels, InQtyInUnitGross, InQtyInUnitNet,
+		InQtyInUnitFine, 0, 0, 0, 0, NonLblInQtyInPacking, NonLblInQtyInUnitGross, NonLblInQtyInUnitNet, NonLblInQtyInUnitFine,
+		0, 0, 0, 0, 0, 0, 0, 0, 0, 0
+	FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn AND FinYearCode = finCodeIn
+		AND BalDate = closingDateIn;
 	SELECT COUNT(*) FROM item_daily_balance WHERE CompCode = compCodeIn AND TenantCode = tenantCodeIn
 		AND FinYearCode = finCodeIn AND BalDate = closingDateIn;
 END$$

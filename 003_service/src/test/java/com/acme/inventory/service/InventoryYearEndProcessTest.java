@@ -83,6 +83,7 @@ class InventoryYearEndProcessTest {
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
 		assertEquals(List.of("101:1:7.5", "102:1:4.25"), openings(2027), "counted once");
 		assertEquals(openings(2027), balances(2027));
+		assertEquals(List.of("101:0:0", "102:0:0"), balances(2026), "taken out of the old year on the new year's first day, so all years hold it once");
 
 		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(600, 600, OperationType.CANCEL);
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
