@@ -42,7 +42,7 @@ class InventoryYearEndProcessTest {
 		Masters.purity(1, "22K", 91.6);
 		Masters.attribute(9, "Size");
 		ring = InventoryMovementServiceTest.line(500, 1, TransactionType.IN, 101, 2, 10.5);
-		post(ring, InventoryMovementServiceTest.line(500, 2, TransactionType.IN, 102, 1, 4.25));
+		post(ring, InventoryMovementServiceTest.line(500, 2, TransactionType.IN, 102, 1, 4.125));
 		post(sale(600, 101, 1, 3));
 	}
 
@@ -79,25 +79,25 @@ class InventoryYearEndProcessTest {
 
 	@Test
 	void carriesTheClosingOfEachItemIntoTheNextYear() {
-		assertEquals(List.of("101:1:7.5", "102:1:4.25"), balances(2026), "the old year's closing, as posting wrote it");
+		assertEquals(List.of("101:1:7.5", "102:1:4.125"), balances(2026), "the old year's closing, as posting wrote it");
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
-		assertEquals(List.of("101:1:7.5", "102:1:4.25"), openings(2027), "counted once");
+		assertEquals(List.of("101:1:7.5", "102:1:4.125"), openings(2027), "counted once");
 		assertEquals(openings(2027), balances(2027));
 		assertEquals(List.of("101:0:0", "102:0:0"), balances(2026), "taken out of the old year on the new year's first day, so all years hold it once");
 
 		ServiceContext.bean(InventoryMovementService.class).cancelOrRestoreInventoryMovementEntriesForDocument(600, 600, OperationType.CANCEL);
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
-		assertEquals(List.of("101:2:10.5", "102:1:4.25"), openings(2027), "the cancelled sale's ring is carried too");
+		assertEquals(List.of("101:2:10.5", "102:1:4.125"), openings(2027), "the cancelled sale's ring is carried too");
 	}
 
 	@Test
 	void aRunAgainReplacesItsOpeningsAndTheNextYearStartsFromThem() {
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
 		yearEnd.runInventoryYearEndProcess(2026, 2027, LocalDate.of(2027, 4, 1), LocalDate.of(2028, 3, 31));
-		assertEquals(List.of("101:1:7.5", "102:1:4.25"), openings(2027));
+		assertEquals(List.of("101:1:7.5", "102:1:4.125"), openings(2027));
 
 		tenant.setFirmFinYearId(2027);
-		InventoryMovementEntity chainSale = sale(700, 102, 1, 4.25);
+		InventoryMovementEntity chainSale = sale(700, 102, 1, 4.125);
 		chainSale.setDocumentDate(LocalDate.of(2027, 5, 2));
 		post(chainSale);
 		yearEnd.runInventoryYearEndProcess(2027, 2028, LocalDate.of(2028, 4, 1), LocalDate.of(2029, 3, 31));
@@ -118,6 +118,6 @@ class InventoryYearEndProcessTest {
 		yearEnd.inventoryYearEndProcedure(2026, 0, 1, 2027, "accounts");
 		assertEquals(List.of(), openings(2027));
 		yearEnd.inventoryYearEndProcedure(2026, 0, 3, 2027, "accounts," + database);
-		assertEquals(List.of("101:1:7.5", "102:1:4.25"), openings(2027));
+		assertEquals(List.of("101:1:7.5", "102:1:4.125"), openings(2027));
 	}
 }

@@ -169,8 +169,9 @@ public class ItemDailyBalance implements Serializable {
     }
 
     /**
-     * Sales and order quantities set no precision or scale, so the column size comes from provider
-     * or schema defaults.
+     * The other sales quantities set no precision or scale, so the column size comes from provider
+     * or schema defaults; the sales net weight and the order and non-label weights keep three
+     * decimals, as the in and out weights do.
      */
     @Column(name = "SalesQtyInPacking")
     public BigDecimal getSalesQtyInPacking() {
@@ -190,7 +191,7 @@ public class ItemDailyBalance implements Serializable {
         this.salesQtyInGross = salesQtyInGross;
     }
 
-    @Column(name = "SalesQtyInNet")
+    @Column(name = "SalesQtyInNet", precision = 18, scale = 3)
     public BigDecimal getSalesQtyInNet() {
         return this.salesQtyInNet;
     }
@@ -256,7 +257,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyInLabel = orderOutQtyInLabel;
     }
 
-    @Column(name = "OrderInQtyInUnitGross")
+    @Column(name = "OrderInQtyInUnitGross", precision = 18, scale = 3)
     public BigDecimal getOrderInQtyUnitGross() {
         return this.orderInQtyUnitGross;
     }
@@ -265,7 +266,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyUnitGross = orderInQtyUnitGross;
     }
 
-    @Column(name = "OrderInQtyInUnitNet")
+    @Column(name = "OrderInQtyInUnitNet", precision = 18, scale = 3)
     public BigDecimal getOrderInQtyUnitNet() {
         return this.orderInQtyUnitNet;
     }
@@ -274,7 +275,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyUnitNet = orderInQtyUnitNet;
     }
 
-    @Column(name = "OrderInQtyInPcs")
+    @Column(name = "OrderInQtyInPcs", precision = 18, scale = 3)
     public BigDecimal getOrderInQtyInPcs() {
         return this.orderInQtyInPcs;
     }
@@ -283,7 +284,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyInPcs = orderInQtyInPcs;
     }
 
-    @Column(name = "OrderInQtyInUnitFine")
+    @Column(name = "OrderInQtyInUnitFine", precision = 18, scale = 3)
     public BigDecimal getOrderInQtyUnitFine() {
         return this.orderInQtyUnitFine;
     }
@@ -292,7 +293,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderInQtyUnitFine = orderInQtyUnitFine;
     }
 
-    @Column(name = "OrderOutQtyInUnitGross")
+    @Column(name = "OrderOutQtyInUnitGross", precision = 18, scale = 3)
     public BigDecimal getOrderOutQtyUnitGross() {
         return this.orderOutQtyUnitGross;
     }
@@ -301,7 +302,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyUnitGross = orderOutQtyUnitGross;
     }
 
-    @Column(name = "OrderOutQtyInUnitNet")
+    @Column(name = "OrderOutQtyInUnitNet", precision = 18, scale = 3)
     public BigDecimal getOrderOutQtyUnitNet() {
         return this.orderOutQtyUnitNet;
     }
@@ -310,7 +311,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyUnitNet = orderOutQtyUnitNet;
     }
 
-    @Column(name = "OrderOutQtyInPcs")
+    @Column(name = "OrderOutQtyInPcs", precision = 18, scale = 3)
     public BigDecimal getOrderOutQtyInPcs() {
         return this.orderOutQtyInPcs;
     }
@@ -319,7 +320,7 @@ public class ItemDailyBalance implements Serializable {
         this.orderOutQtyInPcs = orderOutQtyInPcs;
     }
 
-    @Column(name = "OrderOutQtyInUnitFine")
+    @Column(name = "OrderOutQtyInUnitFine", precision = 18, scale = 3)
     public BigDecimal getOrderOutQtyUnitFine() {
         return this.orderOutQtyUnitFine;
     }
@@ -337,7 +338,7 @@ public class ItemDailyBalance implements Serializable {
         this.nonLblInQtyInPacking = nonLblInQtyInPacking;
     }
 
-    @Column(name = "NonLblInQtyInUnitGross")
+    @Column(name = "NonLblInQtyInUnitGross", precision = 18, scale = 3)
     public BigDecimal getNonLblInQtyInUnitGross() {
         return this.nonLblInQtyInUnitGross;
     }
@@ -346,7 +347,7 @@ public class ItemDailyBalance implements Serializable {
         this.nonLblInQtyInUnitGross = nonLblInQtyInUnitGross;
     }
 
-    @Column(name = "NonLblInQtyInUnitNet")
+    @Column(name = "NonLblInQtyInUnitNet", precision = 18, scale = 3)
     public BigDecimal getNonLblInQtyInUnitNet() {
         return this.nonLblInQtyInUnitNet;
     }
@@ -355,7 +356,7 @@ public class ItemDailyBalance implements Serializable {
         this.nonLblInQtyInUnitNet = nonLblInQtyInUnitNet;
     }
 
-    @Column(name = "NonLblInQtyInUnitFine")
+    @Column(name = "NonLblInQtyInUnitFine", precision = 18, scale = 3)
     public BigDecimal getNonLblInQtyInUnitFine() {
         return this.nonLblInQtyInUnitFine;
     }
@@ -373,7 +374,7 @@ public class ItemDailyBalance implements Serializable {
         this.nonLblOutQtyInPacking = nonLblOutQtyInPacking;
     }
 
-    @Column(name = "NonLblOutQtyInUnitGross")
+    @Column(name = "NonLblOutQtyInUnitGross", precision = 18, scale = 3)
     public BigDecimal getNonLblOutQtyInUnitGross() {
         return this.nonLblOutQtyInUnitGross;
     }
@@ -382,7 +383,7 @@ public class ItemDailyBalance implements Serializable {
         this.nonLblOutQtyInUnitGross = nonLblOutQtyInUnitGross;
     }
 
-    @Column(name = "NonLblOutQtyInUnitNet")
+    @Column(name = "NonLblOutQtyInUnitNet", precision = 18, scale = 3)
     public BigDecimal getNonLblOutQtyInUnitNet() {
         return this.nonLblOutQtyInUnitNet;
     }
@@ -391,7 +392,7 @@ public class ItemDailyBalance implements Serializable {
         this.nonLblOutQtyInUnitNet = nonLblOutQtyInUnitNet;
     }
 
-    @Column(name = "NonLblOutQtyInUnitFine")
+    @Column(name = "NonLblOutQtyInUnitFine", precision = 18, scale = 3)
     public BigDecimal getNonLblOutQtyInUnitFine() {
         return this.nonLblOutQtyInUnitFine;
     }
