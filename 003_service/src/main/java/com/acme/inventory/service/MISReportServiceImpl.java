@@ -867,18 +867,18 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 			listofMisReportModels.add(misReportModel);
 		}
 
-		misReportModel = new MISReportRecordsModel();
 		// Percentages are computed only when there is more than one column. true selects shares of
-		// the column total, false shares of the row total.
+		// the column totals, built first from the raw query rows as below, false shares of the row
+		// total.
 		if (vertitalPercentage && keyList.size() > 1) {
-			getPercentageByVerticalTotal(listofMisReportModels, misReportModel, keyList);
+			getPercentageByVerticalTotal(listofMisReportModels, getVerticalTotal(listMisReportModels), keyList);
 		} else if (keyList.size() > 1) {
 			getPercentageByHorizontalTotal(listofMisReportModels, keyList);
 		}
 
-		// The column totals are built from the raw query rows, not the grouped ones. They already
-		// carry the rounded amounts and percentages set above, and they are appended as the last
-		// row.
+		// The column totals are built again from the raw query rows, not the grouped ones, so that
+		// they carry the rounded amounts and the percentages set above, and they are appended as
+		// the last row.
 		misReportModel = getVerticalTotal(listMisReportModels);
 		listofMisReportModels.add(misReportModel);
 		// This is added after the percentage step so that "Total" is not treated as a data column

@@ -159,6 +159,24 @@ class MISReportServiceTest {
 	}
 
 	@Test
+	void ageWiseSharesAreOfTheColumnTotals() {
+		Masters.group(2, 0, "Silver", 1);
+		Masters.item(201, "Bangle", 2, 1, 3);
+		Masters.item(202, "Pendant", 2, 1, 3);
+		Object[][] lines = { { 201, 4.0, 10 }, { 201, 8.5, 10 }, { 201, 12.0, 45 }, { 202, 6.25, 45 } };
+		Set<InventoryMovementEntity> stock = new LinkedHashSet<>();
+		for (int i = 0; i < lines.length; i++) {
+			InventoryMovementEntity line = labelled(3, i + 1, TransactionType.IN, (int) lines[i][0], 11 + i, (double) lines[i][1]);
+			line.setDocumentDate(LocalDate.now().minusDays((int) lines[i][2]));
+			stock.add(line);
+		}
+		movements.generateInventoryEffectForVoucher(stock);
+
+		MISReportModel report = mis.generateMISReports(request("productGroupCode", 2, "range", List.of(30, 60, 90, 180)), 4, List.of());
+		assertEquals("100.00 65.75", cell(report, "Bangle", "0-30").getNetWtPercentage() + " " + cell(report, "Bangle", "31-60").getNetWtPercentage());
+	}
+
+	@Test
 	void closingStockFastSlowMovingItemsAndRateChart() {
 		DataSource data = MasterInventoryDataSourceService.getDataSourceHashMap().get("default");
 		new TransactionTemplate(new DataSourceTransactionManager(data)).executeWithoutResult(status -> {
