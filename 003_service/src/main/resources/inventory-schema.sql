@@ -537,10 +537,13 @@ CREATE UNIQUE INDEX IF NOT EXISTS SalesmanItemBranchMonth ON sales_tmp (compCode
 	Branchcode, Monthofsale, Yearofsale)$$
 
 -- The result columns past Field50 that the criteria-wise sales and label-wise reports write and read and the
--- entity CriteriaSktRptResult does not map: sale date, bill number and document, item group, lot, wastage weight, batch.
+-- entity CriteriaSktRptResult does not map: sale date, bill number and document, item group, lot, wastage weight, batch;
+-- and a default of 0 for the stone weight, amount and pieces (Field20 to Field22), which the criteria stock report's
+-- INSERT names only when their stone flags are set.
 ALTER TABLE criteria_Skt_rpt_result ADD COLUMN IF NOT EXISTS Field51 DATE, ADD COLUMN IF NOT EXISTS Field52 VARCHAR(150),
 	ADD COLUMN IF NOT EXISTS Field53 BIGINT, ADD COLUMN IF NOT EXISTS Field54 VARCHAR(150), ADD COLUMN IF NOT EXISTS Field55 VARCHAR(150),
-	ADD COLUMN IF NOT EXISTS Field56 DECIMAL(15,3), ADD COLUMN IF NOT EXISTS Field58 BIGINT$$
+	ADD COLUMN IF NOT EXISTS Field56 DECIMAL(15,3), ADD COLUMN IF NOT EXISTS Field58 BIGINT, ALTER COLUMN Field20 SET DEFAULT 0,
+	ALTER COLUMN Field21 SET DEFAULT 0, ALTER COLUMN Field22 SET DEFAULT 0$$
 
 -- The item amounts of the daily balance, which the opening MRP amounts of TypeWiseStockReportService and
 -- ItemStockDetailsService sum; entity ItemDailyBalance does not map them, so rows it writes hold 0.

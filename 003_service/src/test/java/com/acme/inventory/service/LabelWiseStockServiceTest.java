@@ -232,6 +232,19 @@ class LabelWiseStockServiceTest {
 	}
 
 	@Test
+	void theCriteriaStockReportStoresTheLabelsWithoutStoneColumns() {
+		Map<String, Object> filters = new HashMap<>(Map.of("itemCodeList", List.of(), "productCodeList", List.of(1), "locationCodeList", List.of(),
+				"supplierCodeList", List.of(), "itemWtFrom", 0, "itemWtTo", 0, "itemAttributes", List.of(), "stoneAttributes", List.of(), "itemCategory", 0));
+		filters.putAll(Map.of("flagForLocation", true, "flagForItem", true, "flagForSupplier", true));
+		String records = service.getItemWiseCurrentStockReport(request(filters), List.of());
+
+		RequestData plain = request(Map.of("isAmtChecked", false, "isWtChecked", false, "isPcsChecked", false, "itemAmtFrom", 0, "itemAmtTo", 0));
+		String results = (String) service.getLabelWiseStockDetails(plain, List.of(), records, false, 0).get(0).get("reportID1");
+		assertEquals(List.of("7 0.00", "8 0.00"), generic.getResultFromQuery("SELECT Field1, Field20 FROM criteria_Skt_rpt_result WHERE reportId = '" + results
+				+ "' ORDER BY Field1").stream().map(r -> r[0] + " " + r[1]).collect(Collectors.toList()));
+	}
+
+	@Test
 	void aReportWithoutRequestOrLocationIsRefused() {
 		assertEquals("Data not received for generating report.",
 				assertThrows(AcmeException.class, () -> service.getLabelWiseStockDetails(null, List.of(), null, false, 0)).getMessage());
