@@ -198,6 +198,17 @@ class SupplierReportServicesTest {
 	}
 
 	@Test
+	void aDayTheItemDidNotMoveCarriesItsClosing() {
+		rate(ServiceContext.bean(TenantIdentity.class), DAY.plusDays(4));
+		// the 19th, before the ring came in, has nothing to show; the 24th carries the closing of the 22nd
+		List<Map<String, Object>> rows = closing.getClosingStockVsSalessReportResult(request("fromDateStr", "19/7/2026", "toDateStr", "24/7/2026",
+				"dateFlag", "true", "itemCode", 101, "locationCode", 1));
+		assertEquals(List.of("2026-07-20", "2026-07-22", "2026-07-24", "Total Average"), rows.stream().map(row -> row.get("date").toString()).collect(Collectors.toList()));
+		assertEquals("Ring 101 0.000/2.000/10992", rows.get(2).get("ornament") + " " + rows.get(2).get("itemCode") + " " + rows.get(2).get("closingPcs") + "/"
+				+ rows.get(2).get("closingNetWt") + "/" + rows.get(2).get("closingAmount"));
+	}
+
+	@Test
 	void labellingPerSupplierOrPerCategoryAndNothingForAnUnknownSupplier() {
 		Map<String, Object> beta = request("fromDateStr", "20/7/2026", "toDateStr", "22/7/2026", "relatedReportType", "1", "supplierCode", 2, "locationCode", 1);
 		List<String> betaRows = List.of("Beta Ring Ring 1/6.000/0.00 sold 4.000/0.00 closing 2.000 66.6700", "total total total 1/6.000/0.00 sold 4.000/0.00 closing 2.000 0");

@@ -554,6 +554,13 @@ public class ClosingStockVsSalesServiceImpl extends BaseTransactionServiceForInv
 				for (Map<String, Object> stock : stockList)
 				{
 					stock.put("date",date);
+					// On a day the item did not move that one row comes back without the item: it takes the
+					// item of the running opening, which takes it from the first day the item moved.
+					for (String key : new String[] { "ornament", "itemCode" })
+					{
+						stock.putIfAbsent(key, open.get(key));
+						open.putIfAbsent(key, stock.get(key));
+					}
 					stock.put("closingPcs", ((BigDecimal)stock.get("closingPcs")).add((BigDecimal)open.get("closingPcs")));
 					stock.put("closingNetWt", ((BigDecimal)stock.get("closingNetWt")).add((BigDecimal)open.get("closingNetWt")));
 					stock.put("closingAmount", ((BigDecimal)stock.get("closingAmount")).add((BigDecimal)open.get("closingAmount")));
@@ -564,6 +571,8 @@ public class ClosingStockVsSalesServiceImpl extends BaseTransactionServiceForInv
 				}
 			
 		}
+			// A day before the item's first movement is still without it, and has nothing to show.
+			stockList.removeIf(stock -> stock.get("ornament") == null);
 		}
 		
 		// The first day's rows are copied in as the opening only when the opening query returned
