@@ -167,7 +167,7 @@ class BarcodePrintingDetailsServiceTest {
 		assertEquals(List.of(BigDecimal.ZERO, dec("1575.00")), column(labels, "GstAmount"));
 		assertEquals(List.of("04-26", "04-26"), column(labels, "labelingMonthYear"));
 		assertEquals(List.of(chain.getOwnCode(), ring.getOwnCode()), bean.getInvMovOwnCodeList());
-		assertEquals(List.of("Making", "/Gm.", dec("500.00"), dec("60"), "ACME", dec("2.000")),
+		assertEquals(List.of("Making", "/Gm.", dec("500.00"), dec("60.00"), "ACME", dec("2.000")),
 				List.of(rg.get("LabourType"), rg.get("LabourOn"), rg.get("LabourAmount"), rg.get("cMakingRate"), rg.get("companyShortName"), rg.get("StnCarat")));
 
 		Map<Long, Map<Integer, Map<String, Object>>> stones = barcodes.getStoneDetails(bean.getInvMovOwnCodeList(), labels, bean);

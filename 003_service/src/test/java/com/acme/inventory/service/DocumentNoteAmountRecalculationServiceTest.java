@@ -146,6 +146,19 @@ class DocumentNoteAmountRecalculationServiceTest {
 	}
 
 	@Test
+	void aSilverRateIsTakenWithItsPaise() {
+		DailyMetalRate silver = rate(2, "1", 0, false);
+		silver.getId().setSaleRate(new BigDecimal("75.40"));
+		instance = ServiceContext.bean(MetalRateSettingService.class).addDailyMetalRates(new ArrayList<>(List.of(silver))).get(0).getId().getInstanceCode();
+		DocumentNoteServiceModel anklet = line(103, 10, 10, LabourCalculationMethod.LUMPSUM, 0, 0);
+		anklet.setPurity(100);
+		DocumentNoteRequestModel purityWise = request();
+		purityWise.setPurityWiseRate(true);
+		service.reCalculateDocumentNoteAmount(anklet, purityWise);
+		assertEquals(List.of(75.4, 754.0), List.of(anklet.getNewRate(), anklet.getCalcItemAmount()));
+	}
+
+	@Test
 	void goldWastageOfRateType2IsValuedAtTheStandardPurityRateWhichMustExist() {
 		DocumentNoteServiceModel ring = line(101, 10, 10, LabourCalculationMethod.LUMPSUM, 0, 0.5);
 		DocumentNoteRequestModel standardWastage = request();

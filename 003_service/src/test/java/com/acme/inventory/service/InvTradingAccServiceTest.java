@@ -125,6 +125,17 @@ class InvTradingAccServiceTest {
 	}
 
 	@Test
+	void theTradingRowsKeepTheFineWeightsOfTheTransfers() {
+		summaries.saveStockTranAndConvDataForTrading(new HashMap<>(Map.of("fromDate", "01/04/2026", "toDate", "30/04/2026")));
+		Map<String, Object> params = new HashMap<>(Map.of("locationCode", 3, "accountCode", 50, "fromDate", "01/04/2026", "toDate", "30/04/2026",
+				"identityFlag", "E", "flagForStkTran", true));
+
+		// 0.916 of the chain's 4 g and of the ring's 5 g
+		assertEquals("date=2026-04-12 drQty4=3.664, date=2026-04-13 drQty4=4.58", rows(ledgers.getDayAndMonthWiseWeightLedgerOfStkTranAndConv(params, 1, false,
+				"", ""), "date", "drQty4"));
+	}
+
+	@Test
 	void theTransactionLedgersListEachDocumentOnItsSide() {
 		Map<String, Object> params = new HashMap<>(Map.of("locationCode", 1, "accountCode", 50, "identityFlag", "I", "date", "12/04/2026"));
 

@@ -252,6 +252,17 @@ class InventoryMasterServiceTest {
 	}
 
 	@Test
+	void aCategoryWithoutLabourTypeKeepsTheDecimalsOfItsOwnRates() {
+		CategoryMaster chain = generic.getById(CategoryMaster.class, new CategoryMasterId(tenant.getTenantCode(), tenant.getCompCode(), 102, 1020));
+		chain.setLabourRate(new BigDecimal("120.25"));
+		chain.setWastageRate(new BigDecimal("6.5"));
+		generic.update(chain);
+
+		CategoryMasterModel category = service.getCategoryContext(1020, 0, new ArrayList<>());
+		assertEquals("120.25 6.50", category.getLabourRate() + " " + category.getWastageRate());
+	}
+
+	@Test
 	void shortNameFindsTheItemOrOneOfItsCategories() {
 		ItemMasterModel byItem = service.getItemContextByShortName("Ring", new ArrayList<>());
 		assertEquals(101, byItem.getItemCode());

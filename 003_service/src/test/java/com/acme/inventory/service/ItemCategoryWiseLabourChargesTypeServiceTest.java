@@ -107,6 +107,19 @@ class ItemCategoryWiseLabourChargesTypeServiceTest {
 	}
 
 	@Test
+	void ratesKeepTheirDecimals() {
+		LabourChargesType type = generic.getById(LabourChargesType.class, new LabourChargesTypeId(tenant.getTenantCode(), tenant.getCompCode(), 5));
+		type.setWastageRate(new BigDecimal("6.5"));
+		generic.update(type);
+		BranchwiseLabourCharges charge = generic.getById(BranchwiseLabourCharges.class, new BranchwiseLabourChargesId(tenant.getTenantCode(), tenant.getCompCode(), 1));
+		charge.setLabourRate(new BigDecimal("350.75"));
+		generic.update(charge);
+
+		Map<String, Object> ring = service.getItemCategoryWiseLabourTypeWiseReportData(Map.of("itemGroupCode", 2, "branchCode", 2)).get(0);
+		assertEquals("6.50 350.75", ring.get("wastagerate") + " " + ring.get("mainbranchlrate"));
+	}
+
+	@Test
 	void unknownGroupAnswersAnEmptyList() {
 		assertTrue(service.getItemCategoryWiseLabourTypeWiseReportData(Map.of("itemGroupCode", 77, "branchCode", 2)).isEmpty());
 	}

@@ -217,7 +217,7 @@ class MISReportServiceTest {
 		}
 		MISReportModel chart = mis.generateMISReports(request("locationCode", 1), 12, List.of());
 		MISReportRecordsModel row = chart.getMisReportRecordsModels().get(0);
-		assertEquals(SOLD.format(DAY) + " 11:30 70 5000 3000", row.getDate() + " " + row.getRateTime() + " " + cell(chart, row.getName(), "SilverRate1").getRate() + " "
+		assertEquals(SOLD.format(DAY) + " 11:30 70.00 5000.00 3000.00", row.getDate() + " " + row.getRateTime() + " " + cell(chart, row.getName(), "SilverRate1").getRate() + " "
 				+ cell(chart, row.getName(), "GoldsmithGoldRate1").getRate() + " " + cell(chart, row.getName(), "PlatinumRate1").getRate());
 	}
 

@@ -90,6 +90,15 @@ class MetalRateSettingServiceTest {
 	}
 
 	@Test
+	void ratesKeepTheirPaise() {
+		DailyMetalRate silver = rate(TODAY, 3, 2, "1.00", 0, false);
+		silver.getId().setSaleRate(new BigDecimal("75.40"));
+		silver.setPurchaseRate(new BigDecimal("71.25"));
+		DailyMetalRate saved = service.getMetalRatesByInstanceCode(3, service.addDailyMetalRates(new ArrayList<>(List.of(silver))).get(0).getId().getInstanceCode()).get(0);
+		assertEquals("75.40 71.25", saved.getId().getSaleRate() + " " + saved.getPurchaseRate());
+	}
+
+	@Test
 	void earlierInstancesAndOrderRateComparison() {
 		assertEquals(1, service.getMaxInstanceCode(2, true, false, true));
 		assertEquals(3, service.getMaxInstanceCode(0, false, true, false));

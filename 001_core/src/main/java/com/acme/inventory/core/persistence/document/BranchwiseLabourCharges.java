@@ -75,7 +75,7 @@ public class BranchwiseLabourCharges implements Serializable, BaseEntityForInven
 		this.branchLocationCode = branchLocationCode;
 	}
 
-	@Column(name = "LabourRate", nullable = false, precision = 10)
+	@Column(name = "LabourRate", nullable = false, precision = 10, scale = 2)
 	public BigDecimal getLabourRate() {
 		return this.labourRate;
 	}
@@ -84,7 +84,7 @@ public class BranchwiseLabourCharges implements Serializable, BaseEntityForInven
 		this.labourRate = labourRate;
 	}
 
-	@Column(name = "WastageRate", nullable = false, precision = 10)
+	@Column(name = "WastageRate", nullable = false, precision = 10, scale = 2)
 	public BigDecimal getWastageRate() {
 		return this.wastageRate;
 	}

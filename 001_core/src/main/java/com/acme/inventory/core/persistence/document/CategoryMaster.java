@@ -117,7 +117,7 @@ public class CategoryMaster implements Serializable, BaseEntityForInventory {
 		this.labourTypeCode = labourTypeCode;
 	}
 
-	@Column(name = "LabourRate", precision = 10)
+	@Column(name = "LabourRate", precision = 10, scale = 2)
 	public BigDecimal getLabourRate() {
 		return this.labourRate;
 	}
@@ -135,7 +135,7 @@ public class CategoryMaster implements Serializable, BaseEntityForInventory {
 		this.labourCalcMethod = labourCalcMethod;
 	}
 
-	@Column(name = "WastageRate", precision = 10)
+	@Column(name = "WastageRate", precision = 10, scale = 2)
 	public BigDecimal getWastageRate() {
 		return this.wastageRate;
 	}

@@ -78,7 +78,7 @@ public class DailyMetalRate implements Serializable,BaseEntityForInventory{
 			@AttributeOverride(name = "itemType", column = @Column(name = "ItemType", nullable = false)),
 			@AttributeOverride(name = "purity", column = @Column(name = "Purity", nullable = false, precision = 9, scale = 2)),
 			@AttributeOverride(name = "branchCode", column = @Column(name = "BranchCode", nullable = false)),
-			@AttributeOverride(name = "saleRate", column = @Column(name = "SaleRate", nullable = false, precision = 9)) })
+			@AttributeOverride(name = "saleRate", column = @Column(name = "SaleRate", nullable = false, precision = 9, scale = 2)) })
 	public DailyMetalRateId getId() {
 		return id;
 	}
@@ -87,7 +87,7 @@ public class DailyMetalRate implements Serializable,BaseEntityForInventory{
 		this.id = id;
 	}
 
-	@Column( name = "PurchaseRate",nullable = false,precision = 9)
+	@Column( name = "PurchaseRate",nullable = false,precision = 9, scale = 2)
 	public BigDecimal getPurchaseRate() {
 		return purchaseRate;
 	}
@@ -131,7 +131,7 @@ public class DailyMetalRate implements Serializable,BaseEntityForInventory{
 	 * The previous rates are required, so even an entry with no earlier rate has to supply a
 	 * value.
 	 */
-	@Column( name = "PreviousSaleRate",nullable = false,precision = 9)
+	@Column( name = "PreviousSaleRate",nullable = false,precision = 9, scale = 2)
 	public BigDecimal getPreviousSaleRate() {
 		return previousSaleRate;
 	}
@@ -140,7 +140,7 @@ public class DailyMetalRate implements Serializable,BaseEntityForInventory{
 		this.previousSaleRate = previousSaleRate;
 	}
 
-	@Column( name = "PreviousPurchaseRate",nullable = false,precision = 9)
+	@Column( name = "PreviousPurchaseRate",nullable = false,precision = 9, scale = 2)
 	public BigDecimal getPreviousPurchaseRate() {
 		return previousPurchaseRate;
 	}

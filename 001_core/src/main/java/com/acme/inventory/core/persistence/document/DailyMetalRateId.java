@@ -108,7 +108,7 @@ public class DailyMetalRateId implements Serializable {
 		this.branchCode = branchCode;
 	}
 
-	@Column(name = "SaleRate", nullable = false, precision = 9)
+	@Column(name = "SaleRate", nullable = false, precision = 9, scale = 2)
 	public BigDecimal getSaleRate() {
 		return saleRate;
 	}

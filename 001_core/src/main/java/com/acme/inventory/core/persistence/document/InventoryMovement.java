@@ -779,7 +779,7 @@ public class InventoryMovement implements Serializable, BaseEntityForInventory {
 
     /**
      * No precision or scale, so generated DDL falls back to the provider's default for BigDecimal.
-     * The same applies to BreakQtyInUnitClubbed, UsedQtyInGross and UsedQtyInNet.
+     * The same applies to UsedQtyInGross and UsedQtyInNet.
      */
     @Column(name = "BreakPackingQty", nullable = false)
     public BigDecimal getBreakPackingQty() {
@@ -808,7 +808,7 @@ public class InventoryMovement implements Serializable, BaseEntityForInventory {
         this.breakQtyInUnitNet = breakQtyInUnitNet;
     }
 
-    @Column(name = "BreakQtyInUnitClubbed", nullable = false)
+    @Column(name = "BreakQtyInUnitClubbed", nullable = false, precision = 15, scale = 3)
     public BigDecimal getBreakQtyInUnitClubbed() {
         return breakQtyInUnitClubbed;
     }
@@ -1102,7 +1102,7 @@ public class InventoryMovement implements Serializable, BaseEntityForInventory {
         this.rangeMasterCode = rangeMasterCode;
     }
 
-    @Column(name = "ChargeableUnitQty")
+    @Column(name = "ChargeableUnitQty", precision = 15, scale = 3)
     public BigDecimal getChargeableUnitQty() {
         return chargeableUnitQty;
     }
@@ -1276,7 +1276,7 @@ public class InventoryMovement implements Serializable, BaseEntityForInventory {
         this.otherMetalQty = otherMetalQty;
     }
 
-    @Column(name = "SettledUnitQty")
+    @Column(name = "SettledUnitQty", precision = 15, scale = 3)
     public BigDecimal getSettledUnitQty() {
         return settledUnitQty;
     }

@@ -108,7 +108,7 @@ public class LabelsAsonDate implements Serializable, BaseEntityForInventory {
 		this.balQtyInPacking = balQtyInPacking;
 	}
 	
-	@Column(name = "BalQtyInUnitGross",nullable = false)
+	@Column(name = "BalQtyInUnitGross",nullable = false, precision = 15, scale = 3)
 	public BigDecimal getBalQtyInUnitGross() {
 		return balQtyInUnitGross;
 	}
@@ -116,7 +116,7 @@ public class LabelsAsonDate implements Serializable, BaseEntityForInventory {
 		this.balQtyInUnitGross = balQtyInUnitGross;
 	}
 	
-	@Column(name = "BalQtyInUnitNet",nullable = false)
+	@Column(name = "BalQtyInUnitNet",nullable = false, precision = 15, scale = 3)
 	public BigDecimal getBalQtyInUnitNet() {
 		return balQtyInUnitNet;
 	}
@@ -124,7 +124,7 @@ public class LabelsAsonDate implements Serializable, BaseEntityForInventory {
 		this.balQtyInUnitNet = balQtyInUnitNet;
 	}
 	
-	@Column(name = "BalQtyInUnitFine",nullable = false)
+	@Column(name = "BalQtyInUnitFine",nullable = false, precision = 15, scale = 3)
 	public BigDecimal getBalQtyInUnitFine() {
 		return balQtyInUnitFine;
 	}

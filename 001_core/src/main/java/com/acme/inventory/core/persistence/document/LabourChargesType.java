@@ -117,7 +117,7 @@ public class LabourChargesType implements Serializable, BaseEntityForInventory {
 	/**
 	 * @return the labourRate
 	 */
-	@Column(name = "LabourRate", nullable = false, precision = 10)
+	@Column(name = "LabourRate", nullable = false, precision = 10, scale = 2)
 	public BigDecimal getLabourRate() {
 		return this.labourRate;
 	}
@@ -149,7 +149,7 @@ public class LabourChargesType implements Serializable, BaseEntityForInventory {
 	/**
 	 * @return the wastageRate
 	 */
-	@Column(name = "WastageRate", nullable = false, precision = 10)
+	@Column(name = "WastageRate", nullable = false, precision = 10, scale = 2)
 	public BigDecimal getWastageRate() {
 		return this.wastageRate;
 	}

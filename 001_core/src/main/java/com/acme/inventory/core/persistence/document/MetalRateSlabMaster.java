@@ -65,7 +65,7 @@ public class MetalRateSlabMaster implements java.io.Serializable, BaseEntityForI
 	}
 
 	/**
-	 * FromRate and ToRate keep two decimals, while RatePerGrm sets no scale.
+	 * FromRate, ToRate and RatePerGrm keep two decimals.
 	 */
 	@Column(name = "ToRate", precision = 15, scale = 2)
 	public BigDecimal getToRate() {
@@ -76,7 +76,7 @@ public class MetalRateSlabMaster implements java.io.Serializable, BaseEntityForI
 		this.toRate = toRate;
 	}
 
-	@Column(name = "RatePerGrm", precision = 15)
+	@Column(name = "RatePerGrm", precision = 15, scale = 2)
 	public BigDecimal getRatePerGrm() {
 		return this.ratePerGrm;
 	}

@@ -148,7 +148,7 @@ public class PurityAndWeightRangewiseLabourRates implements Serializable,BaseEnt
 		this.toWt = toWt;
 	}
 
-	@Column(name = "LabourRate", nullable = false, precision = 8)
+	@Column(name = "LabourRate", nullable = false, precision = 8, scale = 2)
 	public BigDecimal getLabourRate() {
 		return this.labourRate;
 	}

@@ -76,7 +76,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 	 * tran and conv follow the same 1 to 4 pattern, so a change to one slot usually has a
 	 * counterpart in the others.
 	 */
-	@Column(name = "TranInQty1", nullable = false)
+	@Column(name = "TranInQty1", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranInQty1() {
 		return this.tranInQty1;
 	}
@@ -85,7 +85,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranInQty1 = tranInQty1;
 	}
 
-	@Column(name = "TranInQty2", nullable = false)
+	@Column(name = "TranInQty2", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranInQty2() {
 		return this.tranInQty2;
 	}
@@ -94,7 +94,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranInQty2 = tranInQty2;
 	}
 
-	@Column(name = "TranInQty3", nullable = false)
+	@Column(name = "TranInQty3", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranInQty3() {
 		return this.tranInQty3;
 	}
@@ -103,7 +103,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranInQty3 = tranInQty3;
 	}
 
-	@Column(name = "TranInQty4", nullable = false)
+	@Column(name = "TranInQty4", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranInQty4() {
 		return this.tranInQty4;
 	}
@@ -112,7 +112,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranInQty4 = tranInQty4;
 	}
 
-	@Column(name = "TranOutQty1", nullable = false)
+	@Column(name = "TranOutQty1", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranOutQty1() {
 		return this.tranOutQty1;
 	}
@@ -121,7 +121,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranOutQty1 = tranOutQty1;
 	}
 
-	@Column(name = "TranOutQty2", nullable = false)
+	@Column(name = "TranOutQty2", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranOutQty2() {
 		return this.tranOutQty2;
 	}
@@ -130,7 +130,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranOutQty2 = tranOutQty2;
 	}
 
-	@Column(name = "TranOutQty3", nullable = false)
+	@Column(name = "TranOutQty3", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranOutQty3() {
 		return this.tranOutQty3;
 	}
@@ -139,7 +139,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranOutQty3 = tranOutQty3;
 	}
 
-	@Column(name = "TranOutQty4", nullable = false)
+	@Column(name = "TranOutQty4", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getTranOutQty4() {
 		return this.tranOutQty4;
 	}
@@ -148,7 +148,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.tranOutQty4 = tranOutQty4;
 	}
 
-	@Column(name = "ConvInQty1", nullable = false)
+	@Column(name = "ConvInQty1", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvInQty1() {
 		return this.convInQty1;
 	}
@@ -157,7 +157,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convInQty1 = convInQty1;
 	}
 
-	@Column(name = "ConvInQty2", nullable = false)
+	@Column(name = "ConvInQty2", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvInQty2() {
 		return this.convInQty2;
 	}
@@ -166,7 +166,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convInQty2 = convInQty2;
 	}
 
-	@Column(name = "ConvInQty3", nullable = false)
+	@Column(name = "ConvInQty3", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvInQty3() {
 		return this.convInQty3;
 	}
@@ -175,7 +175,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convInQty3 = convInQty3;
 	}
 
-	@Column(name = "ConvInQty4", nullable = false)
+	@Column(name = "ConvInQty4", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvInQty4() {
 		return this.convInQty4;
 	}
@@ -184,7 +184,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convInQty4 = convInQty4;
 	}
 
-	@Column(name = "ConvOutQty1", nullable = false)
+	@Column(name = "ConvOutQty1", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvOutQty1() {
 		return this.convOutQty1;
 	}
@@ -193,7 +193,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convOutQty1 = convOutQty1;
 	}
 
-	@Column(name = "ConvOutQty2", nullable = false)
+	@Column(name = "ConvOutQty2", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvOutQty2() {
 		return this.convOutQty2;
 	}
@@ -202,7 +202,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convOutQty2 = convOutQty2;
 	}
 
-	@Column(name = "ConvOutQty3", nullable = false)
+	@Column(name = "ConvOutQty3", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvOutQty3() {
 		return this.convOutQty3;
 	}
@@ -211,7 +211,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 		this.convOutQty3 = convOutQty3;
 	}
 
-	@Column(name = "ConvOutQty4", nullable = false)
+	@Column(name = "ConvOutQty4", nullable = false, precision = 15, scale = 3)
 	public BigDecimal getConvOutQty4() {
 		return this.convOutQty4;
 	}
