@@ -47,7 +47,7 @@ class InventoryPurchaseAvgRateServiceTest {
 	}
 
 	/** A purchase voucher (type 2, inward) of the item at the location, APRIL_10 plus days. */
-	private void purchase(long voucher, int days, int location, int item, double pcs, double net, double fine, long amount) {
+	private void purchase(long voucher, int days, int location, int item, double pcs, double net, double fine, double amount) {
 		InventoryMovementEntity line = StockReports.line(voucher, 1, TransactionType.IN, 2, item, pcs, net, days);
 		line.setLocationCode(location);
 		line.setQtyInUnitFine(BigDecimal.valueOf(fine));
@@ -86,8 +86,8 @@ class InventoryPurchaseAvgRateServiceTest {
 	void noPurchasesOrAnUnknownItemAnswerByTheItemsOwnRows() {
 		assertEquals(BigDecimal.ZERO, service.getPurchaseAverageRate(101, APRIL_10, 1));
 		assertEquals(BigDecimal.ZERO, service.getPurchaseAverageRate(999, APRIL_10, 1));
-		purchase(701, 0, 2, 101, 3, 4, 3.66, 1000);
-		assertEquals(new BigDecimal("250.00"), service.getPurchaseAverageRate(101, APRIL_10, 1), "by net weight, as for an unknown item");
+		purchase(701, 0, 2, 101, 3, 4, 3.66, 1001.2);
+		assertEquals(new BigDecimal("250.30"), service.getPurchaseAverageRate(101, APRIL_10, 1), "by net weight, as for an unknown item, paise kept");
 		assertEquals(BigDecimal.ZERO, service.getPurchaseAverageRate(999, APRIL_10, 1), "no movement of an unknown item can be posted");
 	}
 }

@@ -86,9 +86,10 @@ public class PurchaseAverageRate implements java.io.Serializable, BaseEntityForI
 	}
 
 	/**
-	 * The amount has no scale, while the three quantities keep three decimals.
+	 * The amount keeps two decimals, as the item amount of a movement does, and the three
+	 * quantities keep three.
 	 */
-	@Column(name = "ItemAmount", precision = 15, nullable = false)
+	@Column(name = "ItemAmount", precision = 15, scale = 2, nullable = false)
 	public BigDecimal getItemAmount() {
 		return itemAmount;
 	}
