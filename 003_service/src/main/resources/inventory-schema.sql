@@ -1,5 +1,5 @@
 -- The tables, views and stored procedures that the inventory SQL uses and no entity maps, and the
--- tables of entities that Hibernate cannot create; run by InventoryServiceStarter after Hibernate has created the entities' tables. Each statement ends
+-- tables of entities that Hibernate cannot create, and the triggers that keep the balance tables; run by InventoryServiceStarter after Hibernate has created the entities' tables. Each statement ends
 -- with "$$" and must be safe to run again (CREATE ... IF NOT EXISTS, CREATE OR REPLACE).
 
 -- Daily conversion rows (entities OrnamentDetails and StoneDetails, keyed on every column, which
