@@ -11,8 +11,13 @@ public class CacheConfigForInventory {
          * Wraps the Ehcache manager built below in Spring's cache abstraction.
          */
         public EhCacheCacheManager cacheManager() {
-                return new EhCacheCacheManager(getConfiguredEhCacheManagerFactoryBean()
-                        .getObject());
+                EhCacheManagerFactoryBean factoryBean = getConfiguredEhCacheManagerFactoryBean();
+                try {
+                        factoryBean.afterPropertiesSet();
+                } catch (Exception e) {
+                        throw new IllegalStateException("Could not initialise Ehcache manager", e);
+                }
+                return new EhCacheCacheManager(factoryBean.getObject());
         }
         
         /**
