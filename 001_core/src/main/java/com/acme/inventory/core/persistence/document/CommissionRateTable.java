@@ -2,6 +2,7 @@ package com.acme.inventory.core.persistence.document;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -169,12 +170,11 @@ public class CommissionRateTable implements Serializable, BaseEntityForInventory
 	}
 
 	/**
-	 * setScale(5) is given no rounding mode. It pads 2.5 to 2.50000, but 0.123456 throws
-	 * ArithmeticException because a nonzero digit would be dropped.
+	 * setScale(5) rounds half up. It pads 2.5 to 2.50000 and rounds 0.123456 to 0.12346.
 	 */
 	public void setCommissionRate(BigDecimal commissionRate) {
 		// the column is nullable, so a null rate is kept as is
-		this.commissionRate = commissionRate == null ? null : commissionRate.setScale(5);
+		this.commissionRate = commissionRate == null ? null : commissionRate.setScale(5, RoundingMode.HALF_UP);
 	}
 
 	@Column(name = "EntityType")
