@@ -51,9 +51,10 @@ public class InventoryMovementSubId implements Serializable
 		 if ( !(other instanceof InventoryMovementSubId) ) return false;
 		 InventoryMovementSubId castOther = ( InventoryMovementSubId ) other; 
          
-		 // Equality and the hash below are built from inventoryMovementOwnCode and attributeCode.
+		 // Equality is built from all three key parts; the hash below uses inventoryMovementOwnCode and attributeCode.
 		 return (this.getInventoryMovementOwnCode()==castOther.getInventoryMovementOwnCode())
- && (this.getAttributeCode()==castOther.getAttributeCode());
+ && (this.getAttributeCode()==castOther.getAttributeCode())
+ && (this.getFinYearCode()==castOther.getFinYearCode());
    }
    
     @Override
