@@ -60,7 +60,8 @@ public class InventoryUsedReferenceId  implements Serializable{
         // Two null reference keys count as equal, and a null key never equals a non-null one.
         // Strings are compared by content, not reference.
         return (this.getInventoryOwnCode()==castOther.getInventoryOwnCode())
-                && ( (this.getReferenceKey()==castOther.getReferenceKey()) || ( this.getReferenceKey()!=null && castOther.getReferenceKey()!=null && this.getReferenceKey().equals(castOther.getReferenceKey()) ) );
+                && ( (this.getReferenceKey()==castOther.getReferenceKey()) || ( this.getReferenceKey()!=null && castOther.getReferenceKey()!=null && this.getReferenceKey().equals(castOther.getReferenceKey()) ) )
+                && (this.getFinYearCode()==castOther.getFinYearCode());
     }
 
     @Override
