@@ -133,8 +133,8 @@ public class ItemDailyBalanceId implements Serializable {
     }
 
     /**
-     * Equality compares tenant, company, location, opposite location, item, category and balDate.
-     * setItemCode and finYearCode take no part. Two null balDates count as equal, and one null
+     * Equality compares tenant, company, location, opposite location, item, category, balDate,
+     * setItemCode and finYearCode. Two null balDates count as equal, and one null
      * does not.
      */
     @Override
@@ -153,6 +153,8 @@ public class ItemDailyBalanceId implements Serializable {
                 && (this.getOppositeLocationCode() == castOther.getOppositeLocationCode())
                 && (this.getItemCode() == castOther.getItemCode())
                 && (this.getCategoryCode() == castOther.getCategoryCode())
+                && (this.getSetItemCode() == castOther.getSetItemCode())
+                && (this.getFinYearCode() == castOther.getFinYearCode())
                 && ((this.getBalDate() == castOther.getBalDate()) || (this
                         .getBalDate() != null
                         && castOther.getBalDate() != null && this
