@@ -60,7 +60,7 @@ public class TradingAccountData implements Serializable, BaseEntityForInventory 
 			@AttributeOverride(name = "finYearCode", column = @Column(name = "FinYearCode", nullable = false)),
 			@AttributeOverride(name = "tenantCode", column = @Column(name = "TenantCode", nullable = false)),
 			@AttributeOverride(name = "compCode", column = @Column(name = "CompCode", nullable = false)),
-			@AttributeOverride(name = "Date", column = @Column(name = "Date", nullable = false)),
+			@AttributeOverride(name = "date", column = @Column(name = "Date", nullable = false)),
 			@AttributeOverride(name = "branchCode", column = @Column(name = "BranchCode", nullable = false)),
 			@AttributeOverride(name = "itemAccGrpCode", column = @Column(name = "ItemAccGrpCode", nullable = false)) })
 	public TradingAccountDataId getId() {
