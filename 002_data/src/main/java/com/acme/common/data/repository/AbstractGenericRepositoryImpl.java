@@ -243,19 +243,19 @@ public abstract class AbstractGenericRepositoryImpl {
 			int maxParentClass) {
 		List<Integer> childs = new ArrayList<>();
 		List<Integer> parents = Collections.singletonList(classHead);
-		String match = "(e.id.masterCode in (:parents) or e.parentCode in (:parents))";
+		String range = " and e.parentCode between :minParent and :maxParent";
+		String match = "(e.id.masterCode in (:parents) or (e.parentCode in (:parents)" + range + "))";
 		while (!parents.isEmpty()) {
 			List<Integer> found = getSession()
 					.createQuery("select e.id.masterCode from " + code + " e where e.id.tenantCode = :tenantCode"
-							+ " and e.id.compCode = :compCode and " + match
-							+ " and e.parentCode between :minParent and :maxParent")
+							+ " and e.id.compCode = :compCode and " + match)
 					.setParameter("tenantCode", tenantIdentity.getTenantCode())
 					.setParameter("compCode", tenantIdentity.getCompCode()).setParameterList("parents", parents)
 					.setParameter("minParent", minParentClass).setParameter("maxParent", maxParentClass).list();
 			found.removeAll(childs);
 			childs.addAll(found);
 			parents = found;
-			match = "e.parentCode in (:parents)";
+			match = "e.parentCode in (:parents)" + range;
 		}
 		return childs;
 	}
