@@ -52,7 +52,11 @@ public class MasterInventoryDataSourceService {
 	 * Builds and registers a pool for a key. Missing properties throw AcmeException. A null pool
 	 * is returned but not stored, so the next lookup tries again.
 	 */
-	public static HikariDataSource getDataSourceLazily(String sProgramKey) {
+	public static synchronized HikariDataSource getDataSourceLazily(String sProgramKey) {
+		HikariDataSource existing = dataSourceHashMap.get(sProgramKey);
+		if (existing != null) {
+			return existing;
+		}
 		String poolNameDefault = ConfigInitializer.prepareConnectionPoolName(webAppname, "cpInventory", sProgramKey);
 		Properties properties = MasterCommonDataSourceService.getPropertiesForSProgramKey(sProgramKey);
 		if (properties == null) {
@@ -76,7 +80,7 @@ public class MasterInventoryDataSourceService {
 	 * Closes every pool except the default, then restores the default entry. If no default was
 	 * registered, null is stored under "default".
 	 */
-	public static boolean clearAllInventoryDataSourcesExceptDefault() {
+	public static synchronized boolean clearAllInventoryDataSourcesExceptDefault() {
 		HikariDataSource defaultDataSource = dataSourceHashMap
 				.remove("default");
 
@@ -91,7 +95,7 @@ public class MasterInventoryDataSourceService {
 	/**
 	 * Empties the registry completely. Later lookups then build fresh pools lazily.
 	 */
-	public static boolean clearAllInventoryDataSources() {
+	public static synchronized boolean clearAllInventoryDataSources() {
 		LOGGER.debug(" called clearAllInventoryDataSources.");
 		for (Map.Entry<String, HikariDataSource> entry : dataSourceHashMap.entrySet()) {
 			LOGGER.debug(" closing Hikaricp  {}", entry.getValue().getPoolName());
