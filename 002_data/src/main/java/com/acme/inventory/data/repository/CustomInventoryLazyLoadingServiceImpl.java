@@ -57,7 +57,12 @@ public class CustomInventoryLazyLoadingServiceImpl implements CustomInventoryLaz
 	private <T> boolean addIdOrNot(Class<T> c) throws IntrospectionException {
 		Field[] fields = c.getDeclaredFields();
 		for(Field field : fields) {
-			Method getter = new PropertyDescriptor(field.getName(), c).getReadMethod();
+			Method getter;
+			try {
+				getter = new PropertyDescriptor(field.getName(), c).getReadMethod();
+			} catch (IntrospectionException e) {
+				continue;
+			}
 			if(getter != null) {
 				Annotation[] getterAnnotations = getter.getDeclaredAnnotations();
 				for(Annotation annotation : getterAnnotations) {
