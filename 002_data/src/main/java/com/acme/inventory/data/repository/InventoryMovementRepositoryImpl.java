@@ -338,7 +338,7 @@ public class InventoryMovementRepositoryImpl	implements	InventoryMovementReposit
 						id.setInventoryMovementOwnCode(inventoryMovement.getOwnCode());
 						id.setFinYearCode(inventoryMovement.getFinYearCode());
 						invenMovementSub.setId(id);
-						invenMovementSub.setBatchCode(inventoryMovement.getBatchCode());
+						inventoryMovementSub.setBatchCode(inventoryMovement.getBatchCode());
 						invenMovementSub = inventoryMovementSub;
 						invenMovementSub.setCompCode(inventoryMovement.getCompCode());
 						invenMovementSub.setTenantCode(inventoryMovement.getTenantCode());
