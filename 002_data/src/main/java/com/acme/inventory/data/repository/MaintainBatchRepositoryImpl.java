@@ -164,10 +164,10 @@ public class MaintainBatchRepositoryImpl implements
 		hqlQuery.setParameter("batchCode", newBatchCode);
 		System.out.println(inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
 		try{
-		// A failure here is printed and not rethrown, so the sub-row update below still runs.
+		// A failure here is wrapped in AcmeException and rethrown, so the sub-row update below does not run.
 		hqlQuery.executeUpdate();
 		}catch (Exception e) {
-			System.out.println(e);
+			throw new AcmeException("CanNot Update InventoryMovement BatchCode",e);
 		}
 		// Sub rows are left unchanged for SERVICECHARGES. Otherwise they are updated only for the
 		// tenant's current firm financial year.
@@ -183,7 +183,7 @@ public class MaintainBatchRepositoryImpl implements
 		try {
 			hqlQuery.executeUpdate();
 		} catch (Exception e) {
-			// Unlike the main-row update, a failure here is wrapped in AcmeException and rethrown.
+			// As with the main-row update, a failure here is wrapped in AcmeException and rethrown.
 			throw new AcmeException(" CanNot Update InventoryMovementSub BatchCode :-"+e	);
 		}
 		}
