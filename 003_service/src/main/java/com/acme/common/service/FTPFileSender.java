@@ -50,7 +50,14 @@ public class FTPFileSender {
 		FTPClient ftp = connect(binaryTransfer);
 		try (InputStream in = file.getInputStream()) {
 			ftp.makeDirectory(folder);
-			boolean stored = ftp.storeFile(folder + "/" + file.getOriginalFilename(), in);
+			String name = file.getOriginalFilename();
+			if (name != null) {
+				name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+				if (name.equals(".") || name.equals("..")) {
+					throw new IOException("Invalid file name: " + file.getOriginalFilename());
+				}
+			}
+			boolean stored = ftp.storeFile(folder + "/" + name, in);
 			ftp.logout();
 			return stored;
 		} finally {
