@@ -137,7 +137,7 @@ public class AccountMergingInInvServiceImpl extends BaseTransactionServiceForInv
 		}
 
 		// Emptying the table first keeps rows from an earlier run out of the join below.
-		String queryString55 = " truncate table merg_inventory_batchstock ";
+		String queryString55 = " delete from merg_inventory_batchstock ";
 
 		try {
 
@@ -303,7 +303,7 @@ public class AccountMergingInInvServiceImpl extends BaseTransactionServiceForInv
 			return false;
 		}
 
-		String queryString55 = " truncate table merg_inventory_batchstock ";
+		String queryString55 = " delete from merg_inventory_batchstock ";
 		try {
 			this.inventoryDataRepository.createSQLQuery(queryString55).executeUpdate();
 			result = true;
