@@ -65,7 +65,7 @@ public class ApprovalIssueReceiptServiceImpl extends BaseTransactionServiceForIn
 							+ " I.qtyInUnitNet-COALESCE(R.usedQtyInNet,0) AS pendingNtWt, "
 							+ " I.qtyInPacking-COALESCE(R.usedQtyInPcs,0) AS pendingPcs, "
 							+ " I.batchCode As batchOwnCode,"
-							+ " SUM(COALESCE(I.itemAmount,0.00))- SUM(COALESCE(rec.itemAmount,0.00))  As pendingAmt"
+							+ " COALESCE(I.itemAmount,0.00)- SUM(COALESCE(rec.itemAmount,0.00))  As pendingAmt"
 							+ " FROM  InventoryMovement I "
 							+ " LEFT JOIN InventoryUsedReference R "
 							+ " ON R.id.inventoryOwnCode = I.ownCode "
@@ -281,9 +281,9 @@ public class ApprovalIssueReceiptServiceImpl extends BaseTransactionServiceForIn
 
 	/**
 	 * Reads one approval-issue row for a barcode. The inner join on the receipt movement ownCode
-	 * means a row is returned only when that receipt references the issue line. Unlike
-	 * getPendingApprovalBalance, the location list is always bound and matched against
-	 * I.locationCode.
+	 * means a row is returned only when that receipt references the issue line. As in
+	 * getPendingApprovalBalance, the location list is bound only for a positive location code
+	 * and matched against I.oppositeLocationCode.
 	 */
 	@SuppressWarnings("unchecked")
 	public PendingApprovalBalanceViewModel getBarcodeItemDetails(InputForPendingApprovalBalVm vm, String barcode,long ownCode) 
@@ -327,7 +327,7 @@ public class ApprovalIssueReceiptServiceImpl extends BaseTransactionServiceForIn
 				+ " WHERE I.transactionType=1 "
 				+ " AND I.personCode =:personCode"
 				
-				+ " AND I.locationCode IN (:locationList)"
+				+ (vm.getLocationCode() > 0 ? " AND I.oppositeLocationCode IN (:locationList)" : "")
 				
 				+ " AND M.groupCode IN (:productGroupCodeList) "
 				+ " "
@@ -338,7 +338,8 @@ public class ApprovalIssueReceiptServiceImpl extends BaseTransactionServiceForIn
 				
 				+ " AND I.entryClubPosition=:entryClubPosition "
 				
-				+ "  And I.barCode=:barcode";
+				+ "  And I.barCode=:barcode"
+				+ " group by I.ownCode";
 
 		
 		Query hqlQuery = inventoryDataRepository.createQuery(queryString);
@@ -353,7 +354,8 @@ public class ApprovalIssueReceiptServiceImpl extends BaseTransactionServiceForIn
 		List<Integer> locationList = new ArrayList<>();
 		locationList = inventoryDataRepository.getChilds(LocationMaster.class, vm.getLocationCode(),0);
 		
-		hqlQuery.setParameterList("locationList", locationList);
+		if(vm.getLocationCode() > 0)
+			hqlQuery.setParameterList("locationList", locationList);
 		
 		
 		List<Integer> productGroupCodeList = new ArrayList<>();
