@@ -849,8 +849,8 @@ public class AttributeManagementServiceImpl extends BaseTransactionServiceForInv
 
 		// In variation mode only rows without attribute qualifiers are copied.
 		if (forVariationPer) {
-			cr.add(Restrictions.eqOrIsNull("attributeDescStr", ""));
-			cr.add(Restrictions.eqOrIsNull("attributeValueStr", ""));			
+			cr.add(Restrictions.or(Restrictions.eq("attributeDescStr", ""),(Restrictions.isNull("attributeDescStr"))));
+			cr.add(Restrictions.or(Restrictions.eq("attributeValueStr", ""),(Restrictions.isNull("attributeValueStr"))));			
 		}
 		cr.addOrder(Order.asc("startingWt"));
 		
@@ -1287,6 +1287,7 @@ public class AttributeManagementServiceImpl extends BaseTransactionServiceForInv
 		queryBuilder.append(" ,COALESCE(a.exclusive,0) as exclusive FROM PurposeOfAttributes a ");
 		queryBuilder.append(" LEFT JOIN AttributePurposeDetails b ");
 		queryBuilder.append(" ON a.id.compCode = b.id.compCode ");
+		queryBuilder.append("  AND a.id.tenantCode = b.id.tenantCode ");
 		queryBuilder.append("  AND b.id.purposeCode = a.id.masterCode");
 
 		// The attribute filter belongs to the LEFT JOIN condition, so purposes without a link
@@ -1529,7 +1530,7 @@ public class AttributeManagementServiceImpl extends BaseTransactionServiceForInv
 	            paId.setTenantCode(inventoryDataRepository.getTenantIdentity().getTenantCode());
 	            pa.setId(paId);
 	    
-			pa.setSequenceNo(0);
+			pa.setSequenceNo(sequenceNo);
 			try {
 				inventoryDataRepository.save(pa);
 			}catch(HibernateException ex) {
