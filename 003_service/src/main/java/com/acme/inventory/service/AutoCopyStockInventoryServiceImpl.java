@@ -144,7 +144,7 @@ public class AutoCopyStockInventoryServiceImpl extends BaseTransactionServiceFor
 
 
         if (stockRequestViewModel.getStockTransferType() != AutoStockTransferType.OLD_METAL.ordinal()
-                || stockRequestViewModel.getStockTransferType() != AutoStockTransferType.GOLD_DEPOSITE.ordinal()) {
+                && stockRequestViewModel.getStockTransferType() != AutoStockTransferType.GOLD_DEPOSITE.ordinal()) {
             // Batch codes are made distinct so the IN list holds each once. Only ornament batch
             // rows are fetched, and movements are matched to them by ownCode.
             batchCodeList = inventoryMovements.stream().map(a -> a.getBatchCode()).distinct()
@@ -326,7 +326,7 @@ public class AutoCopyStockInventoryServiceImpl extends BaseTransactionServiceFor
 
 
             if (stockRequestViewModel.getStockTransferType() == AutoStockTransferType.OLD_METAL.ordinal()
-                    && stockRequestViewModel.getStockTransferType() == AutoStockTransferType.GOLD_DEPOSITE.ordinal()) {
+                    || stockRequestViewModel.getStockTransferType() == AutoStockTransferType.GOLD_DEPOSITE.ordinal()) {
                 List<VoucherInventoryViewModel> list = new ArrayList<>();
                 list = doNotCheckBalanceStock(inventoryMovement, stockRequestViewModel, lineItemNo, validationMsgs, doNotCheckBalance, itemList);
                 voucherInventoryViewModels.addAll(list);
@@ -1348,7 +1348,7 @@ public class AutoCopyStockInventoryServiceImpl extends BaseTransactionServiceFor
      * that yields nothing does not use up a line number.
      */
     @Override
-    public List<VoucherInventoryViewModel> validateBatchStockForOrderAndLabel
+    public synchronized List<VoucherInventoryViewModel> validateBatchStockForOrderAndLabel
             (List<InventoryBatchstock> inventoryBatchstocks, InventoryStockRequestViewModel stockRequestViewModel, List<String> validationMsgs) {
         int lineItemNo = 1;
         List<VoucherInventoryViewModel> voucherInventoryViewModels = new ArrayList<>();
