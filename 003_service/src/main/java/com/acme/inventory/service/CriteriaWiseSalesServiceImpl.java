@@ -14,10 +14,10 @@ import com.acme.inventory.service.inventoryservice.InventoryDetailsService;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
@@ -56,6 +56,13 @@ public class CriteriaWiseSalesServiceImpl implements CriteriaWiseSalesService {
 
 	@Autowired
 	private InventoryDetailsService inventoryDetailsService;
+
+	private static final AtomicLong LAST_REPORT_ID = new AtomicLong();
+
+	static long nextReportId() {
+		long now = System.currentTimeMillis();
+		return LAST_REPORT_ID.updateAndGet(prev -> Math.max(prev + 1, now));
+	}
 	
 
 	/**
@@ -77,9 +84,8 @@ public class CriteriaWiseSalesServiceImpl implements CriteriaWiseSalesService {
 		}
 
 		long rptID = 0;
-		Date date1 = new java.util.Date();
 		if (rptID == 0) {
-			rptID = date1.getTime();
+			rptID = nextReportId();
 		}
 		// The result rows are keyed by this second ID, for example "CriBasedSalesRpt" +
 		// 1234567890123, and the caller receives it under "reportID1". The ID returned by the
@@ -392,9 +398,8 @@ public class CriteriaWiseSalesServiceImpl implements CriteriaWiseSalesService {
 		}
 
 		long rptID = 0;
-		java.util.Date date1 = new java.util.Date();
 		if (rptID == 0) {
-			rptID = date1.getTime();
+			rptID = nextReportId();
 		}
 		String reportID1 = "CriBasedSalesRpt" + rptID;
 
@@ -494,7 +499,7 @@ public class CriteriaWiseSalesServiceImpl implements CriteriaWiseSalesService {
 		// With flagForOneStone the query records one row per stone movement; otherwise it records
 		// one per labelled movement.
 		if (flagForOneStone == true) {
-			criBasedSalesRptInsertClause.append(" GROUP BY imov1.ownCode  ");
+			criBasedSalesRptInsertClause.append(" AND imov1.ownCode IS NOT NULL GROUP BY imov1.ownCode  ");
 		} else {
 			criBasedSalesRptInsertClause.append(" GROUP BY i1.ownCode  ");
 		}
@@ -1115,7 +1120,7 @@ public class CriteriaWiseSalesServiceImpl implements CriteriaWiseSalesService {
 
 						// j keeps counting across stones, so inMovSub aliases and stoneAttrValue
 						// names never repeat within one query.
-						if (attributeValue != "" && !attributeValue.isEmpty() && attributeValue.length() > 0) {
+						if (attributeValue != null && !attributeValue.isEmpty() && attributeValue.length() > 0) {
 							j++;
 							rturnAttributeJoins.append(
 									" JOIN inventory_movement_sub inMovSub" + j)
