@@ -189,7 +189,7 @@ public class DailyStockDateWiseReportServiceImpl extends BaseTransactionServiceF
 
 		// Each parameter bound here must appear in the query text. The conditions mirror those
 		// that built the clauses in getResultFromQuery, so both places have to change together.
-		if(requestObj.getLocationCode() != 0) {
+		if(requestObj.getLocationCode() > 0) {
 			hqlQuery.setParameterList("subLocationList", subLocationList);
 		}
 		if(requestObj.isForDailyReport() == true && isFromMenu == true) {
@@ -409,19 +409,31 @@ public class DailyStockDateWiseReportServiceImpl extends BaseTransactionServiceF
 		hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		List<Map<String,Object>> openingList = hqlQuery.list();
 
-		if(!openingList.isEmpty()) {
+		if(openingList.size() == 1) {
 			return openingList.get(0);
 		}
 
 		// With no balance rows, zeros are returned under the same keys so that getClosingForReport
-		// can parse them.
+		// can parse them. Rows of several item subtypes are added together.
 		Map<String,Object> openingMap = new LinkedHashMap<>();
+		double openingPcs = 0.00;
+		double openingLabel = 0.00;
+		BigDecimal openingGrossWt = BigDecimal.ZERO;
+		BigDecimal openingNetWt = BigDecimal.ZERO;
+		BigDecimal openingFineWt = BigDecimal.ZERO;
+		for(Map<String,Object> row : openingList) {
+			openingPcs += Double.parseDouble(row.get("openingPcs").toString());
+			openingLabel += Double.parseDouble(row.get("openingLabel").toString());
+			openingGrossWt = openingGrossWt.add(new BigDecimal(row.get("openingGrossWt").toString()));
+			openingNetWt = openingNetWt.add(new BigDecimal(row.get("openingNetWt").toString()));
+			openingFineWt = openingFineWt.add(new BigDecimal(row.get("openingFineWt").toString()));
+		}
 
-		openingMap.put("openingPcs", 		0.00);
-		openingMap.put("openingLabel", 		0.00);
-		openingMap.put("openingGrossWt", 	BigDecimal.ZERO);
-		openingMap.put("openingNetWt", 		BigDecimal.ZERO);
-		openingMap.put("openingFineWt", 	BigDecimal.ZERO);
+		openingMap.put("openingPcs", 		openingPcs);
+		openingMap.put("openingLabel", 		openingLabel);
+		openingMap.put("openingGrossWt", 	openingGrossWt);
+		openingMap.put("openingNetWt", 		openingNetWt);
+		openingMap.put("openingFineWt", 	openingFineWt);
 
 		return openingMap;
 	}
