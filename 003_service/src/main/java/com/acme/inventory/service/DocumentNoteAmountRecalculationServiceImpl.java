@@ -111,6 +111,10 @@ public class DocumentNoteAmountRecalculationServiceImpl extends BaseTransactionS
 					calItemAmount = newRate.doubleValue()*documentNoteServiceModel.getNetWt();
 					}
 				}
+				// Without a looked-up rate there is nothing to recalculate.
+				if (newRate == null) {
+					return;
+				}
 				if(documentNoteServiceModel.getRateCalcMethod()==LabourCalculationMethod.PERCENTAGE_OF_GROSS_WT.ordinal()) {
 					// Labour weight is a percentage of gross weight, e.g. 10 gross at 12 gives
 					// 1.2, then multiplied by the rate.
