@@ -400,7 +400,7 @@ public class InvTradStkSumRptServiceImpl extends BaseTransactionServiceForInvent
 				.append(" FROM TradingAccountData ")
 				.append(" WHERE id.compCode=:compCode AND id.tenantCode=:tenantCode AND id.finYearCode=:finYearcode ")
 				.append(branchStr)
-				.append(" Group By id.itemAccGrpCode ");
+				.append(" Group By id.branchCode,id.itemAccGrpCode ");
 				
 		Query query = inventoryDataRepository.createQuery(hqlQuery.toString());
 		query.setParameter("fromDate", fromDate);
