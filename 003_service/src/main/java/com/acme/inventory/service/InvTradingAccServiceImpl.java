@@ -236,6 +236,8 @@ public class InvTradingAccServiceImpl extends BaseTransactionServiceForInventory
 				}
 				
 				for(Map<String, Object> map : result){
+					// An aggregate row over no matching rows has null sums and carries nothing.
+					if(map.get("tranInQty1") == null) continue;
 					Map<String, Object> convertedObj = new HashMap<>();
 					// The presence of flagForStkTran picks transfer columns; its value is never
 					// read. Without the key, conversion columns are used.
