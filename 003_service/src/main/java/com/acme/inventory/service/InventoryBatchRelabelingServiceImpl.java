@@ -72,6 +72,8 @@ public class InventoryBatchRelabelingServiceImpl extends BaseTransactionServiceF
         for (BatchRelabelingEntity batchRelabelingEntity : batchRelabelingset) {
             matchFlag = false;
             inventoryBatchRelabeling = new InventoryBatchRelabeling();
+            categoryMaster = null;
+            categoryLookupStep = 1;
             // An entry is skipped when its batch code equals the one handled just before it.
             // Because tempBatchCode starts at 0, an entry with batch code 0 is also skipped.
             if (!(tempBatchCode == batchRelabelingEntity.getBatchCode())) {
@@ -93,32 +95,35 @@ public class InventoryBatchRelabelingServiceImpl extends BaseTransactionServiceF
                             batchStock.setScmItemCode(batchRelabelingEntity.getScmItemCode());
                         } else if (batchRelabelingEntity.getPurpose() == 4) {
                             batchStock.setSupplierCode(batchRelabelingEntity.getEntityCode());
-                            invMovement.setSupplierCode(batchRelabelingEntity.getEntityCode());
+                            if (invMovement != null)
+                                invMovement.setSupplierCode(batchRelabelingEntity.getEntityCode());
                         }
 
                         //If Purpose is labelCategoryChange
                         else if (batchRelabelingEntity.getPurpose() == 5) {
                             batchStock.setCategoryCode(batchRelabelingEntity.getEntityCode());
-                            invMovement.setCategoryCode(batchRelabelingEntity.getEntityCode());
+                            if (invMovement != null)
+                                invMovement.setCategoryCode(batchRelabelingEntity.getEntityCode());
                             inventoryBatchRelabeling.setCategoryCode(batchRelabelingEntity.getEntityCode());
                             batchStock.setScmItemCode(batchRelabelingEntity.getScmItemCode());
-                            if (batchRelabelingEntity.getSubEntityCode() > 0) {
+                            if (invMovement != null && batchRelabelingEntity.getSubEntityCode() > 0) {
                                 invMovement.setSubCategoryCode(batchRelabelingEntity.getSubEntityCode());
-                            } else {
+                            } else if (invMovement != null) {
                                 invMovement.setSubCategoryCode(0);
                             }
                             // Once a category change has been seen, updateTag stays false for the
                             // rest of this call and no clubbed row gets the "LabourChanged" tag.
                             updateTag = false;
-                            // The category context is looked up once per call, on the first
-                            // category change, and reused for every later batch.
+                            // The category context is looked up once per entry, on its first
+                            // batch, and reused for the other batches of that entry.
                             if (categoryLookupStep == 1) {
                                 categoryMaster = inventoryMasterService.getCategoryContext(inventoryBatchRelabeling.getCategoryCode(), 0, message);
                                 categoryLookupStep = 2;
                             }
                         } else if (batchRelabelingEntity.getPurpose() == 7) {
                             // For purpose 7 the new packing quantity is carried in entityCode.
-                            invMovement.setQtyInPacking(BigDecimal.valueOf(batchRelabelingEntity.getEntityCode()));
+                            if (invMovement != null)
+                                invMovement.setQtyInPacking(BigDecimal.valueOf(batchRelabelingEntity.getEntityCode()));
                         }
                         // Only the batch that was requested gets a history row and the full
                         // rewrite of amount, rate and clubbed values. Other batches with the same
