@@ -224,7 +224,7 @@ public class InventoryFranchiseeServiceImpl extends BaseTransactionServiceForInv
 				.add(Restrictions.like("b.name", "Purchase", MatchMode.START));
 
 		projecList.add(Projections.property("b.name"), "attName");
-		projecList.add(Projections.property("b.id.masterCode"), "attValue");
+		projecList.add(Projections.property("b.id.masterCode"), "attCode");
 		projecList.add(Projections.property("a.attributeValue"), "attValue");
 
 		criteria.setProjection(projecList);

@@ -146,7 +146,7 @@ class InventoryFranchiseeServiceTest {
 	@Test
 	void attributesOfTheLabel() {
 		long ring1 = batchOfLabel(1, "OwnCode");
-		assertEquals(List.of(Map.of("attName", "Purchase labour", "attValue", "150")),
+		assertEquals(List.of(Map.of("attName", "Purchase labour", "attCode", 4, "attValue", "150")),
 				service.getPurchaseCostAtt(batchOfLabel(1, "InventoryMovementOwnCode")));
 		assertEquals(List.of(Map.of("purWastPer", "8")), service.getPurchaseWastageRate(ring1));
 		assertEquals(List.of("4=150", "6=8", "9=Size 1"), service.getAllPurchaseAttribute(ring1).stream()
