@@ -34,7 +34,7 @@ public class InventoryGraphDataServiceImpl extends BaseTransactionServiceForInve
 	}
 
 	/**
-	 * A positive location gives per-item totals over the codes from getChildList; otherwise totals
+	 * A positive location gives totals per item and location over the codes from getChildList; otherwise totals
 	 * are per main-parent branch across all locations. It returns at most 30 rows, heaviest first,
 	 * and an empty list when nothing matches.
 	 */
@@ -51,7 +51,7 @@ public class InventoryGraphDataServiceImpl extends BaseTransactionServiceForInve
 			locationCodesList = inventoryMasterService.getChildList(locationCode, "com.acme.inventory.core.persistence.document.LocationMaster", false);
 			joinStr.append(" JOIN LocationMaster e ON a.id.locationCode=e.id.masterCode AND e.id.tenantCode=a.id.tenantCode AND e.id.compCode=a.id.compCode and a.id.locationCode in (:locationCodesList)");
 			selectStr.append(" b.id.masterCode as itemCode ,b.entryCode as itemName,b.groupCode as groupCode ,b.groupName as groupName  , a.id.locationCode as locationCode , e.name as locationName");
-			grpByStr.append(" b.id.masterCode");
+			grpByStr.append(" b.id.masterCode, b.entryCode, b.groupCode, b.groupName, a.id.locationCode, e.name");
 		} else {
 			joinStr.append(" JOIN LocationMaster e ON a.id.locationCode=e.id.masterCode AND e.id.tenantCode=a.id.tenantCode AND e.id.compCode=a.id.compCode JOIN LocationMaster f ON e.mainParent=f.id.masterCode AND e.id.tenantCode=f.id.tenantCode AND e.id.compCode=f.id.compCode");
 			selectStr.append(" f.id.masterCode as branchCode , f.name as branchName");
