@@ -499,12 +499,13 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
     @Override
     public Set<InventoryMovementEntity> maintainClubbedItemsAgainstMainItem(
             final Set<InventoryMovementEntity> itemMovementDetails) {
-        // scharges is declared outside the loop and is never reset. Once any main item has a
-        // non-zero service charge, every later main item in the same call also skips adding its
+        // scharges is declared outside the loop and is reset for each main item, so a non-zero
+        // service charge of one main item does not stop a later main item from adding its
         // zero-valued fallback charge.
         boolean scharges = false;
         Set<InventoryMovementEntity> mainItemDetails = itemMovementDetails.stream().filter(a -> a.getEntryClubPosition() == EntryClubPosition.ORNAMENT).collect(Collectors.toSet());
         for (InventoryMovementEntity inventoryMovementViewModel : mainItemDetails) {
+            scharges = false;
             Set<InventoryMovementEntity> clubbeditems = new HashSet<InventoryMovementEntity>();
             Set<InventoryMovementEntity> clubbeditems1 = new HashSet<InventoryMovementEntity>();
             itemMovementDetails.stream().forEach(
@@ -1083,6 +1084,7 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                     branchInDate = inventoryMovementEntity.getDocumentDate();
                     setNo = 0;
                     setItemCode = 0;
+                    supplierCode = 0;
                 }
                 dateMap1 = new HashMap<>();
                 dateMap1.put("stockIndate",stockIndate);
@@ -1119,8 +1121,9 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                     inventoryMovementEntity.setStockInDate((LocalDate) dateMap1.get("stockIndate"));
                     inventoryMovementEntity.setSupplierCode((int) dateMap1.get("supplierCode"));
                 }
-                // inBranchCode is not reset per entry, so a null lookup reuses the branch of the
-                // previous entry.
+                // inBranchCode is reset per entry, so a null lookup leaves it 0 rather than
+                // reusing the branch of the previous entry.
+                inBranchCode = 0;
                 Object object  = inventoryMasterService.getFieldValueFromEngine(inventoryMovementEntity.getCompCode(), "LocationMaster", "branchCode", inventoryMovementEntity.getLocationCode());
                 if(object!= null){
                     inBranchCode=(int)object;
@@ -1584,9 +1587,9 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
                             invEntity.setClubbedServiceChargesAmount(chargesAmount);
                         }
                     } else {
-                        // A missing category or a labour type of 0 ends the whole loop, so entries
-                        // later in iteration order are not recalculated either.
-                        break;
+                        // A missing category or a labour type of 0 skips only this entry; entries
+                        // later in iteration order are still recalculated.
+                        continue;
                     }
                 }
         }
