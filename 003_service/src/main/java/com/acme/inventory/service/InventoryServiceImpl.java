@@ -34,7 +34,6 @@ import com.acme.inventory.service.model.ItemWiseAttributeDetails;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -139,10 +138,10 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 						+ " and a.categoryCode = cm.id.masterCode left join InventoryUsedReference as iur on a.ownCode = iur.id.inventoryOwnCode "
 						+ " and iur.id.referenceKey in(:referencekey) where a.compCode=:compCode and a.tenantCode =:tenantCode and a.entryClubPosition =:entryClubPosition And a.finYearCode =:finYearCode ");
 
-		// Parameter binding below follows voucherOwnCode, while the clauses here follow docFlag.
+		// Parameter binding below follows docFlag, as the clauses here do.
 		// With docFlag true the query needs :stockTransfer, :ordRefCode and :tag, which are bound
-		// only when voucherOwnCode is 0 or less. With docFlag false it needs :voucherOwnCode,
-		// which is bound only when voucherOwnCode is positive.
+		// only when docFlag is true. With docFlag false it needs :voucherOwnCode,
+		// which is bound only when docFlag is false.
 		if (docFlag) {
 			queryString.append(
 					" and a.documentOwnCode =:documentOwnCode and a.transactionType =:transactionType and a.voucherTypeCode in (:rdPurchse,:gReceipt,:stockTransfer) "
@@ -158,7 +157,7 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 		hqlQuery.setParameter("referencekey", referenceKey);
 		hqlQuery.setParameterList("productList", productList);
 		hqlQuery.setParameter("documentOwnCode", documentOwnCode);
-		if (voucherOwnCode > 0) {
+		if (!docFlag) {
 			hqlQuery.setParameter("voucherOwnCode", voucherOwnCode);
 		} else {
 			hqlQuery.setParameter("stockTransfer", 9);
@@ -361,7 +360,7 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 				stringFormat = String.format("%07d", labelNo);
 			else if (labelNo > 9999999 && labelNo <= 99999999)
 				stringFormat = String.format("%08d", labelNo);
-			else if (labelNo > 99999999 && labelNo <= 999999999)
+			else
 				stringFormat = String.format("%09d", labelNo);
 			// The label is zero-padded to at least four digits and appended to the trimmed item
 			// entry code. For example, code "RG " and label 42 give "RG0042", and label 12345
@@ -615,7 +614,7 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 		if (obj != null && locationCode == 0 && (long) obj > 0) {
 			flag = false;
 		} else if (obj != null && locationCode != 0 && (long) obj > 0) {
-			flag = true;
+			flag = false;
 		}
 
 		return flag;
@@ -750,6 +749,14 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 			LocalDate toDate) {
 
 		TenantIdentity tenantcIdentity = inventoryDataRepository.getTenantIdentity();
+		Query sizeQuery = inventoryDataRepository.createQuery(
+				"SELECT ab.id.masterCode from AttributeMaster ab where ab.id.compCode=:compCode and ab.id.tenantCode=:tenantCode and ab.name like 'Size'");
+		sizeQuery.setParameter("compCode", tenantcIdentity.getCompCode());
+		sizeQuery.setParameter("tenantCode", tenantcIdentity.getTenantCode());
+		sizeQuery.setMaxResults(1);
+		Integer sizeAttributeCode = (Integer) sizeQuery.uniqueResult();
+		if (sizeAttributeCode == null)
+			sizeAttributeCode = 0;
 		String queryString = " SELECT SUM(a.qtyInPacking) AS pcs , "
 				+ "c.branchCode as branchCode,  "
 				+ " COALESCE(ins.attributeValue,'') as size , a.purity AS purity,  "
@@ -761,7 +768,7 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 				+ " JOIN WeightRange t ON a.compCode=t.id.compCode " + " AND a.tenantCode = t.id.tenantCode "
 				+ " AND a.itemCode = t.id.itemCode " + " AND a.qtyInUnitNet BETWEEN t.wtFrom AND t.wtTo"
 				  + " LEFT JOIN InventoryMovementSub ins on a.compCode = ins.compCode and a.tenantCode = ins.tenantCode "
-				+ " and  a.batchCode = ins.batchCode  And a.finYearCode = ins.id.finYearCode"
+				+ " and  a.batchCode = ins.batchCode  And a.finYearCode = ins.id.finYearCode and ins.id.attributeCode = :sizeAttributeCode"
 				+ " Left join AttributeMaster ab on ins.compCode = ab.id.compCode AND ins.tenantCode = ab.id.tenantCode and ins.id.attributeCode =ab.id.masterCode and ab.name like 'Size'" 
 				+ " WHERE a.compCode = :compCode  " + " AND a.tenantCode = :tenantCode"
 				+ " AND a.entryClubPosition IN (1,2) AND  a.voucherTypeCode=5 and a.cancelFlag=:cancelFlag  "
@@ -778,6 +785,7 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 		hqlQuery.setParameter("cancelFlag", false);
 		hqlQuery.setParameter("fromDate", fromDate);
 		hqlQuery.setParameter("toDate", toDate);
+		hqlQuery.setParameter("sizeAttributeCode", sizeAttributeCode);
 		hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		List<Map<String, Object>> ReportData = hqlQuery.list();
 
@@ -806,13 +814,12 @@ public class InventoryServiceImpl extends BaseTransactionServiceForInventory imp
 		List<String> colList = new ArrayList<>();
 		List<String> colList2 = new ArrayList<>();
 
-		Date date1 = new Date();
 		long reportID = 0l;
 
-		// reportID is the current time in milliseconds and serves as the key for the procedure's
-		// rows.
+		// reportID is the current time in milliseconds, raised past the last id given out, and
+		// serves as the key for the procedure's rows.
 		if (reportID == 0) {
-			reportID = date1.getTime();
+			reportID = CriteriaWiseSalesServiceImpl.nextReportId();
 		}
 
 		List<Integer> groupList = null;
