@@ -222,6 +222,7 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
         // OUT deletions and cancellations post all-zero balances, which can never be negative.
         case CANCEL:
           {
+            if (inventoryBatchstock == null) break;
             balance.put("pcsBalance", 0.0);
             balance.put("netBalance", 0.0);
             balance.put("grossBalance", 0.0);
@@ -762,6 +763,7 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
                   listOfMessage);
         } else {
           // pcs and weight Exceeding Validation
+          int messageCount = listOfMessage.size();
           InventoryUsedReference invReference =
               inventoryReferenceValidation(
                       inventoryMovementEntity.getDocumentOwnCode(),
@@ -775,10 +777,10 @@ public class InventoryValidationServiceImpl extends BaseTransactionServiceForInv
                         - invReference.getUsedQtyInPcs()
                     >= 0) {
               // When the new gross and pieces still cover what other documents already used, the
-              // reference is not a blocker. Clearing empties the whole list, including messages
-              // added for earlier entries in this loop. Example: new gross 12.000 with used
-              // 10.000, and new pieces 3 with used 3, clears the list.
-              listOfMessage.clear();
+              // reference is not a blocker. Only the messages added by this reference check are
+              // removed; messages for earlier entries in this loop stay. Example: new gross 12.000
+              // with used 10.000, and new pieces 3 with used 3, removes those messages.
+              listOfMessage.subList(messageCount, listOfMessage.size()).clear();
             }
           }
         }
