@@ -174,7 +174,7 @@ public class InventoryVoucherValidationServiceImpl extends BaseTransactionServic
 				+ "FROM InventoryMovement a JOIN ItemMaster i ON a.compCode = i.id.compCode  "
 				+ "AND a.tenantCode = i.id.tenantCode AND a.itemCode = i.id.masterCode  "
 				+ "AND COALESCE(i.isMultiQuantity,0) = 0  "
-				+ "WHERE a.compCode =:compCode AND a.tenantCode =:tenantCode AND COALESCE(a.batchCode) = 0  "
+				+ "WHERE a.compCode =:compCode AND a.tenantCode =:tenantCode AND COALESCE(a.batchCode,0) = 0  "
 				+ "AND a.transactionType = 1 AND a.entryClubPosition = 1 AND a.labelNo > 0  "
 				+ "And a.finYearCode=:finYearCode ");
 		queryString.append(appendClause);
