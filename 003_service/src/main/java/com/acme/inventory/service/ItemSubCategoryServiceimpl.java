@@ -52,8 +52,8 @@ public class ItemSubCategoryServiceimpl implements ItemSubCategoryService {
 			return null;
 		}
 
-		// The name is bound to LIKE, so any % or _ inside it acts as a wildcard.
-		String hqlQuery1 = "Select s.name As subCategory,s.id.masterCode As subCatCode from SubCategoryMaster s  where s.id.compCode=:compCode AND s.id.tenantCode=:tenantCode AND s.name like :subCategoryName AND s.categoryCode=:categoryCode";
+		// The name is compared for equality, so % or _ inside it match only themselves.
+		String hqlQuery1 = "Select s.name As subCategory,s.id.masterCode As subCatCode from SubCategoryMaster s  where s.id.compCode=:compCode AND s.id.tenantCode=:tenantCode AND s.name = :subCategoryName AND s.categoryCode=:categoryCode";
 
 		Query query11 = inventorydataRepository.createQuery(hqlQuery1);
 		query11.setParameter("compCode", tenantIdentity.getCompCode());
