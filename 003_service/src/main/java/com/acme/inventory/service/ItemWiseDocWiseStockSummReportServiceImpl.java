@@ -221,12 +221,12 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
         openingHqlQuery.setParameter("fromDateStr", fromDateStr);
 
         // Set parameters if locationCode and itemGrp conditions are met
-        if (locationCode != 0) {
+        if (locationCode > 0) {
             // Set the location parameter in the query
             openingHqlQuery.setParameterList("locationCodesList", locationCodesList);
 
         }
-        if (itemGrp != 0) {
+        if (itemGrp > 0) {
             // Set the ItemGroup parameter in the query
             openingHqlQuery.setParameterList("groupCodeList", groupCodeList);
         }
@@ -581,9 +581,8 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
 		}
 		boolean itemFound=false;
 		Map<String,Object> newMap=new HashMap<String, Object>();
-		// Rows are appended only when the opening list is longer than the item list. With equal or
-		// fewer rows, opening-only items are not added even when their codes differ.
-		if(openingListSize>itemListSize)
+		// Rows are appended for opening items that have no matching row in the item list.
+		if(openingListSize>0)
 		{
 			
 			// Appended rows join itemList and are searched on later passes, so an item code
@@ -942,7 +941,8 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
         queryString.append(" AND a.documentDate BETWEEN :fromDateStr ");
         queryString.append(" AND :toDateStr  ");
         queryString.append(" and a.finYearCode =:finYearCode ");
-        queryString.append(" AND b.groupCode IN(:groupCodeList) ");
+        if (!groupCodeList.isEmpty())
+            queryString.append(" AND b.groupCode IN(:groupCodeList) ");
         queryString.append(" AND b.stockMaintainanceMethod <> 3");
         queryString.append(locationString);
         queryString.append(orderReferenceString);
@@ -954,10 +954,12 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
         hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
         hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
         hqlQuery.setParameter("finYearCode", inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
-        hqlQuery.setParameterList("groupCodeList", groupCodeList);
+        if (!groupCodeList.isEmpty())
+            hqlQuery.setParameterList("groupCodeList", groupCodeList);
         hqlQuery.setParameter("fromDateStr",fromDateStr);
         hqlQuery.setParameter("toDateStr",toDateStr);
-        hqlQuery.setParameterList("groupCodeList", groupCodeList);
+        if (!groupCodeList.isEmpty())
+            hqlQuery.setParameterList("groupCodeList", groupCodeList);
         // This binding must stay paired with the clause added to locationString. The SQL holds
         // :locationCodesList only when locationCode > 0, and binding it otherwise would name a
         // parameter the query does not have.
@@ -1068,7 +1070,7 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
 		openingHqlQuery.setParameter("fromDateStr", fromDateStr);
 		// The :groupCodeList placeholder appears only when itemGroupClause was built, so this
 		// binding has to follow the same request value.
-		if (itemGrp != 0) {
+		if (itemGrp > 0) {
 			openingHqlQuery.setParameterList("groupCodeList", groupCodeList);
 		}
 		// Each result row becomes a map keyed by its SQL alias, and those keys are what the later
@@ -1367,7 +1369,7 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
 				inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
 		// This follows the same rule as the opening query: bind the list only when the group
 		// clause is part of the SQL.
-		if (itemGrp != 0) {
+		if (itemGrp > 0) {
 			inOutDetailsHqlQuery.setParameterList("groupCodeList", groupCodeList);
 		}
 		// The enum ordinal, narrowed to byte, is what the query compares with a.transactionType.
@@ -1898,9 +1900,8 @@ public class ItemWiseDocWiseStockSummReportServiceImpl extends BaseTransactionSe
 		if(!OpeningList.isEmpty()) {openingListSize = OpeningList.size();}
 		if(!inOutDetailsList.isEmpty()) {itemListSize = inOutDetailsList.size();}
 		
-		// Opening rows without movement are appended only when the opening list has more rows than
-		// the detail list.
-		if (openingListSize > itemListSize) 
+		// Opening rows without movement are appended for branches missing from the detail list.
+		if (openingListSize > 0) 
 		{
 			for(Map<String, Object> map2 : OpeningList)
 			{

@@ -1,7 +1,6 @@
 package com.acme.inventory.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
@@ -158,7 +157,8 @@ class ItemWiseDocWiseStockSummReportServiceTest {
 	@Test
 	void weightErrorIsSummedOverTheChosenItemGroup() {
 		assertEquals(0, new BigDecimal("0.05").compareTo((BigDecimal) report.getWeightErrorInOutward(request("itemGrp", 1)).get(0).get("weightError")));
-		assertNull(report.getWeightErrorInOutward(request()).get(0).get("weightError"), "no group chosen, no rows");
+		assertEquals(0, new BigDecimal("0.05").compareTo((BigDecimal) report.getWeightErrorInOutward(request()).get(0).get("weightError")),
+				"no group chosen: every group");
 	}
 
 	@Test
