@@ -53,16 +53,16 @@ public class ItemWiseStockWithStoneDetailsServiceImpl extends BaseTransactionSer
 		List<Map<String, Object>> result1 = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> result2 = new ArrayList<Map<String, Object>>();
 		
-		if (params.get("date").toString() == null || params.get("date").toString().isEmpty()) {
+		if (params.get("date") == null || params.get("date").toString().isEmpty()) {
 			throw new AcmeException(
 					"Date Input Not Received");
 		}
-		if (params.get("productGroup").toString() == null || params.get("productGroup").toString().isEmpty()) {
+		if (params.get("productGroup") == null || params.get("productGroup").toString().isEmpty()) {
 			throw new AcmeException(
 					"Product Group Input Not Received");
 		}
 
-		if (params.get("location").toString() == null || params.get("location").toString().isEmpty()) {
+		if (params.get("location") == null || params.get("location").toString().isEmpty()) {
 			throw new AcmeException(
 					"Location Input Not Received");
 		}
