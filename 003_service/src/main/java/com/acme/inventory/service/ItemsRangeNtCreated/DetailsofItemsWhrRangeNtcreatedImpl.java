@@ -103,8 +103,8 @@ public class DetailsofItemsWhrRangeNtcreatedImpl implements DetailsofItemsWhrRan
         // missing or unknown named parameter.
         if(inputForDetailofItemswhrRangeNtCreated.getBranchcode() >0)
             queryString.append("  AND  i.locationCode IN (:locationList) ");
-        queryString.append(" GROUP BY i.itemCode "+
-                " ").append(" ORDER BY i.labelNo " +
+        queryString.append(" GROUP BY i.itemCode, p1.entryCode, p1.name "+
+                " ").append(" ORDER BY MIN(i.labelNo) " +
                 " ");
         org.hibernate.Query hqlQuery= inventoryDataRepository.createQuery(queryString.toString());
 
