@@ -888,9 +888,8 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 		}
 		
 		long rptID = 0;
-		Date date1 = new Date();
 		if (rptID == 0) {
-			rptID = date1.getTime();
+			rptID = CriteriaWiseSalesServiceImpl.nextReportId();
 		}
 
 		// Rows inserted by this run carry this key, for example "CurrentLabelWiseRpt1234", and the
@@ -1226,7 +1225,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 				joinClause = joinClause + " Left JOIN InventoryMovementSub c" + i
 						+ " ON i.compCode = c" + i + ".compCode AND " + "i.tenantCode = c" + i + ".tenantCode AND "
 						+ "i.inventoryMovementOwnCode = c" + i + ".id.inventoryMovementOwnCode  " + "AND c" + i
-						+ ".id.attributeCode = " + selectedAttr.get(i).get("attributeCode") + " And c" + i
+						+ ".id.attributeCode = :attrCode" + i + " And c" + i
 						+ ".id.finYearCode = i.finYearCode";
 				selectOption = selectOption + ",coalesce(c" + i + ".attributeValue,'') as attr" + i;
 			}
@@ -1247,6 +1246,9 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 			hqlQuery.setParameter("compCode", tenantIdentity.getCompCode());
 			hqlQuery.setParameter("tenantCode", tenantIdentity.getTenantCode());
 			hqlQuery.setParameterList("locationCodesList", locationCodesList);
+			for (int i = 0; i <= (selectedAttr.size() - 1); i++) {
+				hqlQuery.setParameter("attrCode" + i, Integer.parseInt(selectedAttr.get(i).get("attributeCode").toString()));
+			}
 
 			if (isProductGrp == 1) {
 				if (itemCodeList != null && itemCodeList.size() > 0) {
@@ -1356,7 +1358,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 				whereClause.append(getClause(filterFromValueStr, "i.purityCode"));
 				break;
 			case "weightrange":
-				whereClause.append(" and  ").append(filterFromValueStr).append(" between w1.wtFrom and w1.wtTo ");
+				whereClause.append(" and  ").append(new BigDecimal(filterFromValueStr).toPlainString()).append(" between w1.wtFrom and w1.wtTo ");
 				break;
 
 			case "supplierName":
@@ -1374,7 +1376,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 
 		StringBuilder localStringBuilder = new StringBuilder();
 
-		localStringBuilder.append(" and ").append(" coalesce(" + columnName + ",0) =").append(" " + input);
+		localStringBuilder.append(" and ").append(" coalesce(" + columnName + ",0) =").append(" " + new BigDecimal(input).toPlainString());
 
 		return localStringBuilder.toString();
 	}
@@ -1489,14 +1491,14 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 	private String getDateDiff(String columnName, String fromValue, String toValue) {
 		StringBuilder whereClause = new StringBuilder();
 		whereClause.append(" and DATEDIFF(NOW(),coalesce(").append(columnName + ",0)) ")
-				.append(" between " + fromValue + " and   ").append(toValue + "");
+				.append(" between " + new BigDecimal(fromValue).toPlainString() + " and   ").append(new BigDecimal(toValue).toPlainString() + "");
 		return whereClause.toString();
 	}
 
 	private String getWhere(String columnName, String fromValue, String toValue) {
 		StringBuilder whereClause = new StringBuilder();
-		whereClause.append(" and coalesce(" + columnName + ",0) between").append(" " + fromValue + " and ")
-				.append(toValue + "");
+		whereClause.append(" and coalesce(" + columnName + ",0) between").append(" " + new BigDecimal(fromValue).toPlainString() + " and ")
+				.append(new BigDecimal(toValue).toPlainString() + "");
 		return whereClause.toString();
 	}
 
@@ -1538,7 +1540,8 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 			}
 
 			// anything beyond the leading " having " means a condition is already present
-			if (havingStr.toString().length() > 8) {
+			if (havingStr.toString().length() > 8
+					&& (filterName.equals("diamondWeight") || filterName.equals("colourStoneWeight"))) {
 				havingStr.append(" and  ");
 			}
 			switch (filterName) {
@@ -1546,17 +1549,17 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 			case "diamondWeight":
 				havingStr.append(" SUM(Case When coalesce(p.itemSubTypeCode,").append(" 0)=5 then ")
 						.append(" coalesce(i2.qtyInUnitGross,0) else 0  end) ")
-						.append(" >= " + filterFromValueStr + " and ")
+						.append(" >= " + new BigDecimal(filterFromValueStr).toPlainString() + " and ")
 						.append(" SUM(Case When coalesce(p.itemSubTypeCode,0)=5 then")
-						.append(" coalesce(i2.qtyInUnitGross,0) else 0  end) ").append("  <=   " + filterToValueStr + "");
+						.append(" coalesce(i2.qtyInUnitGross,0) else 0  end) ").append("  <=   " + new BigDecimal(filterToValueStr).toPlainString() + "");
 				break;
 
 			case "colourStoneWeight":
 				havingStr.append(" SUM(Case When coalesce(p.itemSubTypeCode,0)IN (4,6) then")
 						.append(" coalesce(i2.qtyInUnitGross,0) else 0  end) ")
-						.append(" >= " + filterFromValueStr + " and ")
+						.append(" >= " + new BigDecimal(filterFromValueStr).toPlainString() + " and ")
 						.append(" SUM(Case When coalesce(p.itemSubTypeCode,0)IN (4,6) then")
-						.append(" coalesce(i2.qtyInUnitGross,0) else 0  end) ").append("  <=   " + filterToValueStr + "");
+						.append(" coalesce(i2.qtyInUnitGross,0) else 0  end) ").append("  <=   " + new BigDecimal(filterToValueStr).toPlainString() + "");
 				break;
 
 			}
@@ -1620,7 +1623,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 								.append("'" + attributeValue.replace("\\", "\\\\").replace("'", "''") + "'");
 					if (attMst.getDataType() == Byte.valueOf("2").byteValue())
 						rturnAttributeJoins.append(" AND ims" + i + ".attributeValue+0=")
-								.append(" " + attributeValue + " ");
+								.append(" " + new BigDecimal(attributeValue).toPlainString() + " ");
 					rturnAttributeJoins.append(" AND ims" + i).append(".compCode = i.compCode  ")
 							.append(" AND ims" + i).append(".tenantCode = i.tenantCode  ");
 				}
@@ -1756,11 +1759,11 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 				.append(" AND R.id.tenantCode =A.id.tenantCode ")
 				.append(" WHERE  C.applicationCode=:applicationCode ")
 				.append(" AND C.moduleCode=:moduleCode ")
-				.append(" AND coalesce(C.isDefault,0) <>1 ")
+				.append(" AND ( coalesce(C.isDefault,0) <>1 ")
 				.append(" Or ( coalesce(C.isDefault,0) =1 ")
 				.append(" and ")
 				.append(" coalesce(C.columnName,'') ='NA' ")
-				.append(" ) ")
+				.append(" ) ) ")
 				.append("  Order by coalesce(R.sequenceNo,0),C.columnName ");
 
 		Query hqlQuery = inventoryDataRepository.createQuery(queryString
@@ -2668,7 +2671,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 	@SuppressWarnings("unchecked")
 	@Override
 	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, noRollbackFor = AcmeException.class, readOnly = false)
-	public List<Map<String, Object>> getSummaryOfLabelwiseStock(Map<String, Object> requestData) {
+	public synchronized List<Map<String, Object>> getSummaryOfLabelwiseStock(Map<String, Object> requestData) {
 
 		// The map is kept on the service instance, so it is reset here to stop totals from an
 		// earlier call carrying into this one.
@@ -2986,13 +2989,13 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 		if (!stoneAttributeFilterList.isEmpty()) {
 			MultipleStoneJoins = getMultipleStonesJoins(extraRequestParams);
 		}
-		// The report id is the current time in milliseconds, e.g. 1700000000000 gives
+		// The report id is the current time in milliseconds, raised past the last id given out so
+		// that two runs never share one, e.g. 1700000000000 gives
 		// "CurrentLabelWiseRpt1700000000000". It is only digits after the prefix, and it is
 		// returned so rows in labelWiseStkRptRecord can be read back by ReportID.
 		long reportID = 0;
-		Date date1 = new Date();
 		if (reportID == 0) {
-			reportID = date1.getTime();
+			reportID = CriteriaWiseSalesServiceImpl.nextReportId();
 		}
 		String reportID1 = "CurrentLabelWiseRpt" + reportID;
 		StringBuilder queryString = null;
@@ -3144,7 +3147,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 						.get("attributesList");
 				for (Map<String, Object> stoneAttribute : stoneAttributes) {
 					String attributeValue = (String) stoneAttribute.get("attributeValue");
-					if (!attributeValue.isEmpty()) {
+					if (attributeValue != null && !attributeValue.isEmpty()) {
 						attributeIndex++;
 						hqlQuery.setParameter("stoneAttributeValue" + attributeIndex, attributeValue);
 					}
@@ -3228,7 +3231,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 
 					// Empty values add no join and use up no index, just as the binding loop skips
 					// them.
-					if (attributeValue != "" && !attributeValue.isEmpty() && attributeValue.length() > 0) {
+					if (attributeValue != null && !attributeValue.isEmpty() && attributeValue.length() > 0) {
 						j++;
 						rturnAttributeJoins.append("  JOIN inventory_movement_sub inMovSub" + j)
 								.append(" ON imov" + i + ".ownCode=inMovSub" + j + ".inventoryMovementOwnCode")
@@ -3705,6 +3708,7 @@ public class LabelWiseStockServiceImpl extends BaseTransactionServiceForInventor
 			jasperDesign = JRXmlLoader.load(file);
 		} catch (JRException e) {
 			e.printStackTrace();
+			throw new AcmeException("Error In File Loading " + e.getMessage() + "");
 		}
 		return jasperDesign;
 	}

@@ -75,7 +75,9 @@ class PrintFormatFilesTest {
 		assertTrue(e.getMessage().startsWith("Error In File Compilation"));
 		assertEquals("bad", reportName(service.getCompiledFileFromMongoDb("bad.jrxml")));
 
-		assertTrue(service.saveCompiledJapserFileToMongoDb(new MockMultipartFile("notes.jrxml", "notes.jrxml", "text/plain", "not xml".getBytes())));
+		e = assertThrows(AcmeException.class, () -> service.saveCompiledJapserFileToMongoDb(
+				new MockMultipartFile("notes.jrxml", "notes.jrxml", "text/plain", "not xml".getBytes())));
+		assertTrue(e.getMessage().startsWith("Error In File Loading"));
 		assertEquals(0, stored("notes.jrxml"));
 	}
 
