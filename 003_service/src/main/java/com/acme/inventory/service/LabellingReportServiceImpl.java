@@ -217,6 +217,8 @@ public class LabellingReportServiceImpl extends BaseTransactionServiceForInvento
 				} else {
 					dataToDisplay = finalResult;
 				}
+			} else {
+				dataToDisplay = finalResult;
 			}
 
 		}
@@ -783,7 +785,7 @@ public class LabellingReportServiceImpl extends BaseTransactionServiceForInvento
 					? BigDecimal.ZERO : new BigDecimal(map.get("stnPcs").toString());
 			BigDecimal stnWt = (map.get("stnWt") == null && Integer.parseInt(map.get("stnWt").toString()) == 0)
 					? BigDecimal.ZERO : new BigDecimal(map.get("stnWt").toString());
-			BigDecimal diaWt = (map.get("diaWt") == null && Integer.parseInt(map.get("diaWt").toString()) == 0)
+			BigDecimal diaWt = (map.get("diaWt") == null)
 					? BigDecimal.ZERO : new BigDecimal(map.get("diaWt").toString());
 
 			Integer itemSubType = (map.get("itemType") != null) ? Integer.parseInt(map.get("itemType").toString()) : 0;
@@ -792,7 +794,7 @@ public class LabellingReportServiceImpl extends BaseTransactionServiceForInvento
 			// attr0 to attr5, skipping blanks, after "DIA-" and drops the trailing dash. For
 			// example "VS" and "EF" give "DIA-VS-EF". Only the first six attribute columns are
 			// read.
-			if (diapcs.intValue() > 0 || stnpcs.intValue() > 0 || stnWt.intValue() > 0 || diaWt.intValue() > 0) {
+			if (diapcs.signum() > 0 || stnpcs.signum() > 0 || stnWt.signum() > 0 || diaWt.signum() > 0) {
 
 				finalStr = "DIA-";
 				String attr1 = (String) map.get("attr0");
@@ -821,7 +823,7 @@ public class LabellingReportServiceImpl extends BaseTransactionServiceForInvento
 					finalStr += attr6 + "-";
 				}
 
-				if (diapcs.intValue() > 0 || diaWt.intValue() > 0) {
+				if (diapcs.signum() > 0 || diaWt.signum() > 0) {
 					map.put("diaType", finalStr.subSequence(0, finalStr.length() - 1));
 
 				}
