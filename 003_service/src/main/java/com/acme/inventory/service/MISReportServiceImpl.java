@@ -390,7 +390,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		// voucherTypeCode values being filtered on.
 		if (reportNo == 1) {
 			hqlQuery.setParameter("sales", 5);
-		} else {
+		} else if (reportNo == 2) {
 			hqlQuery.setParameter("salesReturn", 6);
 		}
 
@@ -461,7 +461,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		}
 		if (reportNo == 1) {
 			hqlQuery1.setParameter("sales", 5);
-		} else {
+		} else if (reportNo == 2) {
 			hqlQuery1.setParameter("salesReturn", 6);
 		}
 
@@ -590,7 +590,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		}
 		if (reportNo == 1) {
 			hqlQuery.setParameter("sales", 5);
-		} else {
+		} else if (reportNo == 2) {
 			hqlQuery.setParameter("salesReturn", 6);
 		}
 		hqlQuery.setResultTransformer(Transformers.aliasToBean(MISReportRecordsModel.class));
@@ -650,7 +650,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		}
 		if (reportNo == 1) {
 			hqlQuery1.setParameter("sales", 5);
-		} else {
+		} else if (reportNo == 2) {
 			hqlQuery1.setParameter("salesReturn", 6);
 		}
 
@@ -659,10 +659,9 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 
 		for (MISReportRecordsModel mapForItemDetails : listMisReportModels) {
 			for (MISReportRecordsModel mapForStonesData : listMisReportModelForStone) {
-				// Month-wise rows also match on keyName, ignoring case, because the same group and
-				// branch appear once per month.
+				// Month-wise rows match on code and keyName, ignoring case. Neither query groups by
+				// branch, so their locationCode is any branch's and is not compared.
 				if (mapForItemDetails.getCode() == mapForStonesData.getCode()
-						&& mapForItemDetails.getLocationCode() == mapForStonesData.getLocationCode()
 						&& mapForItemDetails.getKeyName().equalsIgnoreCase(mapForStonesData.getKeyName())) {
 					mapForItemDetails.setDiaWt(mapForStonesData.getDiaWt());
 					mapForItemDetails.setcStnWt(mapForStonesData.getcStnWt());
@@ -678,7 +677,6 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 			temp = false;
 			for (MISReportRecordsModel mapForItemDetails : listMisReportModels) {
 				if (mapForItemDetails.getCode() == mapForStonesData.getCode()
-						&& mapForItemDetails.getLocationCode() == mapForStonesData.getLocationCode()
 						&& mapForItemDetails.getKeyName().equalsIgnoreCase(mapForStonesData.getKeyName())) {
 					temp = true;
 					break;
@@ -862,6 +860,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		}
 
 		if (misReportModel.getName() != null && !misReportModel.getName().isEmpty()) {
+			horizontalTotal.setKeyName("Total");
 			newMap.put("Total", horizontalTotal);
 			misReportModel.setReportRecordMap(newMap);
 			listofMisReportModels.add(misReportModel);
@@ -1019,7 +1018,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		MISReportRecordsModel misReportModel = (MISReportRecordsModel) super.clone();
+		Object misReportModel = super.clone();
 		return misReportModel;
 	}
 
@@ -1601,7 +1600,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 		// itemCode is always part of the filter here, so the caller must supply one.
 		hqlQuery.setParameter("itemCode", itemCode);
 		hqlQuery.setParameter("startRange", startRange);
-		if (endRange != 0)
+		if (!(startRange > 0 && endRange == 0))
 			hqlQuery.setParameter("endRange", endRange);
 		if (supplierCode > 0) {
 			hqlQuery.setParameter("supplierCode", supplierCode);
@@ -1675,7 +1674,7 @@ public class MISReportServiceImpl extends BaseTransactionServiceForInventory imp
 			hqlQuery.setParameterList("locationList", locationList);
 		hqlQuery.setParameter("itemCode", itemCode);
 		hqlQuery.setParameter("startRange", startRange);
-		if (endRange != 0)
+		if (!(startRange > 0 && endRange == 0))
 			hqlQuery.setParameter("endRange", endRange);
 		if (supplierCode > 0) {
 			hqlQuery.setParameter("supplierCode", supplierCode);
