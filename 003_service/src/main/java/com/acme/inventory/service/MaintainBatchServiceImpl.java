@@ -323,8 +323,8 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 			return;
 		}
 
-		// Filled only on the by-string path. A batch that has to be created after a by-code lookup
-		// gets an empty batch string.
+		// Filled on the by-string path. A batch that has to be created after a by-code lookup
+		// builds its batch string just before creation.
 		String batchStr = "";
 
 		double returnAmount = 0.0;
@@ -397,6 +397,8 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 			} catch (Exception e) {
 
 				e.printStackTrace();
+
+				throw e;
 			}
 
 			// A labelled batch may not go negative in packing, gross or net balance. The exception
@@ -461,6 +463,8 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 			} catch (Exception e) {
 
 				System.out.println(e);
+
+				throw e;
 			}
 
 			// MODIFY makes maintainBatchForClubbedItem look for existing clubbing rows before
@@ -505,6 +509,11 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 
 			// Balances and amounts start at zero here, so the maintainBatch call below applies
 			// only this movement.
+			if ("".equals(batchStr)) {
+
+				batchStr = createBatchString(inventoryMovement);
+			}
+
 			assignCommonValues(batchRecord, inventoryMovement, batchStr);
 
 			batchRecord.setLabelingBatchCode(labelingBatchCode);
@@ -784,6 +793,10 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 	public void maintainBatch(InventoryBatchstock batchStock, InventoryMovement inv, Effect effect,
 			InventoryBatchstock mainBatch) {
 
+		boolean incrementStock = this.incrementStock;
+
+		boolean decrementStock = this.decrementStock;
+
 		if ((inv.getTransactionType() == 1 && effect.equals(Effect.POST))
 
 				|| (inv.getTransactionType() == 2 && effect.equals(Effect.UNPOST))) {
@@ -800,6 +813,10 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 
 			decrementStock = true;
 		}
+
+		this.incrementStock = incrementStock;
+
+		this.decrementStock = decrementStock;
 
 		incrementOrdecrementBatch(batchStock, inv, incrementStock,
 				decrementStock, mainBatch);
@@ -940,7 +957,7 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 
 	/**
 	 * Acts only on outward movements with a main batch. Unit 1 values the batch from the main
-	 * batch balance times the rate: method 1 uses net, 3 uses packing, and 4 uses the flat rate,
+	 * batch balance times the rate: method 1 uses net, 2 gross, 3 packing, and 4 the flat rate,
 	 * or 0 when packing is 0. Unit 2 values net at rate times sales rate percent and rescales net
 	 * by rate percent.
 	 */
@@ -968,8 +985,6 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 
 					batchStock.setItemAmount(mainBatch.getBalQtyInUnitGross().multiply(batchStock.getRate())
 							.setScale(2, RoundingMode.HALF_UP));
-					batchStock.setItemAmount(
-							mainBatch.getBalQtyInPacking().multiply(batchStock.getRate()).setScale(2, RoundingMode.HALF_UP));
 					break;
 
 				case 3:
@@ -1145,6 +1160,10 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 	private void maintainClubbingBatch(InventoryBatchclubbing inventoryBatchclubbing, InventoryMovement inv,
 			Effect effect, InventoryBatchstock mainBatch) {
 
+		boolean incrementStock = this.incrementStock;
+
+		boolean decrementStock = this.decrementStock;
+
 		if ((inv.getTransactionType() == 1 && effect.equals(Effect.POST))
 
 				|| (inv.getTransactionType() == 2 && effect.equals(Effect.UNPOST))) {
@@ -1161,6 +1180,10 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 
 			decrementStock = true;
 		}
+
+		this.incrementStock = incrementStock;
+
+		this.decrementStock = decrementStock;
 
 		incrementOrdecrementBatchClubbing(inventoryBatchclubbing, inv, incrementStock,
 				decrementStock, mainBatch);
@@ -1273,17 +1296,23 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 		if (inv.getTransactionType() == TransactionType.OUT.ordinal()) {
 
 			if (batchStockClubbing.getEntryClubPosition() != EntryClubPosition.SERVICECHARGES.ordinal()) {
-				if (batchStockClubbing.getValueCalculationMethod() == 0) {
+				byte method = batchStockClubbing.getValueCalculationMethod();
+				if (method == 0) {
 
-					inventoryMasterService.getFieldValueFromEngine(batchStockClubbing.getCompCode(), "ItemMaster",
+					Object itemMethod = inventoryMasterService.getFieldValueFromEngine(batchStockClubbing.getCompCode(), "ItemMaster",
 							"valueCalculationMethod", batchStockClubbing.getItemCode());
+
+					if (itemMethod != null) {
+
+						method = Byte.parseByte(String.valueOf(itemMethod));
+					}
 				}
 
-				if (batchStockClubbing.getValueCalculationMethod() == ItemValueCalculationMethod.MRP.ordinal()) {
+				if (method == ItemValueCalculationMethod.MRP.ordinal()) {
 
 					batchStockClubbing.setItemAmount(batchStockClubbing.getRate().multiply(batchStockClubbing.getBalQtyInPacking()));
 
-				} else if (batchStockClubbing.getValueCalculationMethod() == ItemValueCalculationMethod.ONWT.ordinal()) {
+				} else if (method == ItemValueCalculationMethod.ONWT.ordinal()) {
 
 					batchStockClubbing.setItemAmount(batchStockClubbing.getRate()
 							.multiply(batchStockClubbing.getBalQtyInUnitNet()).setScale(2, RoundingMode.HALF_UP));
@@ -1461,8 +1490,6 @@ public class MaintainBatchServiceImpl extends BaseTransactionServiceForInventory
 			case 2:
 
 				batchStockClubbing.setItemAmount(mainBatch.getBalQtyInUnitGross().multiply(batchStockClubbing.getRate())
-						.setScale(2, RoundingMode.HALF_UP));
-				batchStockClubbing.setItemAmount(mainBatch.getBalQtyInPacking().multiply(batchStockClubbing.getRate())
 						.setScale(2, RoundingMode.HALF_UP));
 				break;
 
