@@ -76,9 +76,11 @@ public class MaintainInventoryScheduleImpl extends BaseTransactionServiceForInve
 				}
 			}
 		}
-		// The last run is posted here without the check above. On an empty list this still runs,
-		// with code 0 and zero totals.
-		updateReferenceUsedQty(tempInvRefCode,referencekey,balancePcs,balanceNet,balanceGross,action);
+		// The last run is posted here without the balance check above, but only when a run was
+		// started with a non-zero code.
+		if(tempInvRefCode != 0) {
+			updateReferenceUsedQty(tempInvRefCode,referencekey,balancePcs,balanceNet,balanceGross,action);
+		}
 	}
 
 	/**
@@ -150,7 +152,8 @@ public class MaintainInventoryScheduleImpl extends BaseTransactionServiceForInve
 		InventoryUsedReference invReference = null;
 		// lock the reference row before updating it
 		Criteria criteria = inventoryDataRepository.createCriteria(InventoryUsedReference.class);
-		criteria.add(Restrictions.eq("id.inventoryOwnCode",invOwnCode)).add(Restrictions.eq("id.referenceKey",referenceKey));
+		criteria.add(Restrictions.eq("id.inventoryOwnCode",invOwnCode)).add(Restrictions.eq("id.referenceKey",referenceKey))
+		.add(Restrictions.eq("id.finYearCode",inventoryDataRepository.getTenantIdentity().getFirmFinYearId()));
 		// Row lock held until the transaction ends, so two movements cannot read the same old
 		// totals and overwrite each other.
 		criteria.setLockMode(LockMode.PESSIMISTIC_WRITE);
@@ -160,10 +163,11 @@ public class MaintainInventoryScheduleImpl extends BaseTransactionServiceForInve
 		// rolls back everything done in the surrounding transaction.
 		if(usedNetQty.compareTo(BigDecimal.ZERO) >=0 && usedNetQty.compareTo(BigDecimal.ZERO) >= 0) {
 			if(!newRecord){
-				String queryString = "update InventoryUsedReference set usedQtyInPcs =:usedPackingQty  , usedQtyInGross =:usedQtyInGross , usedQtyInNet =:usedQtyInNet where  id.inventoryOwnCode =:ownCode and id.referenceKey =:referenceKey";
+				String queryString = "update InventoryUsedReference set usedQtyInPcs =:usedPackingQty  , usedQtyInGross =:usedQtyInGross , usedQtyInNet =:usedQtyInNet where  id.inventoryOwnCode =:ownCode and id.referenceKey =:referenceKey and id.finYearCode =:finYearCode";
 				Query hqlQuery = inventoryDataRepository.createQuery(queryString);
 				hqlQuery.setParameter("ownCode",invOwnCode);
 				hqlQuery.setParameter("referenceKey",referenceKey);
+				hqlQuery.setParameter("finYearCode",inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
 				hqlQuery.setParameter("usedPackingQty",usedPcs);
 				hqlQuery.setParameter("usedQtyInGross",usedGrossQty);
 				hqlQuery.setParameter("usedQtyInNet",usedNetQty);
