@@ -323,10 +323,10 @@ public class MetalRateSettingServiceImpl extends BaseTransactionServiceForInvent
 			}
 			if (j == 1) {
 				criteria.add(Restrictions.eq("id.instanceCode", orderRateInstance));
-				orderRate = (BigDecimal) criteria.uniqueResult();
+				orderRate = Optional.ofNullable((BigDecimal) criteria.uniqueResult()).orElse(BigDecimal.ZERO);
 			} else {
 				criteria.add(Restrictions.eq("id.instanceCode", salesInstanceCode));
-				salesRate = (BigDecimal) criteria.uniqueResult();
+				salesRate = Optional.ofNullable((BigDecimal) criteria.uniqueResult()).orElse(BigDecimal.ZERO);
 			}
 		}
 		// Only a strictly higher order rate returns true. Equal rates return false.
