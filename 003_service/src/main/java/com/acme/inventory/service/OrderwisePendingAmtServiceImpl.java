@@ -53,8 +53,8 @@ public class OrderwisePendingAmtServiceImpl extends BaseTransactionServiceForInv
 			productName = requestMap.get("productGroupName").toString();
 		}
 		if (requestMap.containsKey("productGroupCode")) {
-			// The group filter is not conditional: productGroupList is always bound at line 96,
-			// even when productGroupCode was not sent.
+			// The group filter is applied and productGroupList bound only when productGroupCode
+			// was sent.
 			productGroupList = invMasterService.getChildList(Integer.valueOf(requestMap.get("productGroupCode").toString()),"com.acme.inventory.core.persistence.document.ItemClassificationGroup",false);
 		}
 
@@ -78,6 +78,7 @@ public class OrderwisePendingAmtServiceImpl extends BaseTransactionServiceForInv
 		if (locationCode > 0) {
 			locationStr = " AND a.locationCode IN (:locationList) ";
 		}
+		String groupStr = requestMap.containsKey("productGroupCode") ? "AND b.groupCode IN (:productGroupList)  " : "";
 
 		StringBuilder query = new StringBuilder(500);
 		query.append(" SELECT SUM(a.itemAmount) AS orderAmt, a.orderNo AS orerNo,"+
@@ -88,7 +89,7 @@ public class OrderwisePendingAmtServiceImpl extends BaseTransactionServiceForInv
 				"a.docNo as docNo,a.orderNo as orderNo "+
 				"FROM InventoryMovement a "+ 
 				"JOIN ItemMaster b ON a.compCode=b.id.compCode AND a.tenantCode =b.id.tenantCode AND a.itemCode=b.id.masterCode "+
-				"AND b.groupCode IN (:productGroupList)  "+
+				groupStr +
 				"WHERE a.compCode=:compCode AND a.tenantCode=:tenantCode "+
 				"AND a.labelNo>0 "+
 				"AND a.cancelFlag=:cancelFlag "+ 
@@ -106,7 +107,9 @@ public class OrderwisePendingAmtServiceImpl extends BaseTransactionServiceForInv
 		// greater than 0) are summed.
 		hqlQuery.setParameter("orderItemReferenceCode", 0l);
 		hqlQuery.setParameter("documentDate", documentDate);
-		hqlQuery.setParameterList("productGroupList", productGroupList);
+		if (requestMap.containsKey("productGroupCode")) {
+			hqlQuery.setParameterList("productGroupList", productGroupList);
+		}
 		if (locationCode > 0) {
 			hqlQuery.setParameterList("locationList", locationList);
 		}
