@@ -211,7 +211,7 @@ public class RefineryProcessServiceImpl extends BaseTransactionServiceForInvento
 		if(requestMap.containsKey("takeBranchValue")) {
 			// The map value must be a Boolean object; a string such as "true" fails this cast.
 			takeLocationList = (boolean) requestMap.get("takeBranchValue");
-			if(locationCode > 0) {
+			if(takeLocationList && (locationCode > 0)) {
 				locationsList = inventoryDataRepository.getChilds("com.acme.inventory.core.persistence.document.LocationMaster", locationCode,0);
 				branchStr.append(" and a.locationCode in (:locationsList) ");
 			}else {
@@ -298,7 +298,7 @@ public class RefineryProcessServiceImpl extends BaseTransactionServiceForInvento
 			if(locationCode > 0) {
 				hqlQuery.setParameterList("locationsList", locationsList);
 			}
-		}else {
+		}else if(locationCode > 0) {
 			hqlQuery.setParameter("locationCode", locationCode);
 		}
 		
