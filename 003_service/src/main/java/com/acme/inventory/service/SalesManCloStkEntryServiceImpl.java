@@ -92,8 +92,8 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 				+ " COALESCE(s1.enteredLbl,0) AS enteredLabel, COALESCE(s1.enteredPcs,0) AS enteredPcs  "
 				+ " ,COALESCE(s1.enteredGrsWt,0) AS enteredGrWt,COALESCE(s1.isLocked,0) AS locked "
 				+ " ,COALESCE(TRIM(GROUP_CONCAT(s1.ownCode)),0) AS invOwnCode,TRIM(GROUP_CONCAT(s1.ownCode)) AS stkEntrycode "
-				+ "  ,COALESCE(TRIM(GROUP_CONCAT(i1.id.masterCode)),'') AS itemCode, COALESCE(s1.locationCode,0) as locationCode "
-				+ " ,COALESCE(s1.salesmanCode,0) as salesmanCode , i.entryType as entryType "
+				+ "  ,COALESCE(TRIM(GROUP_CONCAT(i1.id.masterCode)),'') AS itemCode, s.id.locationCode as locationCode "
+				+ " ,s.id.salesManCode as salesmanCode , i.entryType as entryType "
 				+ " ,(case when COALESCE(s1.isLocked,0) = 1 then true else false end ) as locFlag "
 				+ " FROM StockCheckingGroup  s JOIN StockGroup i "
 				+ " ON s.id.groupCode=i.id.masterCode "
@@ -108,6 +108,7 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 				+ " AND s.compCode=s1.compCode "
 				+ " AND s.tenantCode=s1.tenantCode "
 				+ " and s.id.locationCode = s1.locationCode "
+				+ " AND s.id.salesManCode = s1.salesmanCode "
 				+ " AND i1.id.masterCode = s1.itemCode  "
 				+ " AND s1.date =:date "
 				+ " WHERE s.id.locationCode=:locationCode "
@@ -910,8 +911,8 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 	
 	
 	/**
-	 * Returns the own code, group code and item code of every entry dated today at the location.
-	 * Only the date and the location filter the rows.
+	 * Returns the own code, group code and item code of every entry dated today at the location
+	 * for the salesman. Only the date, the location and the salesman filter the rows.
 	 */
 	@Override
 	public List<Map<String, Object>> getOwncodeList(int locationCode, int salesManCode) {
@@ -927,6 +928,7 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 			    "   AND s.tenantCode = m.id.tenantCode " +
 			    " WHERE s.date = :openDate " +
 			    "   AND s.locationCode = :locationCode " +
+			    "   AND s.salesmanCode = :salesManCode " +
 			    " AND s.compCode = :compCode " +
 			    "   AND s.tenantCode = :tenantCode ";
 		Query hqlQuery = invRepo.createQuery(queryStr);
@@ -934,6 +936,7 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 		hqlQuery.setParameter("tenantCode", invRepo.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("openDate", LocalDate.now());
 		hqlQuery.setParameter("locationCode", locationCode);
+		hqlQuery.setParameter("salesManCode", salesManCode);
 		hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		result = hqlQuery.list();
 		return result;
