@@ -157,9 +157,9 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			throw new AcmeException("Recordes not inserted. " + ex);
 		}
 
-		// non_target_sale is truncated as a whole, not per tenant, so it holds only this run's
+		// non_target_sale is emptied as a whole, not per tenant, so it holds only this run's
 		// rows.
-		queryString = " TRUNCATE TABLE non_target_sale ";
+		queryString = " DELETE FROM non_target_sale ";
 		hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
 		try {
 			hqlQuery.executeUpdate();
@@ -218,7 +218,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 		// Returns one row per target period, because slabs are grouped by TargetMonth and
 		// TargetYear.
 		queryString = " SELECT * FROM salesman_commission_slab  " + " WHERE  compcode=:compCode AND tenantcode=:tenantCode   "
-				+ " GROUP BY TargetMonth ,TargetYear  " + " ORDER BY TargetMonth ,TargetYear ";
+				+ " GROUP BY TargetMonth ,TargetYear  " + " ORDER BY TargetYear DESC ,TargetMonth DESC ";
 		hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
@@ -343,7 +343,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 				throw new AcmeException("Records not updated successfully.  " +  ex);
 			}
 
-			StringBuilder queryString1 = new StringBuilder().append(" TRUNCATE TABLE item_target ");
+			StringBuilder queryString1 = new StringBuilder().append(" DELETE FROM item_target ");
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString1.toString());
 			try {
 				hqlQuery.executeUpdate();
@@ -353,7 +353,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 
 			// Builds one row per salesman and branch. item_target supplies the single target item
 			// against which that salesman's non-target sales in the branch are converted. The
-			// table is truncated just above, so it holds only this run's rows.
+			// table is emptied just above, so it holds only this run's rows.
 			queryString = " INSERT INTO item_target (SELECT a.compCode,a.tenantcode,a.MonthofSale,a.YearOfSale  "
 					+ ",a.SalesmanCode,a.Branchcode,a.Itemcode,b.TargetType,a.TargetWt,a.TargetAmount  "
 					+ ",a.TargetPcs,0,0,0,0,0  " + " FROM  sales_tmp a JOIN salesman_target b ON a.itemcode=b.itemcode "
@@ -497,8 +497,8 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			// row of that target item, matched on itemcode = TargetItem.
 			queryString = " UPDATE sales_tmp a JOIN "
 					+ "(SELECT Salesmancode,Branchcode,Monthofsale,YearOfSale   ,TargetItem,SUM(EffectiveSaleWt) AS TotalGram,"
-					+ "SUM(EffectiveSalePcs) AS TotalPcs,   SUM(EffectiveSaleAmount) AS TotalAmount,CommissionOnAmt,CommissionOnWt,"
-					+ "CommissionOnPcs FROM non_target_sale GROUP BY Salesmancode,    "
+					+ "SUM(EffectiveSalePcs) AS TotalPcs,   SUM(EffectiveSaleAmount) AS TotalAmount,SUM(CommissionOnAmt) AS CommissionOnAmt,SUM(CommissionOnWt) AS CommissionOnWt,"
+					+ "SUM(CommissionOnPcs) AS CommissionOnPcs FROM non_target_sale GROUP BY Salesmancode,    "
 					+ "Branchcode,Monthofsale,YearOfSale,TargetItem) AS b " + "   ON a.Salesmancode=b.Salesmancode "
 					+ "AND a.Branchcode=b.Branchcode" + "  and a.monthofsale =:monthofsale  AND a.yearofsale =:yearofsale  "
 					+ "AND a.MonthOfSale=b.MonthofSale AND a.YearOfsale=b.YearofSale "
@@ -683,6 +683,9 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 				BigDecimal effPcsCommRate = BigDecimal.ZERO;
 				BigDecimal slabPcsComm = BigDecimal.ZERO;
 				boolean matchFlag = false;
+				appAmtSale = BigDecimal.ZERO;
+				appWtSale = BigDecimal.ZERO;
+				appPcSale = BigDecimal.ZERO;
 
 				if (map.getPercentPcs().compareTo(salesTmp.getMinTargetPer()) >= 0) {
 					// A slab's share of the target is its width in percent points, both ends
@@ -724,7 +727,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 						appAmtSale = balAmtSale;
 					} else if (balAmtSale.compareTo(effAmtTarget) > 0) {
 						appAmtSale = effAmtTarget;
-					} else if (balAmtSale.compareTo(effAmtTarget) < 0) {
+					} else if (balAmtSale.compareTo(effAmtTarget) <= 0) {
 						appAmtSale = balAmtSale;
 					} else if (balAmtSale.compareTo(BigDecimal.ZERO) == 0) {
 
@@ -740,7 +743,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 						appWtSale = balWtSale;
 					} else if (balWtSale.compareTo(effWtTarget) > 0) {
 						appWtSale = effWtTarget;
-					} else if (balWtSale.compareTo(effWtTarget) < 0) {
+					} else if (balWtSale.compareTo(effWtTarget) <= 0) {
 						appWtSale = balWtSale;
 					} else if (balWtSale.compareTo(BigDecimal.ZERO) == 0) {
 					}
