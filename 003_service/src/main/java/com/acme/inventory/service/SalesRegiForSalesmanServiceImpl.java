@@ -215,7 +215,7 @@ public class SalesRegiForSalesmanServiceImpl extends BaseTransactionServiceForIn
 
 				newMap1.put("locName", "SubTotal");
 				newMap1.put("docNo", "");
-				newMap1.put("branchCode", result.get(i).get("branchCode"));
+				newMap1.put("branchCode", result.get(i - 1).get("branchCode"));
 				newMap1.put("itemCode", prevrecord);
 				newMap1.put("date", "");
 				// The name comes from the previous row so the subtotal sorts under the item it
@@ -269,13 +269,14 @@ public class SalesRegiForSalesmanServiceImpl extends BaseTransactionServiceForIn
 		result.addAll(resultTotal);
 
 		Collections.sort(result, (Map<String, Object> d1, Map<String, Object> d2) -> {
-			return d1.get("itemNameForSort").toString().compareTo(d2.get("itemNameForSort").toString());
+			Object n1 = d1.containsKey("itemNameForSort") ? d1.get("itemNameForSort") : d1.get("itemName");
+			Object n2 = d2.containsKey("itemNameForSort") ? d2.get("itemNameForSort") : d2.get("itemName");
+			return n1.toString().compareTo(n2.toString());
 		});
 
 		newMap.put("locName", "Totals");
 		newMap.put("docNo", "");
 		newMap.put("date", "");
-		newMap.put("locName", "");
 		newMap.put("itemName", "");
 		newMap.put("categoryName", "");
 		newMap.put("pcs", pcsTotal);
