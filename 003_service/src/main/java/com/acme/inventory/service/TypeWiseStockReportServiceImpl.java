@@ -433,7 +433,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
         List<Map<String, Object>> newItemList = new ArrayList<Map<String, Object>>();
         Map<String, Object> newMap = new HashMap<String, Object>();
         // Opening rows without a matching item row are appended with zero movement
-        if (openingListSize > itemListSize) {
+        if (openingListSize > 0) {
             for (Map<String, Object> map1 : OpeningList) {
                 locationFound = false;
                 for (Map<String, Object> map : itemList) {
@@ -801,7 +801,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 		else if (rptBasedOn == 2 && subGroupCode != 0) {
 				hqlQuery.setParameter("subGroupCode", subGroupCode);
 			}
-		else {
+		else if (itemCode > 0) {
 				hqlQuery.setParameter("itemCode", itemCode);
 			}
 				
@@ -2267,13 +2267,13 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         resultMap.put("date1", map.get("docDate"));
                         resultMap.put("type", "GWt");
 
-                        // Only the first period opens from the queried opening balance, and only
-                        // the first opening row is read. Each later period opens from the previous
+                        // Only the first period opens from the queried opening balance, summed over
+                        // all opening rows. Each later period opens from the previous
                         // period's closing of the same weight type. Example: opening 100, total
                         // inward 20 and total outward 5 give closing 115, which becomes the next
                         // period's opening.
                         if (i == 1) {
-                            resultMap.put("opening", openingBalList.get(0).get("openingGrosswt"));
+                            resultMap.put("opening", sumOpeningBalance(openingBalList, "openingGrosswt"));
                         } else {
                             resultMap.put("opening", closeBalGrWt);
                         }
@@ -2344,10 +2344,10 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         goldDepRetGrWtTotal = goldDepRetGrWtTotal.add(new BigDecimal(resultMap.get("goldDepRet").toString()));
                         trOutGrWtTotal = trOutGrWtTotal.add(new BigDecimal(resultMap.get("trOut").toString()));
                         totalOutGrWtTotal = totalOutGrWtTotal.add(new BigDecimal(resultMap.get("totalOut").toString()));
-                        // Recomputed on every period from the first opening row plus cumulative
+                        // Recomputed on every period from the summed opening rows plus cumulative
                         // inward minus cumulative outward. After the loop it therefore equals the
                         // last period's closing balance.
-                        closeBalGrWtTotal = ((BigDecimal)openingBalList.get(0).get("openingGrosswt")).add(totalInwGrWtTotal).subtract(totalOutGrWtTotal);
+                        closeBalGrWtTotal = sumOpeningBalance(openingBalList, "openingGrosswt").add(totalInwGrWtTotal).subtract(totalOutGrWtTotal);
 
                     }
                     if (qtyType.contains("net")) {
@@ -2368,7 +2368,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         flag = true;
                         resultMap.put("type", "NWt");
                         if (i == 1) {
-                            resultMap.put("opening", openingBalList.get(0).get("openingNetwt"));
+                            resultMap.put("opening", sumOpeningBalance(openingBalList, "openingNetwt"));
                         } else {
                             resultMap.put("opening", closeBalNetWt);
                         }
@@ -2431,7 +2431,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         goldDepRetNtWtTotal = goldDepRetNtWtTotal.add(new BigDecimal(resultMap.get("goldDepRet").toString()));
                         trOutNtWtTotal = trOutNtWtTotal.add(new BigDecimal(resultMap.get("trOut").toString()));
                         totalOutNtWtTotal = totalOutNtWtTotal.add(new BigDecimal(resultMap.get("totalOut").toString()));
-                        closeBalNtWtTotal = ((BigDecimal)openingBalList.get(0).get("openingNetwt")).add(totalInwNtWtTotal).subtract(totalOutNtWtTotal);
+                        closeBalNtWtTotal = sumOpeningBalance(openingBalList, "openingNetwt").add(totalInwNtWtTotal).subtract(totalOutNtWtTotal);
 
                     }
                     if (qtyType.contains("fine")) {
@@ -2450,7 +2450,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         resultMap.put("type", "FWt");
 
                         if (i == 1) {
-                            resultMap.put("opening", openingBalList.get(0).get("openingFineWt"));
+                            resultMap.put("opening", sumOpeningBalance(openingBalList, "openingFineWt"));
                         } else {
                             resultMap.put("opening", closeBalFnWt);
                         }
@@ -2515,18 +2515,18 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         goldDepRetFnWtTotal = goldDepRetFnWtTotal.add(new BigDecimal(resultMap.get("goldDepRet").toString()));
                         trOutFnWtTotal = trOutFnWtTotal.add(new BigDecimal(resultMap.get("trOut").toString()));
                         totalOutFnWtTotal = totalOutFnWtTotal.add(new BigDecimal(resultMap.get("totalOut").toString()));
-                        closeBalFnWtTotal = ((BigDecimal)openingBalList.get(0).get("openingFineWt")).add(totalInwFnWtTotal).subtract(totalOutFnWtTotal);
+                        closeBalFnWtTotal = sumOpeningBalance(openingBalList, "openingFineWt").add(totalInwFnWtTotal).subtract(totalOutFnWtTotal);
                     }
                     // Reset so the first selected weight type of the next period again carries and
                     // formats that period's date.
                     flag = false;
                 }
                     // One totals map is appended after all period rows, with keys suffixed per
-                    // selected weight type. Its opening total is the first opening row's value as
+                    // selected weight type. Its opening total is the sum of the opening rows as
                     // a string, and its closing total is the last period's closing.
                     resultMap = new HashMap<>();
                 if (qtyType.contains("gross")) {
-                    resultMap.put("openingGrWtTotal", openingBalList.get(0).get("openingGrosswt").toString());
+                    resultMap.put("openingGrWtTotal", sumOpeningBalance(openingBalList, "openingGrosswt").toString());
                     resultMap.put("rdPurchGrWtTotal", rdPurchGrWtTotal);
                     resultMap.put("urdPurchGrWtTotal", urdPurchGrWtTotal);
                     resultMap.put("custOrdGrWtTotal", custOrdGrWtTotal);
@@ -2548,7 +2548,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                     resultMap.put("closeBalGrWtTotal", closeBalGrWtTotal);
                 }
                 if (qtyType.contains("net")) {
-                    resultMap.put("openingNtWtTotal", openingBalList.get(0).get("openingNetwt").toString());
+                    resultMap.put("openingNtWtTotal", sumOpeningBalance(openingBalList, "openingNetwt").toString());
                     resultMap.put("rdPurchNtWtTotal", rdPurchNtWtTotal);
                     resultMap.put("urdPurchNtWtTotal", urdPurchNtWtTotal);
                     resultMap.put("custOrdNtWtTotal", custOrdNtWtTotal);
@@ -2570,7 +2570,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                     resultMap.put("closeBalNtWtTotal", closeBalNtWtTotal);
                 }
                 if (qtyType.contains("fine")) {
-                    resultMap.put("openingFnWtTotal", openingBalList.get(0).get("openingFineWt").toString());
+                    resultMap.put("openingFnWtTotal", sumOpeningBalance(openingBalList, "openingFineWt").toString());
                     resultMap.put("rdPurchFnWtTotal", rdPurchFnWtTotal);
                     resultMap.put("urdPurchFnWtTotal", urdPurchFnWtTotal);
                     resultMap.put("custOrdFnWtTotal", custOrdFnWtTotal);
@@ -2596,6 +2596,15 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
         }
         return finalResult;
 
+    }
+
+    // Sums one opening column over all opening rows, one row per item sub type.
+    private BigDecimal sumOpeningBalance(List<Map<String, Object>> openingBalList, String key) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> row : openingBalList) {
+            total = total.add(new BigDecimal(row.get(key).toString()));
+        }
+        return total;
     }
 	/**
 	 * Returns a map with "browseData" (the per-row list) and "total" (one summary row). Each row's
@@ -2745,10 +2754,9 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				flag = true;
 				resultMap.put("typeGrWt", "GWt");
 				if (i == 1) {
-					// Precondition: openingBalList has at least one entry. Otherwise get(0) throws
-					// IndexOutOfBoundsException. The value must be a BigDecimal, because the
-					// closing-balance step casts it.
-					resultMap.put("openingGrWt", openingBalList.get(0).get("openingGrosswt"));
+					// The opening is summed over the opening rows, one per item sub type. The value
+					// must be a BigDecimal, because the closing-balance step casts it.
+					resultMap.put("openingGrWt", sumOpeningBalance(openingBalList, "openingGrosswt"));
 				} else
 					resultMap.put("openingGrWt", closeBalGrWt);
 
@@ -2806,7 +2814,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				resultMap.put("closeBalGrWt", closeBalGrWt);
 
 				// running totals
-				openingGrWtTotal = (BigDecimal) openingBalList.get(0).get("openingGrosswt");
+				openingGrWtTotal = sumOpeningBalance(openingBalList, "openingGrosswt");
 				// Running column totals. They only grow by each row's values and are independent
 				// of the chained balance.
 				rdPurchGrWtTotal = rdPurchGrWtTotal.add(new BigDecimal(resultMap.get("rdPurchaseGrWt").toString()));
@@ -2841,7 +2849,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 			if (qtyType.contains("net")) {
 				resultMap.put("typeNetWt", "NWt");
 				if (i == 1) {
-					resultMap.put("openingNetWt", openingBalList.get(0).get("openingNetwt"));
+					resultMap.put("openingNetWt", sumOpeningBalance(openingBalList, "openingNetwt"));
 				} else
 					resultMap.put("openingNetWt", closeBalNetWt);
 
@@ -2890,7 +2898,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				resultMap.put("closeBalNetWt", closeBalNetWt);
 
 				// running totals
-				openingNtWtTotal = (BigDecimal) openingBalList.get(0).get("openingNetwt");
+				openingNtWtTotal = sumOpeningBalance(openingBalList, "openingNetwt");
 				rdPurchNtWtTotal = rdPurchNtWtTotal.add(new BigDecimal(resultMap.get("rdPurchaseNetWt").toString()));
 				urdPurchNtWtTotal = urdPurchNtWtTotal.add(new BigDecimal(resultMap.get("urdPurchaseNetWt").toString()));
 				custOrdNtWtTotal = custOrdNtWtTotal.add(new BigDecimal(resultMap.get("custOrderNetWt").toString()));
@@ -2921,7 +2929,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 			if (qtyType.contains("fine")) {
 				resultMap.put("typeFnWt", "FWt");
 				if (i == 1) {
-					resultMap.put("openingFnWt", openingBalList.get(0).get("openingFineWt"));
+					resultMap.put("openingFnWt", sumOpeningBalance(openingBalList, "openingFineWt"));
 				} else
 					resultMap.put("openingFnWt", closeBalFnWt);
 
@@ -2970,7 +2978,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				resultMap.put("closeBalFnWt", closeBalFnWt);
 
 				// running totals
-				openingFnWtTotal = (BigDecimal) openingBalList.get(0).get("openingFineWt");
+				openingFnWtTotal = sumOpeningBalance(openingBalList, "openingFineWt");
 				rdPurchFnWtTotal = rdPurchFnWtTotal.add(new BigDecimal(resultMap.get("rdPurchaseFnWt").toString()));
 				urdPurchFnWtTotal = urdPurchFnWtTotal.add(new BigDecimal(resultMap.get("urdPurchaseFnWt").toString()));
 				custOrdFnWtTotal = custOrdFnWtTotal.add(new BigDecimal(resultMap.get("custOrderFnWt").toString()));
@@ -3191,10 +3199,10 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 		// come back.
 		if (branchCode != -1 && id==8) {
 			transferInFilter = " AND a.transactionType =:transactionTypeIn AND a.VoucherTypeCode=9 ";
-			selectTransferInFilter = " SUM( a.qtyInUnitGross ) AS grossWt ,  SUM(a.QtyInUnitNet ) AS netWt ,SUM(a.QtyInUnitNet) AS fineWt ,";
+			selectTransferInFilter = " SUM( a.qtyInUnitGross ) AS grossWt ,  SUM(a.QtyInUnitNet ) AS netWt ,SUM(a.QtyInUnitFine) AS fineWt ,";
 		} else if (branchCode != -1 && id==16) {
 			transferOutFilter = " AND a.transactionType =:transactionTypeOut AND a.VoucherTypeCode = 9 ";
-			selectTransferOutFilter = " SUM( a.qtyInUnitGross ) AS grossWt ,  SUM(a.QtyInUnitNet ) AS netWt ,SUM(a.QtyInUnitNet) AS fineWt ,";
+			selectTransferOutFilter = " SUM( a.qtyInUnitGross ) AS grossWt ,  SUM(a.QtyInUnitNet ) AS netWt ,SUM(a.QtyInUnitFine) AS fineWt ,";
 		}else if (branchCode == -1 && id==8) {
 			transferInFilter = " AND a.transactionType =:transactionTypeIn AND a.VoucherTypeCode=9 ";
 			selectTransferInFilter = " 0.000 AS grossWt , 0.000 AS netWt ,0.00 AS fineWt, ";
