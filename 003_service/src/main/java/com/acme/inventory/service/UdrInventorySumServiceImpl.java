@@ -954,6 +954,7 @@ public class UdrInventorySumServiceImpl extends BaseTransactionServiceForInvento
 		List<Integer> columncode=new ArrayList<>();
 		
 		for(Map<String,Object> listOfColumnsMap:listOfColumns){
+			subCriteriaCode3=0;
 			
 			// inventory voucher detail columns
 			if((int)listOfColumnsMap.get("columnTypeCode")==13){
@@ -974,7 +975,7 @@ public class UdrInventorySumServiceImpl extends BaseTransactionServiceForInvento
 					
 					columncode.add(subCriteriaCode3);
 						
-					if(subCriteriaCode3==9138 || subCriteriaCode3==9139 || subCriteriaCode3==9140 || subCriteriaCode3==9141){
+					if(labelFilter.length()==0 && (subCriteriaCode3==9138 || subCriteriaCode3==9139 || subCriteriaCode3==9140 || subCriteriaCode3==9141)){
 						// These joins refer to alias b, which comes from the batch joins in
 						// columncodeFilter. That is why labelFilter is appended after
 						// columncodeFilter in the FROM clause. Swapping the two appends would name
@@ -1317,7 +1318,7 @@ public class UdrInventorySumServiceImpl extends BaseTransactionServiceForInvento
 				break;
 				
 			case 9119:
-				inventoryDetailsColumn.append(" , (CASE WHEN l2.name !=null Then l2.name  Else l3.name END)  AS "+columnName);
+				inventoryDetailsColumn.append(" , (CASE WHEN l2.name IS NOT NULL Then l2.name  Else l3.name END)  AS "+columnName);
 				break;
 			case 9124:
 				inventoryDetailsColumn.append(" , i.stockInDate AS "+columnName);
@@ -1399,7 +1400,7 @@ public class UdrInventorySumServiceImpl extends BaseTransactionServiceForInvento
 				break;
 				
 			case 9186:
-				inventoryDetailsColumn.append(" , (CASE WHEN lb2.name !=null Then lb2.name  Else lb3.name END)  AS "+columnName);
+				inventoryDetailsColumn.append(" , (CASE WHEN lb2.name IS NOT NULL Then lb2.name  Else lb3.name END)  AS "+columnName);
 				break;
 			default: 
 				break;
