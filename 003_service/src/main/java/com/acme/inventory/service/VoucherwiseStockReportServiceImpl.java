@@ -133,8 +133,8 @@ public class VoucherwiseStockReportServiceImpl extends BaseTransactionServiceFor
 					}
 				}
 				
-				// "Inward" is added only when the branch has voucher rows, so rows without them
-				// lack this key. Outward and Closing are always present.
+				// "Inward" follows the inward voucher entries here; rows without voucher rows
+				// get it below. Outward and Closing are always present.
 				finalRecordsMap.put("Inward", inwardMap);
 				for (Map<String, Object> map : finalList) {
 					for (Map.Entry<String, Object> entry : map.entrySet()) {
@@ -149,6 +149,7 @@ public class VoucherwiseStockReportServiceImpl extends BaseTransactionServiceFor
 					}
 				}
 			}
+			finalRecordsMap.putIfAbsent("Inward", inwardMap);
 			finalRecordsMap.put("Outward", OutwardMap);
 			finalRecordsMap.put("Closing", ClosingMap);
 			
@@ -300,6 +301,7 @@ public class VoucherwiseStockReportServiceImpl extends BaseTransactionServiceFor
 							}
 						}
 					}
+					finalRecordsMap.putIfAbsent("Inward", inwardMap);
 					finalRecordsMap.put("Outward", OutwardMap);
 					finalRecordsMap.put("Closing", ClosingMap);
 					// Label columns are added only when the row has them, yet mainKeys always
