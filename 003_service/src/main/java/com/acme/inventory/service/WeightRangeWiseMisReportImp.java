@@ -311,6 +311,7 @@ public class WeightRangeWiseMisReportImp extends BaseTransactionServiceForInvent
 					supplierString=" AND e.supplierCode=:supplierCode ";
 				}
 				selectlblStr = " ,SUM(CASE WHEN a.labelNo > 0 THEN 1 ELSE 0 END) AS labels ";
+				queryString.insert(queryString.indexOf(" FROM InventoryMovement a "), selectlblStr);
 				lblBcodeStr=" AND a.labelNo>0 and a.barCode <>'' ";
 			}
 			else if (reportNo==2) {
@@ -517,9 +518,9 @@ public class WeightRangeWiseMisReportImp extends BaseTransactionServiceForInvent
 		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("startRange", startRange);
-		// endRange is bound only when it is non-zero, matching the open-ended clause above, which
+		// endRange is bound whenever the closed-range clause is used; the open-ended clause above
 		// has no :endRange.
-		if (endRange!=0) {
+		if (!(startRange > 0 && endRange == 0)) {
 			hqlQuery.setParameter("endRange", endRange);
 		}
 		 
@@ -890,7 +891,7 @@ private List<MISReportRecordsModel> getAgeWiseWtRngWiseSoldItemsAnalysisRpt(int 
 						.append(" FROM  InventoryMovement a  "
 						+ "JOIN CategoryMaster b ON a.compCode=b.id.compCode AND a.tenantCode=b.id.tenantCode  AND a.categoryCode = b.id.masterCode  "
 						+ "JOIN  InventoryBatchstock c ON a.compCode=c.compCode  AND a.tenantCode=c.tenantCode "
-						+ "AND a.batchCode=c.ownCode  JOIN InventoryMovement d ON c.compCode=d.compCode  AND c.tenantCode=c.tenantCode AND c.inventoryMovementOwnCode=d.ownCode  "
+						+ "AND a.batchCode=c.ownCode  JOIN InventoryMovement d ON c.compCode=d.compCode  AND c.tenantCode=d.tenantCode AND c.inventoryMovementOwnCode=d.ownCode  "
 						+ "JOIN WeightRange t ON a.compCode=t.id.compCode AND a.tenantCode = t.id.tenantCode  AND a.itemCode = t.id.itemCode AND a.qtyInUnitNet BETWEEN t.wtFrom AND t.wtTo "
 						+ " WHERE a.compCode=:compCode AND a.tenantCode=:tenantCode "
 						+ " AND a.labelNo>:labelNo AND a.id.itemCode=:itemCode  AND a.voucherTypeCode=:voucherTypeCode and a.cancelFlag=:cancelFlag  AND a.entryClubPosition=:entryClubPosition AND a.documentDate>=:startDate  AND a.documentDate<=:endDate AND a.labelNo>:labelNo "
@@ -901,7 +902,7 @@ private List<MISReportRecordsModel> getAgeWiseWtRngWiseSoldItemsAnalysisRpt(int 
 		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 		hqlQuery.setParameter("finYearCode", inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
 		hqlQuery.setParameter("startRange", startRange);
-		if (endRange!=0) {
+		if (!(startRange > 0 && endRange == 0)) {
 			hqlQuery.setParameter("endRange", endRange);
 		}
 		
