@@ -248,9 +248,9 @@ List<Integer> locationList = inventoryDataRepository.getChilds("com.acme.invento
         vm1.setGrossWt(grosswtSubTotal);
         vm1.setNetWt(netwtSubTotal);
         vm1.setValue(valueSubTotal);
-        // Takes the last row's customer code, even if that row was cancelled, so the sort below
-        // places this subtotal after that customer's rows.
-        vm1.setCustomerCode(obj.get(noOfRecords - 1).getCustomerCode());
+        // Takes the last counted row's customer code, so the sort below places this subtotal
+        // after that customer's rows.
+        vm1.setCustomerCode(prevrecord);
         resultTotal.add(vm1);
         obj.addAll(resultTotal);
         // stable sort: each subtotal row stays after the rows of its customer
