@@ -256,8 +256,8 @@ ApprovalReceiptService
 			}
 			prevrecord = list.get(i).getCustCode();
 		}}
-		// The list must not be empty, because get(noOfRecords - 1) would throw. The last row's
-		// custCode is used even when that row is cancelled.
+		// The final subtotal row carries prevrecord, the custCode of the last row that was not
+		// cancelled.
 		int noOfRecords = list.size();
 		ApprovalReceiptVM vm1 = new ApprovalReceiptVM();
 		vm1.setCustName("SubTotal");
@@ -266,7 +266,7 @@ ApprovalReceiptService
 		vm1.setGrossWt(grosswtSubTotal);
 		vm1.setNetWt(netwtSubTotal);
 		vm1.setItemAmt(valueSubTotal);
-		vm1.setCustCode(list.get(noOfRecords - 1).getCustCode());
+		vm1.setCustCode(prevrecord);
 		resultTotal.add(vm1);
 		list.addAll(resultTotal);
 		// Collections.sort is stable, so each subtotal row, appended after the data rows, stays
