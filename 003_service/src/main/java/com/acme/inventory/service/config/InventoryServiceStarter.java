@@ -53,7 +53,12 @@ public class InventoryServiceStarter {
 		context.refresh();
 		ResourceDatabasePopulator schema = new ResourceDatabasePopulator(new ClassPathResource(SCHEMA));
 		schema.setSeparator("$$");
-		schema.execute(MasterInventoryDataSourceService.getDataSourceHashMap().get("default"));
+		try {
+			schema.execute(MasterInventoryDataSourceService.getDataSourceHashMap().get("default"));
+		} catch (RuntimeException | Error e) {
+			context.close();
+			throw e;
+		}
 		return context;
 	}
 }
