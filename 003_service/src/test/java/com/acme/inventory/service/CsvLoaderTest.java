@@ -1,6 +1,7 @@
 package com.acme.inventory.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.service.FTPFileSender;
@@ -101,13 +102,13 @@ class CsvLoaderTest {
 		List<String> once = imported();
 		loader.loadCSV(FILES, new ArrayList<>());
 		List<String> unknownName = new ArrayList<>();
-		loader.loadCSV(List.of("Labels_0410.csv"), unknownName);
+		assertThrows(RuntimeException.class, () -> loader.loadCSV(List.of("Labels_0410.csv"), unknownName));
 		List<String> missing = new ArrayList<>();
 		loader.loadCSV(List.of("Ornament_0411.csv"), missing);
 
 		assertEquals(once, imported());
 		assertEquals(3, once.size());
-		assertEquals(List.of("Data Imported Successfully"), unknownName);
+		assertEquals(List.of(), unknownName);
 		assertEquals(List.of(), missing);
 	}
 }

@@ -58,7 +58,7 @@ public class CsvLoaderImpl implements CsvLoader {
             for (String fileName : requestFileNames) {
                 // Files are picked by name prefix. When several names share a prefix, the last one
                 // wins, and names with no known prefix are ignored. A type with no file stays
-                // null, so its fill method fails and is silently skipped.
+                // null, so its fill method fails and the whole load rolls back.
                 if (fileName.startsWith("Ornament")) {
                     ornamentDetailsFile = ftpService.download("DailyStock", fileName, false);
                 }
@@ -69,9 +69,8 @@ public class CsvLoaderImpl implements CsvLoader {
                     attributeDetailsFile = ftpService.download("DailyStock", fileName, false);
                 }
             }
-            // All three tables are emptied before any file is loaded. Because the fill methods
-            // catch their own errors, a bad file leaves its table empty while the deletes and the
-            // other loads still commit.
+            // All three tables are emptied before any file is loaded. A bad file makes its fill
+            // method throw, so the deletes and the other loads roll back.
             String sqlQuery1 = "delete From OrnamentDetails ";
             String sqlQuery2 = "delete From StoneDetails ";
             String sqlQuery3 = "delete From AttributeDetails ";
@@ -120,12 +119,15 @@ public class CsvLoaderImpl implements CsvLoader {
             csvReader.close();
         } catch (Exception e) {
             e.printStackTrace();
-            // The wrapped exception is caught at once, so no error ever leaves this method.
+            // The wrapped exception is rethrown unchecked, so the transaction rolls back.
             try {
                 throw new Exception("Error occured while executing file. " + e.getMessage());
             } catch (Exception e1) {
                 e1.printStackTrace();
+                throw new RuntimeException(e1.getMessage(), e);
             }
+        } finally {
+            closeQuietly(csvReader);
         }
     }
 
@@ -154,7 +156,10 @@ public class CsvLoaderImpl implements CsvLoader {
                 throw new Exception("Error occured while executing file. " + e.getMessage());
             } catch (Exception e1) {
                 e1.printStackTrace();
+                throw new RuntimeException(e1.getMessage(), e);
             }
+        } finally {
+            closeQuietly(csvReader);
         }
     }
 
@@ -183,6 +188,19 @@ public class CsvLoaderImpl implements CsvLoader {
                 throw new Exception("Error occured while executing file. " + e.getMessage());
             } catch (Exception e1) {
                 e1.printStackTrace();
+                throw new RuntimeException(e1.getMessage(), e);
+            }
+        } finally {
+            closeQuietly(csvReader);
+        }
+    }
+
+    private void closeQuietly(CSVReader csvReader) {
+        if (csvReader != null) {
+            try {
+                csvReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
