@@ -142,7 +142,7 @@ public class DummyData {
 	 */
 	public Set<InventoryMovementEntity> manageStone() {
 
-		DummyData dummyData = new DummyData();
+		DummyData dummyData = this;
 		Set<InventoryMovementEntity> itemDetails = new HashSet<>();
 		InventoryMovementEntity itemDetail = dummyData.initialiseInventoryMovement();
 		itemDetails.add(itemDetail);
