@@ -92,8 +92,9 @@ class SalesChartServiceTest {
 				"dayName1", "salesAmount", "amountPercentage"), "gold per day of the week");
 		assertEquals(List.of("April Gold 95000", "April Silver 3000"), rows(service.getItemTypeWiseMonthlySalesReport(DAY, 0),
 				"monthName1", "itemType", "salesAmount"));
-		assertEquals(List.of("March 10000 9.5", "April 95000 90"), rows(service.getMonthlySalesInfoForBranchAndItemType(1, 0, 0, 0),
-				"monthName1", "salesAmount", "amountPercentage"), "gold per month against all its sales");
+		assertEquals(List.of("North March 10000 9.5", "North April 70000 67", "South April 25000 24"),
+				rows(service.getMonthlySalesInfoForBranchAndItemType(1, 0, 0, 0), "branchName", "monthName1", "salesAmount", "amountPercentage"),
+				"gold per branch and month against all its sales");
 		assertEquals(List.of("North March 10000 1", "North April 35000 2"), rows(service.getMonthlySalesInfoForBranchAndItemType(1, 1, 0, 1),
 				"branchName", "monthName1", "avgAmount", "dateCount"), "the north's average per day of sale");
 		assertEquals(List.of("South April 25000 100"), rows(service.getMonthlySalesInfoForBranchAndItemType(0, 0, 102, 0),

@@ -356,7 +356,7 @@ public List<Map<String,Object>> getItemTypeWiseMonthlySalesReport(
 			
 			// Grouping by year and month gives one row per calendar month, so the same month in
 			// different years stays separate.
-			queryString1.append(" GROUP BY YEAR(I.id.balDate),MONTH(I.id.balDate), M.itemSubTypeCode,M.itemType having COALESCE(SUM(I.salesAmount),0)>0 ORDER BY I.id.balDate,L1.name ");
+			queryString1.append(" GROUP BY YEAR(I.id.balDate),MONTH(I.id.balDate), L.branchCode,L1.name, M.itemSubTypeCode,M.itemType having COALESCE(SUM(I.salesAmount),0)>0 ORDER BY I.id.balDate,L1.name ");
 			
 			Query hqlQuery = inventoryDataRepository.createQuery(queryString1
 					.toString());
