@@ -208,8 +208,8 @@ public class TargetSettingServiceImpl extends BaseTransactionServiceForInventory
                 .append(" AND emp.id.compCode = sal.compCode  ")
                 .append(" AND emp.id.masterCode = sal.salesmanCode ");
         // The month range sits in the LEFT JOIN condition, so an employee with no target in range
-        // still appears with zero sums. Across different years, only months at or after fromMonth
-        // in fromYear and at or before toMonth in toYear match, and years in between never do. For
+        // still appears with zero sums. Across different years, months at or after fromMonth in
+        // fromYear, months at or before toMonth in toYear, and all months of years in between match. For
         // example, fromMonth 11 and toMonth 2 over consecutive years give months 11 and 12, then 1
         // and 2.
         if (fromYear == toYear) {
@@ -217,7 +217,8 @@ public class TargetSettingServiceImpl extends BaseTransactionServiceForInventory
                     .append(" AND (sal.month >=:fromMonth AND sal.year =:fromYear)) ");
         } else {
             summaryString.append(" AND ((sal.month <=:toMonth AND sal.year =:toYear)  ")
-                    .append(" OR (sal.month >=:fromMonth AND sal.year =:fromYear)) ");
+                    .append(" OR (sal.month >=:fromMonth AND sal.year =:fromYear)  ")
+                    .append(" OR (sal.year >:fromYear AND sal.year <:toYear)) ");
         }
         // The inner join on LocationMaster drops employees whose branch code has no location row.
         // Sums are grouped per employee: type 1 goes to targetInAmount, type 2 to targetInWeight,
@@ -276,7 +277,8 @@ public class TargetSettingServiceImpl extends BaseTransactionServiceForInventory
                     .append(" AND (sal.month >=:fromMonth AND sal.year =:fromYear)) ");
         } else {
             stringForDetail.append(" AND ((sal.month <=:toMonth AND sal.year =:toYear)  ")
-                    .append(" OR (sal.month >=:fromMonth AND sal.year =:fromYear)) ");
+                    .append(" OR (sal.month >=:fromMonth AND sal.year =:fromYear)  ")
+                    .append(" OR (sal.year >:fromYear AND sal.year <:toYear)) ");
         }
         stringForDetail.append(" WHERE sal.branchCode =:branchCode")
                 .append(" AND sal.compCode =:compCode  ")
