@@ -416,8 +416,8 @@ public class InventoryMasterServiceImpl extends BaseTransactionServiceForInvento
 				&& dailyRateViewModel.getItemType() == ItemType.GOLD.ordinal()) {
 			dailyRateViewModel.setPurity(BigDecimal.valueOf(23.0));
 		}
-		if (dailyRateViewModel.isIsStandardPurityRate() == false
-				&& dailyRateViewModel.getPurity().compareTo(BigDecimal.ZERO) == 0) {
+		if (dailyRateViewModel.isIsStandardPurityRate() == false && (dailyRateViewModel.getPurity() == null
+				|| dailyRateViewModel.getPurity().compareTo(BigDecimal.ZERO) == 0)) {
 			dailyRateViewModel.setPurity(new BigDecimal(1));
 		}
 		if (dailyRateViewModel.getInstCode() == 0) {
@@ -777,6 +777,7 @@ public class InventoryMasterServiceImpl extends BaseTransactionServiceForInvento
 				.add(Restrictions.eq("entryCode", entryCode));
 		listItemObj = criteria.list();
 		if (listItemObj.size() > 1) {
+			itemObj = null;
 			for (ItemMaster itemObj1 : listItemObj) {
 
 				for (int i = 0; i < groupList.size(); i++) {
