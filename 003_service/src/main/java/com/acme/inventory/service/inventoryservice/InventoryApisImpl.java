@@ -1057,7 +1057,7 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 							* inventoryClubbedItemDetails.getBalQtyInUnitGross());
 					inventoryClubbedItemDetails.setRate(Math.round((dRate.doubleValue()) * 100.0) / 100.0);
 					inventoryClubbedItemDetails.setAmount(Math.round(diamondAmount * 100.0) / 100.0);
-					totalClubbedAmount = Math.round((totalClubbedAmount + diamondAmount) * 100.0 / 100.0);
+					totalClubbedAmount = Math.round((totalClubbedAmount + diamondAmount) * 100.0) / 100.0;
 				} else {
 					totalClubbedAmount += inventoryClubbedItemDetails.getAmount();
 				}
@@ -2116,8 +2116,8 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 
 			List<Double> amountList = inventoryDetailsForBarCode.getInventoryClubbedServiceCharges().stream()
 					.map(a -> a.getAmount()).collect(Collectors.toList());
-			if (amountList.size() > 1) {
-				totalAmount = amountList.get(0);
+			if (!amountList.isEmpty()) {
+				totalAmount = amountList.stream().mapToDouble(Double::doubleValue).sum();
 			} else {
 				totalAmount = 0;
 			}
@@ -2194,6 +2194,9 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 		List<VoucherInventoryViewModel> listofInventoryViewModels2 = new ArrayList<VoucherInventoryViewModel>();
 
 		for (VoucherInventoryViewModel voucherInventoryViewModel : listofInventoryViewModels) {
+			inventoryBatchstock = null;
+			availabilityFlag = false;
+			inventoryDetailsForBarCode = new InventoryDetailsForBarCode();
 			if (voucherInventoryViewModel.getBatchCode() != 0) {
 				inventoryBatchstock = this.inventoryDetailsService
 						.getInventoryBatchstock(voucherInventoryViewModel.getBatchCode());
@@ -2597,6 +2600,7 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 		BigDecimal totalDiscount = BigDecimal.ZERO;
 		BigDecimal disPer = BigDecimal.ZERO;
 		for (Map<String, Object> map : reqData) {
+			disPer = BigDecimal.ZERO;
 			if (map.containsKey("categoryCode")) {
 				Object obj = this.inventoryMasterService.getFieldValueFromEngine(
 						this.inventoryDataRepository.getTenantIdentity().getCompCode(), "CategoryMaster",
@@ -2798,8 +2802,7 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 				labourAmt = labourAmt.setScale(3, RoundingMode.HALF_UP);
 				break;
 			case 3:
-				labourAmt = (lbrRate.multiply(BigDecimal.valueOf(invDetForBarcode.getPackingQty()))).multiply(saleRate)
-						.multiply(saleRate);
+				labourAmt = (lbrRate.multiply(BigDecimal.valueOf(invDetForBarcode.getPackingQty()))).multiply(saleRate);
 				labourAmt = labourAmt.setScale(3, RoundingMode.HALF_UP);
 				break;
 			case 4:
