@@ -178,7 +178,7 @@ public class InventoryDetailsServiceImpl extends BaseTransactionServiceForInvent
 				   if (batchOwnCode != null) {
 					   batchOwnCode.addAll(criteria.list());
 				   }
-				 } else{
+				 } else if (criteria.list().get(0) != null) {
 					ownCode = (long) criteria.list().get(0);
 				}
 			 }
@@ -1397,7 +1397,7 @@ InventoryClubbedServiceCharges inventoryClubbedServiceCharges = null;
 			
 			LabourTypeModel labourTypeModel = new LabourTypeModel();
 			labourTypeModel = inventoryMasterService.getLabourTypeDetails(labourType, branchCode, msgString);
-			if (!labourRate.equals(labourTypeModel.getLabourRate()) || 
+			if (labourTypeModel == null || !labourRate.equals(labourTypeModel.getLabourRate()) || 
 				!(wastageRate.equals(labourTypeModel.getWastageRate().setScale(3)))) {
 				returnFlag = false;
 				msgString.add("Labour Rate Or Wastage Rate Does Not Match With Expected Rates");
