@@ -127,7 +127,8 @@ public class InventoryLooseItemDetailsServiceImpl extends BaseTransactionService
 			}
 		}
 		// recalculate labour charges and wastage for items without a bar code
-		if (!inventoryDetailsForBarCode.getInventoryClubbedServiceCharges().isEmpty()) {
+		if (inventoryDetailsForBarCode != null
+				&& !inventoryDetailsForBarCode.getInventoryClubbedServiceCharges().isEmpty()) {
 			// A blank bar code or "0" counts as an item without a bar code.
 			if (inventoryDetailsForBarCode.getBarCode().trim().length() == 0
 					|| inventoryDetailsForBarCode.getBarCode().equalsIgnoreCase("0")) {
