@@ -81,11 +81,11 @@ public class InventoryVoucherDetailsViewModel {
     }
 
     /**
-     * Unboxes the Integer field, so this throws NullPointerException until one of the setters has
-     * stored a value.
+     * Returns 0 while the Integer field is null, so a 0 here may mean either "never set" or a real
+     * zero, as with the other int fields.
      */
     public int getVoucherMasterCode() {
-        return voucherMasterCode;
+        return voucherMasterCode == null ? 0 : voucherMasterCode;
     }
 
     /**
