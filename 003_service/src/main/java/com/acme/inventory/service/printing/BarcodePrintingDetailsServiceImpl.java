@@ -257,17 +257,17 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 					// The label number is zero-padded to at least four digits and appended to the
 					// trimmed item short name. Example: "RG" with label 42 gives "RG0042". Labels
 					// of 0 or below get no genBarcode.
-					if(labelNo<9999){
+					if(labelNo<=9999){
 						stringFormat = String.format("%04d", labelNo);
-					}else if(labelNo>9999 && labelNo<99999){
+					}else if(labelNo<=99999){
 						stringFormat = String.format("%05d", labelNo);
-					}else if(labelNo>99999 && labelNo<999999){
+					}else if(labelNo<=999999){
 						stringFormat = String.format("%06d", labelNo);
-					}else if(labelNo>999999 && labelNo<9999999){
+					}else if(labelNo<=9999999){
 						stringFormat = String.format("%07d", labelNo);
-					}else if(labelNo>9999999 && labelNo<99999999){
+					}else if(labelNo<=99999999){
 						stringFormat = String.format("%08d", labelNo);
-					}else if(labelNo>99999999 && labelNo<999999999){
+					}else{
 						stringFormat = String.format("%09d", labelNo);
 					}
 					newlyGenBarcode = itemShortName.trim().concat(stringFormat);
@@ -496,7 +496,7 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	@Override
 	@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, readOnly = false)
 	public void updateBarCodePrintCount(List<Long> batchStockOwnCodeList) {
-		String queryString1 = " update InventoryBatchstock  set printCount=printCount+1 "
+		String queryString1 = " update InventoryBatchstock  set printCount=COALESCE(printCount,0)+1 "
 				+ " WHERE compCode=:compCode AND tenantCode=:tenantCode "
 				+ " AND entryClubPosition=1 AND ownCode IN (:batchStockOwnCodeList) ";
 		Query hqlQuery = inventoryDataRepository.createQuery(queryString1);
@@ -642,7 +642,7 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	                    .append(" e.id.masterCode =d.id.attributeCode ")
 						.append(" JOIN ItemMaster f ON f.id.compCode=c.compCode AND f.id.tenantCode=c.tenantCode AND f.id.masterCode=c.itemCode AND f.itemSubTypeCode IN(1,5,4,6)")
 	                    .append(" WHERE a.entryClubPosition In(1,2) and a.compCode =:compCode AND a.tenantCode =:tenantCode ")
-	                    .append(" AND a.ownCode IN (:batchCodeList) ");
+	                    .append(" AND a.ownCode IN (:batchCodeList) ORDER BY c.ownCode ");
 	        else {
 	        	queryString = new StringBuilder(1100).append(" SELECT c.ownCode as batchCode ,e.id.masterCode as attrCode,e.name as attributeName,d.attributeValue as attributeValue,c.qtyInUnitNet as qtyInUnitNet,c.qtyInPacking as qtyInPacking, "
 	        					+" (SELECT  id.purposeCode  FROM  AttributePurposeDetails " 
@@ -653,7 +653,7 @@ public class BarcodePrintingDetailsServiceImpl extends BaseTransactionServiceFor
 	                    .append(" JOIN AttributeMaster e ON d.compCode =e.id.compCode AND d.tenantCode =e.id.tenantCode AND ")
 	                    .append(" e.id.masterCode =d.id.attributeCode ")
 	                    .append(" WHERE a.entryClubPosition In(1,2) and a.compCode =:compCode AND a.tenantCode =:tenantCode ")
-	                    .append(" AND a.ownCode IN (:batchCodeList) ");
+	                    .append(" AND a.ownCode IN (:batchCodeList) ORDER BY c.ownCode ");
 	        }
 	            	Query hqlQuery = inventoryDataRepository.createQuery(queryString.toString());
 	            hqlQuery.setParameterList("batchCodeList", batchCodeList);
