@@ -308,9 +308,9 @@ public class SetPrintingDataServiceImpl implements SetPrintingDataService{
 public void updateSetPrintCount(SetPrintingModel setPrintingModel) {
 	
 	
-	// One statement increments printCount on every position-1 row of the set. Under SQL arithmetic
-	// a null printCount stays null; the read queries COALESCE it to 0.
-	String queryString1="update InventoryBatchstock  set printCount=printCount+1  WHERE compCode=:compCode AND tenantCode=:tenantCode " 
+	// One statement increments printCount on every position-1 row of the set. A null printCount
+	// is taken as 0 before the increment, as the read queries also COALESCE it to 0.
+	String queryString1="update InventoryBatchstock  set printCount=COALESCE(printCount,0)+1  WHERE compCode=:compCode AND tenantCode=:tenantCode " 
 			+" AND entryClubPosition=1 AND setNo=:setNo AND setItemCode=:setItemCode ";
      
     Query hqlQuery =inventoryDataRepository.createQuery(queryString1);
@@ -458,14 +458,13 @@ public Map<String, Object> getItemDetails(SetPrintingDataBean setPrintingDataBea
     
     for(Map<String, Object> map :itemDetails) {
        int valCal=	Integer.parseInt(map.get("calcOn").toString());
-       isKseris=Integer.parseInt(map.get("isKseries").toString());
+       isKseris=map.get("isKseries")==null?0:Integer.parseInt(map.get("isKseries").toString());
        if(isKseris == 1) {
     	   BigDecimal val=new BigDecimal(2.9);
    		BigDecimal clubbedItemAmount=(BigDecimal) map.get("clubbedItemAmount");
    		BigDecimal clubbedServiceChargesAmount=(BigDecimal) map.get("clubbedServiceChargesAmount");
    		
-   		totalTV=totalTV.add(clubbedItemAmount).add(clubbedServiceChargesAmount) ;
-   		totalTV=totalTV.divide(val,2,RoundingMode.HALF_UP);
+   		totalTV=totalTV.add(clubbedItemAmount.add(clubbedServiceChargesAmount).divide(val,2,RoundingMode.HALF_UP));
        }else {
        // For non-K-series items, calcOn 1 adds itemAmount to the total. Any other value adds the
        // clubbed item amount plus the clubbed service charges instead.
