@@ -207,10 +207,10 @@ class InventoryReplicationServiceTest {
 		CategoryMasterId categoryId = new CategoryMasterId(tenant.getTenantCode(), tenant.getCompCode(), 101, 1010);
 		assertEquals(2, read(CategoryMaster.class, categoryId).getSubCategoryCount());
 		assertEquals(1010, service.getCategoryCodeOfGivenSubCategory(12));
-		// a replayed category starts counting again from 0
+		// a replayed category keeps the count of its active subcategories
 		service.addChangeInventoryCategoryMster(category(1010, 101, "Band"));
 		assertEquals("Band", read(CategoryMaster.class, categoryId).getName());
-		assertEquals(0, read(CategoryMaster.class, categoryId).getSubCategoryCount());
+		assertEquals(2, read(CategoryMaster.class, categoryId).getSubCategoryCount());
 	}
 
 	@Test

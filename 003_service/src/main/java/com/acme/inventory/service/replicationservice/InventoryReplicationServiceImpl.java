@@ -253,14 +253,16 @@ public class InventoryReplicationServiceImpl extends BaseTransactionServiceForIn
 		categoryMaster.setWastageCalcOn(inventoryCategoryMasterEntity.getWastageCalcOn());
 		categoryMaster.setWastageRate(BigDecimal.valueOf(inventoryCategoryMasterEntity.getWastageRate()));
 		categoryMaster.setEntryCode(inventoryCategoryMasterEntity.getEntryCode());
-		// Every category save writes 0 here. The count is set to its real value again only by
-		// updatesubCategoryCount, which runs when one of the category's subcategories is saved.
+		// Every category save writes 0 here. The count is set to its real value again by
+		// updatesubCategoryCount, which runs right after this save and when one of the category's
+		// subcategories is saved.
 		categoryMaster.setSubCategoryCount(0);
 		categoryMaster.setDiscountPer(inventoryCategoryMasterEntity.getDiscountPer());
 		categoryMaster.setMrpRate(inventoryCategoryMasterEntity.getMrpRate());
 
 		try {
 			inventoryDataRepository.saveOrUpdate(categoryMaster);
+			updatesubCategoryCount(inventoryCategoryMasterEntity.getMasterCode());
 			return true;
 		} catch (HibernateException ex) {
 			throw new AcmeException("Inventory Item CategoryMaster can not save", new SQLException(ex.getCause()));
