@@ -105,6 +105,7 @@ List<Map<String, Object>> allStoneList=new ArrayList<>();
 			stonetotMap = new ArrayList<>();
 			multimetaltotMap = new ArrayList<>();
 			narrationMap = new ArrayList<>();
+			allStoneList = new ArrayList<>();
 
 			// labelNo and entryclubCode must be non-null and numeric; a null column makes toString
 			// throw.
@@ -126,13 +127,14 @@ List<Map<String, Object>> allStoneList=new ArrayList<>();
 			allStoneList.addAll(mapdim1);
 			// flag the row as K-series when a collected diamond item is in the K-series item list
 			if(!allStoneList.isEmpty()) {
+				kSeriesSearch:
 				for (Map<String, Object> map2 : allStoneList) {
 					int itemCode=(Integer) map2.get("itemCode");
 					 for(Map<String, Object> map1: kSreiesItem) {
 						 int itemCodenew=Integer.parseInt(map1.get("itemCode").toString());
 						 if(itemCode==itemCodenew) {
 							 map.put("isKseries", 1);
-							 break;
+							 break kSeriesSearch;
 						 } else {
 							 map.put("isKseries", 0); 
 						 }
