@@ -1856,11 +1856,11 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 		Map<String, Object> newMap = new HashMap<String, Object>();
 		
 		// Items present only in the amount list get their own row with zero opening figures
-		if(openingListSize!=itemListSize) {
+		if(openingListSize>0) {
 			
-			// This pass runs only when the two counts differ. With equal counts no row is added
-			// even if an amount item has no opening row. For example, opening items {A, B} and
-			// amount items {A, C} produce no row for C.
+			// This pass runs whenever the amount list has rows, so an amount item with no opening
+			// row gets its own row. For example, opening items {A, B} and amount items {A, C}
+			// produce a row for C.
 			for(Map<String, Object> map1 : itemwiseMRPAmountList){
 			
 				// Reset for each amount row so that a match found for the previous row does not
@@ -2101,7 +2101,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 
 		// reportType 2 takes opening figures for the exact location only, not its children.
 		if (reportType == 2) {
-			locationFilter = " and a.locationCode =:locationCode or a.oppositeLocationCode not in(:subLocationList)";
+			locationFilter = " and (a.locationCode =:locationCode or a.oppositeLocationCode not in(:subLocationList))";
 			locationFilterForOpening = " a.locationCode =:locationCode and ";
 		} else if (locationCode != 0) {
 			locationFilter = " and a.locationCode in(:subLocationList)";
@@ -2624,6 +2624,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 			}
 		} else if (reportType == 2) {
 			hqlQuery.setParameter("locationCode", locationCode);
+			hqlQuery.setParameterList("subLocationList", subLocationList);
 		}
 		if (locationCode != 0 && !internalLocation) {
 			hqlQuery.setParameterList("subLocationList", subLocationList);
@@ -2785,7 +2786,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 		hqlQuery.setParameter("fromDate", fromDate);
 		hqlQuery.setParameter("toDate", toDate);
 
-		// reportType 2 binds a single :locationCode. Any other report with a location binds
+		// reportType 2 binds :locationCode and :subLocationList. Any other report with a location binds
 		// :subLocationList, plus :skipInReport when internalLocation is false. The filter strings
 		// must name exactly these parameters.
 		if (locationCode != 0 && reportType != 2) {
@@ -2795,6 +2796,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 			}
 		} else if (reportType == 2) {
 			hqlQuery.setParameter("locationCode", locationCode);
+			hqlQuery.setParameterList("subLocationList", subLocationList);
 		}	
 		hqlQuery.executeUpdate();
 		
@@ -2867,12 +2869,13 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 		hqlQueryCloQ.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 		hqlQueryCloQ.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		
-		// Only :subLocationList or :locationCode is bound here, so locationFilter must use no
+		// Only :subLocationList and :locationCode are bound here, so locationFilter must use no
 		// other named parameter.
 		if (locationCode != 0 && reportType != 2) {
 			hqlQueryCloQ.setParameterList("subLocationList", subLocationList);
 		} else if (reportType == 2) {
 			hqlQueryCloQ.setParameter("locationCode", locationCode);
+			hqlQueryCloQ.setParameterList("subLocationList", subLocationList);
 		}
 		
 		hqlQueryCloQ.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -3134,13 +3137,13 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 					newMap.put("openingnetwt", 0.00);
 					newMap.put("openingFineWt", 0.00);
 					newMap.put("groupCode", 0);
-					newMap.put("inwardpcs", map.get("inwardLabel"));
+					newMap.put("inwardpcs", 0.00);
 					newMap.put("outwardpcs", 0.00);
 					newMap.put("inwardgrosswt", 0.00);
 					newMap.put("outwardgrosswt", 0.00);
 					newMap.put("inwardnetwt", 0.00);
 					newMap.put("outwardnetwt", 0.00);
-					newMap.put("inwardlabel", 0.00);
+					newMap.put("inwardlabel", map.get("inwardLabel"));
 					newMap.put("outwardlabel", map.get("outwardLabel"));
 					newMap.put("inwardUnitInFine", 0.00);
 					newMap.put("outwardUnitInFine", 0.00);
@@ -3235,7 +3238,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 		List<Map<String, Object>> finalOpeningList = new ArrayList<Map<String, Object>>();
 		Map<String, Object> newMap = new HashMap<String, Object>();
 		// opening rows without a matching item row are appended with zero movements
-		if (openingListSize > itemListSize) {
+		if (openingListSize > 0) {
 			for (Map<String, Object> map1 : openingitemList) {
 				itemFound = false;
 				if (itemListSize > 0) {
@@ -3528,14 +3531,17 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 	}
 
 	/**
-	 * Expects a non-empty list already ordered by itemType. get(0) throws on an empty list, and a
-	 * subtotal row is inserted only when itemType changes, so the last group gets none.
+	 * Expects a list already ordered by itemType; an empty list gives an empty result. A subtotal
+	 * row is inserted only when itemType changes, so the last group gets none.
 	 */
 	@Override
 	public List<Map<String, Object>> getSubTotalAddedInList(List<Map<String, Object>> mainList) {
 
 		List<Map<String, Object>> listwithSubTotal = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> tempList = new ArrayList<Map<String, Object>>();
+		if (mainList.isEmpty()) {
+			return listwithSubTotal;
+		}
 		Object first = mainList.get(0).get("itemType");
 		String itemTypeName = (String) mainList.get(0).get("itemSubTypeName");
 		int i = 0;
@@ -3882,7 +3888,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 		{
 			hqlQuery.setParameter("purityCode", purityCode);
 		}
-		if(forSetItem)
+		if(forSetItem && setItemCode>0 && itemCode!=setItemCode)
 		{
 			hqlQuery.setParameter("setItemCode", setItemCode);
 		}
@@ -4076,7 +4082,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 		// Label 2 adds break quantities to each measure and keeps only labelled movements.
 		if(labelNo==2) {
 			 qtyInPcs = " (i1.qtyInPacking+i1.breakPackingQty) ";
-			 qtyInGross =  " (i.qtyInUnitGross + i1.breakQtyInUnitGross) ";
+			 qtyInGross =  " (i1.qtyInUnitGross + i1.breakQtyInUnitGross) ";
 			 qtyInNet = " (i1.qtyInUnitNet+i1.breakQtyInUnitNet) ";
 			 // Fine weight grows by the break net's share of the net. For example, fine 10, net 4
 			 // and break net 2 give 10 + 10*2/4 = 15.
@@ -4276,6 +4282,8 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 
 	// Adds the formatted closing diamond/colour-stone pieces and weights to the row.
 	private void getStoneClosingWtPcs(Map<String, Object> map) {
+		DecimalFormat df = (DecimalFormat) this.df.clone();
+		DecimalFormat df1 = (DecimalFormat) this.df1.clone();
 		
 		// All twelve stone keys must be present with numeric text, or the parse throws. The
 		// results are stored as formatted Strings, not numbers.
@@ -4467,7 +4475,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 				.append(" SUM((CASE WHEN i.transactionType=1 AND i.documentDate < :fromDate "+oppositFilter1+" THEN ").append(qtyInNet).append(" ELSE 0 END) - (CASE WHEN")
 				.append(" i.transactionType=2 AND i.documentDate < :fromDate "+oppositFilter1+" THEN ").append(qtyInNet).append(" ELSE 0 END)) AS openingnetwt,")
 				 
-				 .append(" SUM(coalesce((CASE WHEN i.transactionType=1 AND i.documentDate < :fromDate ").append(" THEN ").append(qtyInFine).append(" ELSE 0 END) - (CASE WHEN")
+				 .append(" SUM(coalesce((CASE WHEN i.transactionType=1 AND i.documentDate < :fromDate ").append(oppositFilter1).append(" THEN ").append(qtyInFine).append(" ELSE 0 END) - (CASE WHEN")
 				.append(" i.transactionType=2 AND i.documentDate <  :fromDate "+oppositFilter1 +" THEN ").append(qtyInFine).append(" ELSE 0 END),0.00)) AS openingFineWt,")
 				 
 				.append(" SUM((CASE WHEN i.transactionType=1 AND i.documentDate<  :fromDate AND i.labelNo>0 and im.isMultiQuantity=0 "+ showOrderFilter+" THEN 1 ELSE 0") 
@@ -4629,7 +4637,8 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
                 " SUM((CASE WHEN a.id.balDate<:fromDate  THEN  inQtyInUnitFine ELSE 0.000 END) - (CASE  WHEN a.id.balDate<:fromDate  THEN  outQtyInUnitFine ELSE 0.000 END)) AS  fineWt " +
                 " From ItemDailyBalance a JOIN ItemMaster b ON a.id.compCode = b.id.compCode AND b.id.masterCode = a.id.itemCode where  " +
                 " " + locationFilterForOpening + "  a.id.tenantCode=:tenantCode and a.id.compCode=:compCode  and b.stockMaintainanceMethod <> 3  " +
-                " AND a.finYearCode=:finYearCode  And b.itemType =:itemType";
+                " AND a.finYearCode=:finYearCode  And b.itemType =:itemType" +
+                " group by a.id.locationCode";
 
         final Query openingHqlQuery = inventoryDataRepository.createQuery(queryStringForOpeningBalCal);
         openingHqlQuery.setParameter("tenantCode", tenantIdentity.getTenantCode());
@@ -5068,10 +5077,24 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
     		
     	map2 = new HashMap<String, Object>();
     			
-    	// With no issue rows, receipt rows are written into map2, and map2 is appended to result.
-    	// Each later receipt row overwrites the keys set by the one before it.
-    	if(result.isEmpty()) {
+    	// Receipt rows whose item has no issue row each get a new map. These maps are appended to
+    	// result after the merge below.
+    	List<Map<String, Object>> rcptOnlyRows = new ArrayList<Map<String, Object>>();
+    	if(!result2.isEmpty()) {
 			for (Map<String, Object> rmap : result2) {
+				int rcptItemCode = rmap.containsKey("itemcode") ? Integer.parseInt(rmap.get("itemcode").toString()) : 0;
+				boolean hasIssueRow = false;
+				for (Map<String, Object> imap : result) {
+					int issueItemCode = imap.containsKey("itemcode") ? Integer.parseInt(imap.get("itemcode").toString()) : 0;
+					if (issueItemCode == rcptItemCode) {
+						hasIssueRow = true;
+						break;
+					}
+				}
+				if (hasIssueRow) {
+					continue;
+				}
+				map2 = new HashMap<String, Object>();
 				
 				openningWt = BigDecimal.ZERO;
     			closinggWt = BigDecimal.ZERO;
@@ -5116,7 +5139,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 
     			
     			if(rmap.containsKey("OpeRcptGrWt")) {
-    				openningWt = new BigDecimal(rmap.get("OpeRcptGrWt").toString());
+    				openningWt = openningWt.subtract(new BigDecimal(rmap.get("OpeRcptGrWt").toString()));
     			}
     			
     			
@@ -5133,8 +5156,8 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
     			
     			openninnWt = BigDecimal.ZERO;
     			
-    			// Nothing was issued for these items, so the net, pcs and label openings are the
-    			// negated receipts before fromDate.
+    			// Nothing was issued for these items, so the gross, net, pcs and label openings are
+    			// the negated receipts before fromDate.
     			if(rmap.containsKey("OpeRcptNetWt")) {
     				openninnWt = openninnWt.subtract(new BigDecimal(rmap.get("OpeRcptNetWt").toString()));
     			}
@@ -5176,12 +5199,13 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
     			}
     			
     			map2.put("apprClosinglabel", closinglbl);
+    			rcptOnlyRows.add(map2);
     	
 			}
 			
-			result.add(map2);
 			
-    	}else {
+    	}
+    	if(!result.isEmpty()) {
     		
     	
 		// Merge receipt totals into the issue row of the same item
@@ -5316,6 +5340,11 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
     		}
     	
     	
+    	result.addAll(rcptOnlyRows);
+    	// Nothing issued and nothing received gives one empty row.
+    	if (result.isEmpty()) {
+    		result.add(new HashMap<String, Object>());
+    	}
     	List<Map<String, Object>> finalres = new ArrayList<Map<String,Object>>();
 
     	List<Map<String, Object>> disnctSetNo = new ArrayList<Map<String,Object>>();
@@ -5671,7 +5700,7 @@ public class ItemStockDetailsServiceImpl extends BaseTransactionServiceForInvent
 				+ ",0 as closingLbl, 0 AS closingLable"
 				+ " FROM inventory_movement a  "
 				+ " JOIN location_master b ON a.oppositelocationCode=b.mastercode"
-				+ " AND b.compcode=1 AND b.tenantcode=1  "
+				+ " AND b.compcode=:compCode AND b.tenantcode=:tenantCode  "
 				+ " JOIN item_master e ON a.setItemCode=e.mastercode"
 				+ " AND e.compcode=:compCode AND e.tenantcode=:tenantCode "
 				+ " WHERE a.compcode=:compCode AND a.tenantcode=:tenantCode"
