@@ -585,12 +585,13 @@ public class ItemwiseStoneDetailsServiceImpl extends BaseTransactionServiceForIn
           request.getGroupCode(), 0);
       groupFilter = " and b.groupCode in (:groupList)";
     }
-    // With no item code, rows are grouped per item. For internal location they are also grouped
-    // per location, so the same item then yields one row per location.
-    if (request.getItemCode() == 0) {
-      groupClause = request.isInternalLocation() ? " group by a.itemCode,a.locationCode"
-          : " group by a.itemCode";
+    // Rows are grouped per item, and a nonzero item code limits them to that item. For internal
+    // location they are also grouped per location, so the same item then yields one row per location.
+    if (request.getItemCode() != 0) {
+      groupFilter = groupFilter + " and a.itemCode = " + request.getItemCode();
     }
+    groupClause = request.isInternalLocation() ? " group by a.itemCode,a.locationCode"
+        : " group by a.itemCode";
     StringBuilder itemQry = new StringBuilder(3000);
     itemQry
         .append(
@@ -732,10 +733,11 @@ public class ItemwiseStoneDetailsServiceImpl extends BaseTransactionServiceForIn
           request.getGroupCode(), 0);
       groupFilter = " and im1.groupCode in (:groupList)";
     }
-    if (request.getItemCode() == 0) {
-      groupClause =
-          request.isInternalLocation() ? " group by i.itemCode,i.locationCode" : " group by i.itemCode";
+    if (request.getItemCode() != 0) {
+      groupFilter = groupFilter + " and i.itemCode = " + request.getItemCode();
     }
+    groupClause =
+        request.isInternalLocation() ? " group by i.itemCode,i.locationCode" : " group by i.itemCode";
     StringBuilder itemQry = new StringBuilder(5500);
     // Only inwardCstWt is wrapped in ROUND to three places. The other stone columns keep the scale
     // the database returns.
