@@ -645,6 +645,7 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
             // Total" in document, and 2 puts "Total" in productGroup.
             if (!ornaList.isEmpty() && !stnList.isEmpty()) {
                 finalList = getResult(ornaList, stnList, finalList, index, callFlag);
+                callFlag = true;
             } else if (!ornaList.isEmpty()) {
                 ornaList.add(listUtilities.getTotalsOfReportResult(ornaList));
                 map = ornaList.get(ornaList.size() - 1);
@@ -669,43 +670,43 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
                 finalList.addAll(stnList);
             }
         }
-        // callFlag is not changed in this method, because getResult only changes its own copy.
-        // This block therefore runs for every result.
+        //keep the total row at the end while sorting the rest
+        if (!finalList.isEmpty()) {
+            map = finalList.get(finalList.size() - 1);
+            finalList.remove(finalList.size() - 1);
+        }
+        // callFlag is set once getResult has put each ornament's stones under it. That order is
+        // kept, and only a single list is sorted here.
         if (!callFlag) {
-            //keep the total row at the end while sorting the rest
-            if (!finalList.isEmpty()) {
-                map = finalList.get(finalList.size() - 1);
-                finalList.remove(finalList.size() - 1);
-            }
             // Group codes are compared as strings, so codes 9, 10 and 2 sort as "10", "2", "9".
             Collections.sort(finalList,
                     (Map<String, Object> first, Map<String, Object> second)
                     -> first.get("itemAccountingGroupCode").toString().compareTo(second.get("itemAccountingGroupCode").toString()));
-            // map stays the initial empty map when finalList was empty, so no row is re-added.
-            if (!map.isEmpty()) {
-                finalList.add(map);
-            }
-            if (!finalList.isEmpty()) {
-                prevCode = Integer.valueOf(finalList.get(0).get("itemAccountingGroupCode").toString());
-            }
-            // The loop stops before the last row, so the totals row is never read for
-            // itemAccountingGroupCode and never blanked. The first row keeps document and group.
-            // Later rows lose document, and they also lose the group label when their code repeats
-            // the one before: itemAccountingGroup for index 0, productGroup otherwise.
-            for (int i = 0; i < finalList.size() - 1; i++) {
-                int currCode = Integer.valueOf(finalList.get(i).get("itemAccountingGroupCode").toString());
-                if (i != 0 && i != finalList.size() - 1) {
-                    finalList.get(i).replace("document", "");
-                    if (currCode == prevCode) {
-                        if (index == 0) {
-                            finalList.get(i).replace("itemAccountingGroup", "");
-                        } else {
-                            finalList.get(i).replace("productGroup", "");
-                        }
+        }
+        // map stays the initial empty map when finalList was empty, so no row is re-added.
+        if (!map.isEmpty()) {
+            finalList.add(map);
+        }
+        if (!finalList.isEmpty()) {
+            prevCode = Integer.valueOf(finalList.get(0).get("itemAccountingGroupCode").toString());
+        }
+        // The loop stops before the last row, so the totals row is never read for
+        // itemAccountingGroupCode and never blanked. The first row keeps document and group.
+        // Later rows lose document, and they also lose the group label when their code repeats
+        // the one before: itemAccountingGroup for index 0, productGroup otherwise.
+        for (int i = 0; i < finalList.size() - 1; i++) {
+            int currCode = Integer.valueOf(finalList.get(i).get("itemAccountingGroupCode").toString());
+            if (i != 0 && i != finalList.size() - 1) {
+                finalList.get(i).replace("document", "");
+                if (currCode == prevCode) {
+                    if (index == 0) {
+                        finalList.get(i).replace("itemAccountingGroup", "");
+                    } else {
+                        finalList.get(i).replace("productGroup", "");
                     }
                 }
-                prevCode = currCode;
             }
+            prevCode = currCode;
         }
         return finalList;
     }
