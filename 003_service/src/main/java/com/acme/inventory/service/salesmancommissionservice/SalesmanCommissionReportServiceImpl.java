@@ -62,9 +62,10 @@ public class SalesmanCommissionReportServiceImpl extends BaseTransactionServiceF
     String whereClause = "";
 
 
-    // Native SQL. It matches months from startMonth on in startYear and up to endMonth in endYear,
-    // and GROUP BY gives one row per month and year that had sales.
+    // Native SQL. It matches months from startMonth on in startYear, up to endMonth in endYear,
+    // and every month of any year between, and GROUP BY gives one row per month and year that had sales.
     String query = " SELECT monthofsale as month,yearofsale as year  FROM sales_tmp WHERE  ((monthofsale >=:startMonth AND yearofsale =:startYear)" +
+            " OR (yearofsale >:startYear AND yearofsale <:endYear)" +
             " OR (monthofsale <=:endMonth AND yearofsale =:endYear))  GROUP BY monthofsale,yearofsale;";
 
     Query hqlQuery = inventoryDataRepository.createSQLQuery(query);
