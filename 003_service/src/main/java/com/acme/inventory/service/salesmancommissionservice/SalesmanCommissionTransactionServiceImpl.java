@@ -36,7 +36,7 @@ public class SalesmanCommissionTransactionServiceImpl extends BaseTransactionSer
     }
 
     @Override
-    @Transactional(value = "transactionManagerForInventory", noRollbackFor = Exception.class, propagation = Propagation.REQUIRED, readOnly = false)
+    @Transactional(value = "transactionManagerForInventory", rollbackFor = Exception.class, propagation = Propagation.REQUIRED, readOnly = false)
     public void maintainSalesmanCommision(Map<String,Object> commissionRecords) {
         // Any action other than CREATE or MODIFY does nothing. A missing "action" key fails on
         // toString before the switch.
