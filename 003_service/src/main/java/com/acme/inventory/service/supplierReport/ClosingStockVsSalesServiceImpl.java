@@ -119,9 +119,9 @@ public class ClosingStockVsSalesServiceImpl extends BaseTransactionServiceForInv
 		
 		openingList = getOpeningValues(fromDate.minusDays(1), groupCodeList, itemCode, locationCodeList, dateFlag, (BigDecimal) rate.get(0).get("dailyRate"), categoryCode);
 		
-		/* the first rate row only serves the opening, drop it unless it is the from date itself */
+		/* the first rate row may be the day before the from date, which only serves the opening: drop it then */
 		LocalDate tempDate = LocalDate.parse(rate.get(0).get("date").toString());
-		if (fromDate.compareTo(tempDate) !=0)
+		if (tempDate.isBefore(fromDate))
 		{
 			rate.remove(0);
 		}
@@ -226,7 +226,8 @@ public class ClosingStockVsSalesServiceImpl extends BaseTransactionServiceForInv
 		" SELECT date AS date,MAX(saleRate) As dailyRate FROM daily_metal_rate "
 		+ " WHERE date BETWEEN :fromDate1 AND :toDate1 "
 		+ " AND isStandardPurityRate =:stdPurityRate "
-		+ " GROUP BY date ";
+		+ " GROUP BY date "
+		+ " ORDER BY date ";
 
 		
 		Query hqlQuery = inventoryDataRepository.createSQLQuery(dailyRate);
@@ -543,17 +544,39 @@ public class ClosingStockVsSalesServiceImpl extends BaseTransactionServiceForInv
 				stockList.add(map2);
 			}
 		}
+		// A day's row with no running opening starts one, so later days carry its balance.
+		String matchKey = itemCode == 0 ? "itemCode" : "categoryCode";
+		for (Map<String, Object> stock : stockList)
+		{
+			matchFlag = false;
+			for (Map<String, Object> open : openingList)
+			{
+				if ((int) open.get(matchKey) == (int) stock.get(matchKey))
+				{
+					matchFlag = true;
+					break;
+				}
+			}
+			if (!matchFlag)
+			{
+				openingList.add((Map<String, Object>) ((HashMap) stock).clone());
+			}
+		}
 		}
 		else
 		{
-			// With dateFlag, each stock row gets the date, and every opening row is added to every
-			// stock row. This fits the single aggregate row returned when itemCode is set.
+			// With dateFlag, each stock row gets the date and the opening rows are added to it: with
+			// itemCode 0 only the opening row of the same item, otherwise the single aggregate row.
 			for (Map<String, Object> open  : openingList)
 			{
 				
 				for (Map<String, Object> stock : stockList)
 				{
 					stock.put("date",date);
+					if (itemCode == 0 && (int) open.get("itemCode") != (int) stock.get("itemCode"))
+					{
+						continue;
+					}
 					// On a day the item did not move that one row comes back without the item: it takes the
 					// item of the running opening, which takes it from the first day the item moved.
 					for (String key : new String[] { "ornament", "itemCode" })
