@@ -439,11 +439,11 @@ public class LabelingAndSalesServiceImpl extends BaseTransactionServiceForInvent
                 }
             }
             if (!sales.isMatchFlag() && isFound == false) {
-                // The placeholder carries supplier 0 and zero labeling values. Its opening and
-                // closing figures come from the merge below.
+                // The placeholder carries the sales row's supplier and zero labeling values. Its
+                // opening and closing figures come from the merge below.
                 OutPutVMForLabelingAndSales labelingNew = new OutPutVMForLabelingAndSales();
-                labelingNew.setSupplierCode(0);
-                labelingNew.setSupplierName("");
+                labelingNew.setSupplierCode(sales.getSupplierCode());
+                labelingNew.setSupplierName(sales.getSupplierName());
                 labelingNew.setItemCode(sales.getItemCode());
                 labelingNew.setItemName(sales.getItemName());
                 labelingNew.setCategoryCode(sales.getCategoryCode());
