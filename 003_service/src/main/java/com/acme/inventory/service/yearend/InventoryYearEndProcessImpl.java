@@ -55,6 +55,7 @@ public class InventoryYearEndProcessImpl extends BaseTransactionServiceForInvent
 			try {
 				q.list();
 			} catch (Exception e) {
+				throw e;
 			}
 		}
 
