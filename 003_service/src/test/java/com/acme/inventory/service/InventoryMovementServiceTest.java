@@ -188,4 +188,25 @@ class InventoryMovementServiceTest {
 		assertEquals(0, new BigDecimal("4").compareTo(usedGross(ring.getOwnCode())));
 		assertEquals(0, new BigDecimal("3").compareTo(usedGross(chain.getOwnCode())));
 	}
+
+	@Test
+	void aTransferLineOfNoKnownBatchTakesNoSupplierFromTheLineBefore() {
+		InventoryMovementEntity ring = line(1000, 1, TransactionType.IN, 101, 1, 5);
+		ring.setLabelNo(7);
+		ring.setSupplierCode(44);
+		movements.generateInventoryEffectForVoucher(Set.of(ring));
+		// the ring leaves from its batch, the chain's outward line names no batch
+		InventoryMovementEntity ringOut = line(1001, 1, TransactionType.OUT, 101, 1, 5);
+		ringOut.setBatchCode(((Number) generic.getResultFromQuery("SELECT OwnCode, 0 FROM inventory_batchstock WHERE CompCode = "
+				+ ring.getCompCode() + " AND ItemCode = 101").get(0)[0]).longValue());
+		InventoryMovementEntity chainOut = line(1001, 2, TransactionType.OUT, 102, 1, 4);
+		InventoryMovementEntity ringIn = line(1001, 1, TransactionType.IN, 101, 1, 5);
+		InventoryMovementEntity chainIn = line(1001, 2, TransactionType.IN, 102, 1, 4);
+		for (InventoryMovementEntity transfer : List.of(ringOut, chainOut, ringIn, chainIn)) {
+			transfer.setVoucherTypeCode(9);
+			transfer.setLabelNo(transfer.getItemCode() == 101 ? 7 : 8);
+		}
+		movements.updateStockInAndBranchInDateInInventory(new LinkedHashSet<>(List.of(ringOut, chainOut, ringIn, chainIn)));
+		assertEquals(List.of(44, 0), List.of(ringIn.getSupplierCode(), chainIn.getSupplierCode()));
+	}
 }

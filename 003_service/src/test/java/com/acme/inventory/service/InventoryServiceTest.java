@@ -183,6 +183,9 @@ class InventoryServiceTest {
 		List<InventoryItemDetails> lines = inventory.getInventoryItemDetailsforVoucher(0, true, 1, "PO", false, 900, 2026);
 		assertEquals(List.of("RG 1.0 9.5 51200.00", "CH 1.0 4.25 0.00"), lines.stream()
 				.map(l -> l.getItemName() + " " + l.getBalancePcs() + " " + l.getBalanceGrossWt() + " " + l.getItemAmount()).toList());
+		// a voucher code given along with the document lists the same lines
+		assertEquals(List.of("RG", "CH"), inventory.getInventoryItemDetailsforVoucher(900, true, 1, "PO", false, 900, 2026).stream()
+				.map(InventoryItemDetails::getItemName).toList());
 		Map<String, Object> balance = inventory.getInwardDocumentBalance(ring.getOwnCode(), "PO", new ArrayList<>());
 		assertEquals(0, new BigDecimal("9.5").compareTo((BigDecimal) balance.get("grossBal")));
 		assertEquals(0, BigDecimal.ONE.compareTo((BigDecimal) balance.get("pcsBal")));
@@ -315,6 +318,9 @@ class InventoryServiceTest {
 		// a barcode in use is not free, an unused one is
 		assertFalse(inventory.checkDuplicateLabelStock(101, "B101-5", 0));
 		assertTrue(inventory.checkDuplicateLabelStock(101, "B101-99", 0));
+		// by location: label 5 of the ring is in stock at the counter, label 99 is not
+		assertFalse(inventory.checkDuplicateLabelStock(101, "5", 2));
+		assertTrue(inventory.checkDuplicateLabelStock(101, "99", 2));
 	}
 
 	@Test

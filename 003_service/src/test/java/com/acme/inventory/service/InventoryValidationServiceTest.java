@@ -157,6 +157,10 @@ class InventoryValidationServiceTest {
 		}
 		assertEquals(List.of("Not enough Pieces balance of item Chain at location Counter in batch Batch 102.",
 				"No batch available for item Bangle of category Bangle at location Counter."), errors);
+		// deleting a sale line of an item with no batch at the counter has nothing to check
+		InventoryMovementEntity deleted = line(600, 3, TransactionType.OUT, 103, 1, 3, 1);
+		deleted.setOperarationType(OperationType.DELETE);
+		assertEquals(List.of(), errorsOf(deleted));
 	}
 
 	@Test
@@ -353,5 +357,30 @@ class InventoryValidationServiceTest {
 		assertEquals(List.of(ring.getOwnCode(), chain.getOwnCode(), chain.getOwnCode()),
 				List.of(moreSold.getBatchCode(), inward.getBatchCode(), added.getBatchCode()));
 		assertEquals(7, errors.size(), "the deleted inward line is used by another document");
+	}
+
+	@Test
+	void aLaterModifiedLineWithinItsUseKeepsTheFailuresOfEarlierLines() throws Exception {
+		List<InventoryMovementEntity> lines = new ArrayList<>();
+		for (int lineNo = 1; lineNo <= 2; lineNo++) {
+			InventoryMovementEntity inward = line(1300, lineNo, TransactionType.IN, 102, 2, 8, 1);
+			InventoryMovement row = stored(inward, "P-13");
+			// stored with the line's purity, so modifying it changes only quantities
+			row.setPurityCode(1);
+			generic.update(row);
+			InventoryUsedReference used = new InventoryUsedReference();
+			used.setId(new InventoryUsedReferenceId(row.getOwnCode(), "Labelling", 2026));
+			used.setUsedQtyInPcs(1);
+			generic.save(used);
+			lines.add(inward);
+		}
+		// line 1, used by another document, is deleted; line 2 grows to 3 pieces, still covering its 1 used
+		lines.get(0).setOperarationType(OperationType.DELETE);
+		lines.get(1).setOperarationType(OperationType.MODIFY);
+		lines.get(1).setQtyInPacking(BigDecimal.valueOf(3));
+		List<String> errors = new ArrayList<>();
+		validation.updateInventoryBalances(new LinkedHashSet<>(lines), OperationType.MODIFY, errors);
+		assertEquals(7, errors.size(), "the deleted line's failure stays");
+		assertEquals("Document Reference Is Used By Other Document No - ", errors.get(0));
 	}
 }
