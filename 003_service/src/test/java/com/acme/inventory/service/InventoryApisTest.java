@@ -8,16 +8,22 @@ import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.EntryClubPosition;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
+import com.acme.common.service.model.VoucherInventoryViewModel;
 import com.acme.inventory.core.persistence.document.CategoryMaster;
 import com.acme.inventory.core.persistence.document.CategoryMasterId;
+import com.acme.inventory.core.persistence.document.DailyMetalRate;
+import com.acme.inventory.core.persistence.document.DailyMetalRateId;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 import com.acme.inventory.core.persistence.document.WeightRateChart;
 import com.acme.inventory.service.inventoryservice.InventoryApis;
 import com.acme.inventory.service.inventoryservice.InventoryBarCodeModel;
 import com.acme.inventory.service.inventoryservice.RequestBatchModel;
 import com.acme.inventory.service.model.InventoryDetailsForBarCode;
+import com.acme.inventory.service.model.OrderItemRequestViewModel;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -133,6 +139,51 @@ class InventoryApisTest {
 		InventoryDetailsForBarCode ring = scan("RG0001", new ArrayList<>(), "recalcStoneRates", "1").getInventoryDetailsForBarCode();
 		assertEquals("[DIA 0.5 45000.0 22500.0]", stones(ring));
 		assertEquals(22500.0, ring.getClubbedItemAmount());
+
+		// repriced at a rate that gives paise, the clubbed total keeps them
+		chart.setRate(BigDecimal.valueOf(45001));
+		generic.update(chart);
+		ring = scan("RG0001", new ArrayList<>()).getInventoryDetailsForBarCode();
+		apis.getStoneRate(ring, 1, false);
+		assertEquals("[DIA 0.5 45001.0 22500.5]", stones(ring));
+		assertEquals(22500.5, ring.getClubbedItemAmount());
+	}
+
+	@Test
+	void festivalDiscountTakesEachEntrysOwnCategoryPercent() {
+		TenantIdentity tenant = ServiceContext.bean(TenantIdentity.class);
+		CategoryMaster ring = generic.getById(CategoryMaster.class, new CategoryMasterId(tenant.getTenantCode(), tenant.getCompCode(), 101, 1010));
+		ring.setDiscountPer(BigDecimal.valueOf(5));
+		generic.update(ring);
+		// 5 % of the ring's 1000 labour; the chain's category gives no discount
+		assertEquals(new BigDecimal("50.00"), apis.getFestivalDiscount(List.of(Map.of("categoryCode", 1010, "labourCharges", 1000),
+				Map.of("categoryCode", 1020, "labourCharges", 2000))));
+	}
+
+	@Test
+	void perPieceLabourIsValuedAtTheSaleRateOnce() {
+		DailyMetalRateId id = new DailyMetalRateId();
+		id.setTenantCode(1);
+		id.setCompCode(ServiceContext.bean(TenantIdentity.class).getCompCode());
+		id.setDate(LocalDate.of(2026, 4, 10));
+		id.setItemType(1);
+		id.setPurity(new BigDecimal("91.60"));
+		id.setBranchCode(1);
+		id.setSaleRate(BigDecimal.valueOf(5000));
+		DailyMetalRate rate = new DailyMetalRate();
+		rate.setId(id);
+		rate.setPurchaseRate(BigDecimal.valueOf(4900));
+		rate.setPreviousSaleRate(BigDecimal.ZERO);
+		rate.setPreviousPurchaseRate(BigDecimal.ZERO);
+		rate.setIsStandardPurityRate(true);
+		rate.setTime(LocalDateTime.now());
+		rate.setUserName("test");
+		generic.save(rate);
+
+		InventoryDetailsForBarCode chain = scan("CH0001", new ArrayList<>()).getInventoryDetailsForBarCode();
+		chain.getItemMasterModel().getCategoryMasterModel().setLabourCalcOn((byte) 3);
+		// 450 for the one piece at the sale rate of 5000
+		assertEquals(new BigDecimal("2250000.000"), apis.getAllBarcodeDetails(chain, 1, "", new ArrayList<>()).get("labourAmount"));
 	}
 
 	@Test
@@ -161,6 +212,36 @@ class InventoryApisTest {
 		forOrder.setOrderReferenceCode(900);
 		assertEquals(List.of("ORD-900"), apis.getBatchDetails(forOrder, errors, null).stream().map(b -> b.getOrderNo()).toList());
 		assertEquals(List.of(), errors);
+	}
+
+	@Test
+	void anOrdersBookedItemCarriesItsOwnServiceChargesForSale() {
+		InventoryMovementEntity booked = InventoryMovementServiceTest.line(501, 1, TransactionType.IN, 102, 1, 3);
+		booked.setLabelNo(7);
+		booked.setOrderMainReferenceCode(900);
+		booked.setVoucherNo(2);
+		InventoryMovementEntity other = clubbed(booked, EntryClubPosition.SERVICECHARGES, 401, 0, 0, 0, 500);
+		other.setUnitCode(3);
+		ServiceContext.bean(InventoryMovementService.class).generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(booked, other)));
+		OrderItemRequestViewModel order = new OrderItemRequestViewModel();
+		order.setOrderOwnCode(900);
+		order.setLocationCode(1);
+		order.setDate("10/04/2026");
+		// the 500 of other charges is the chain's only service charge
+		assertEquals(List.of(500.0), apis.getOrderInventoryDetails(order, new ArrayList<>()).stream()
+				.filter(v -> v.getEntryClubPosition() == EntryClubPosition.ORNAMENT).map(v -> v.getClubbedServiceChargesAmount()).toList());
+	}
+
+	@Test
+	void voucherLinesWithoutAnAvailableBatchAddNoRows() {
+		VoucherInventoryViewModel ring = new VoucherInventoryViewModel();
+		ring.setBarCode("RG0001");
+		ring.setBatchCode(apis.getBatchCodeForEnteredBarcode("RG0001"));
+		VoucherInventoryViewModel unknown = new VoucherInventoryViewModel();
+		unknown.setBarCode("ZZ0099");
+		// the line without a batch, after the ring's, adds no copy of the ring's rows
+		assertEquals(List.of("RG0001 ORNAMENT", "null STONES", "null SERVICECHARGES", "null SERVICECHARGES", "null SERVICECHARGES"),
+				apis.getInventoryBatchDetails(List.of(ring, unknown)).stream().map(v -> v.getBarCode() + " " + v.getEntryClubPosition()).toList());
 	}
 
 	@Test

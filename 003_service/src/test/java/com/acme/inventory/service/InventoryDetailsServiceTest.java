@@ -91,6 +91,8 @@ class InventoryDetailsServiceTest {
 		assertEquals(first, details.getBatchOwnCodeFromLabelNo(tenant.getCompCode(), 101, 11, LOCATIONS, null, 0));
 		assertEquals(Math.min(first, second), details.getBatchOwnCodeFromLabelNo(tenant.getCompCode(), 200, 42, LOCATIONS, null, 1));
 		assertEquals(0, details.getBatchOwnCodeFromLabelNo(tenant.getCompCode(), 101, 13, LOCATIONS, null, 0));
+		// a set number with no open batch finds none
+		assertEquals(0, details.getBatchOwnCodeFromLabelNo(tenant.getCompCode(), 200, 43, LOCATIONS, null, 1));
 		assertEquals("BRIDAL0042", details.getInventoryDetailsService(batch("RG0011"), false, false).getSetBarcode());
 		assertEquals(List.of("RG0012 " + second), details.listOfSetItemBarcode(200, 42, 101, 11, "").stream().map(m -> m.get("barCode") + " " + m.get("batchCode")).toList());
 	}
@@ -134,6 +136,12 @@ class InventoryDetailsServiceTest {
 		request.put("labourTypeCode", 5);
 		assertFalse(details.avoidLabourMismatch(request, messages));
 		assertEquals(List.of("Barcode LabourType Not Match With Expected LabourType"), messages);
+
+		// rates checked against a labour type the branch does not know do not match
+		request.putAll(Map.of("batchOwnCode", -1, "branchCode", 1, "labourRate", 450, "wastageRate", 8));
+		messages.clear();
+		assertFalse(details.avoidLabourMismatch(request, messages));
+		assertEquals(List.of("Related LabourTypeCode Details Not Found", "Labour Rate Or Wastage Rate Does Not Match With Expected Rates"), messages);
 	}
 
 	@Test
