@@ -62,6 +62,10 @@ class DailyStockDateWiseReportServiceTest {
 
 		assertEquals("10/04/2026 V-500 Purchase in 1.0/4 out 0.0/0, 10/04/2026 V-500 Purchase in 2.0/10 out 0.0/0,"
 				+ " 12/04/2026 V-600 Sales in 0.0/0 out 1.0/5", rows(rows));
+		// a negative location means every location: the same vouchers, all at the counter
+		RequestParameterObject everywhere = request(0, 2);
+		everywhere.setLocationCode(-1);
+		assertEquals(rows(rows), rows(service.getResultingData(everywhere, true)));
 		Map<String, Object> totals = service.addTotalMap(rows);
 		assertEquals("3.0 1.0 14 1.0 1.0 5", totals.get("inwardPcs") + " " + totals.get("inwardLabel") + " " + plain(totals.get("inwardGrossWt")) + " "
 				+ totals.get("outwardPcs") + " " + totals.get("outwardLabel") + " " + plain(totals.get("outwardGrossWt")));

@@ -11,6 +11,7 @@ import com.acme.inventory.service.report.ItemStockDetailsService;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -67,6 +68,19 @@ class ItemStockDetailsServiceTest {
 				0, false, 0, false, 0, false, 0, 0, 0, 0, 1), "itemname"));
 	}
 
+	@Test
+	void anItemWithOpeningStockAndNoMovementKeepsItsRow() {
+		// a bangle bought at the branch store on 2/4 and not moved since: the summary of the store alone (report type 2) still lists it
+		// beside the more numerous rows of the period's movements
+		Masters.item(103, "Bangle", 1, 1, 3);
+		InventoryMovementEntity bangle = InventoryMovementServiceTest.line(450, 1, TransactionType.IN, 103, 1, 8);
+		bangle.setLocationCode(1);
+		bangle.setDocumentDate(LocalDate.of(2026, 4, 2));
+		ItemWiseDocWiseStockSummReportServiceTest.post(bangle);
+		assertEquals(List.of("Bangle 1/0/8 in 0/0/0 out 0/0/0 closing 1/0/8"), rows(service.getItemwiseStockDetailsOrCategoryWiseSummary(FROM, TO, 0, 1, 0, 0, false,
+				2, false, 0, false, 0, 0, 0, 0, 1), "itemname").stream().filter(row -> row.startsWith("Bangle")).collect(Collectors.toList()));
+	}
+
 	/** An approval line: OUT of the counter into the approval location, IN the other way round. */
 	private static InventoryMovementEntity approval(long doc, TransactionType type, int item, double pcs, double gross, String tag) {
 		InventoryMovementEntity line = InventoryMovementServiceTest.line(doc, item, type, item, pcs, gross);
@@ -92,7 +106,8 @@ class ItemStockDetailsServiceTest {
 		InventoryMovementEntity chain = approval(1000, TransactionType.OUT, 102, 2, 6, "AprlIssue");
 		chain.setInventoryReferenceCode(ItemWiseDocWiseStockSummReportServiceTest.chain.getOwnCode());
 		InventoryMovementEntity chainIssued = approval(1000, TransactionType.IN, 102, 2, 6, "AprlIssue");
-		ItemWiseDocWiseStockSummReportServiceTest.post(ring, approval(1000, TransactionType.IN, 101, 1, 4, "AprlIssue"), chain, chainIssued);
+		InventoryMovementEntity ringIssued = approval(1000, TransactionType.IN, 101, 1, 4, "AprlIssue");
+		ItemWiseDocWiseStockSummReportServiceTest.post(ring, ringIssued, chain, chainIssued);
 		InventoryMovementEntity back = approval(1100, TransactionType.OUT, 102, 1, 3, "AprlRcpt");
 		back.setInventoryReferenceCode(chainIssued.getOwnCode());
 		InventoryMovementEntity received = approval(1100, TransactionType.IN, 102, 1, 3, "AprlRcpt");
@@ -105,5 +120,30 @@ class ItemStockDetailsServiceTest {
 		assertEquals("Chain 0/0 issued 2/6 back 1/3 closing 1/3, Ring 0/0 issued 1/4 back 0/0 closing 1/4",
 				approvals(service.getApprovalStock(FROM, TO, 1, 0, 0)));
 		assertEquals(List.of(Map.of()), service.getApprovalStock(FROM, TO, 0, 3, 0), "nothing issued from the approval location itself: one empty row");
+
+		// the ring and the other chain come back to a second counter, which issued nothing: it has both as received only
+		Masters.location(4, 1, "Second counter");
+		InventoryMovementEntity ringBack = approval(1200, TransactionType.OUT, 101, 1, 4, "AprlRcpt");
+		ringBack.setInventoryReferenceCode(ringIssued.getOwnCode());
+		ringBack.setOppositeLocationCode(4);
+		InventoryMovementEntity chainBack = approval(1200, TransactionType.OUT, 102, 1, 3, "AprlRcpt");
+		chainBack.setInventoryReferenceCode(chainIssued.getOwnCode());
+		chainBack.setOppositeLocationCode(4);
+		InventoryMovementEntity ringIn = approval(1200, TransactionType.IN, 101, 1, 4, "AprlRcpt");
+		ringIn.setLocationCode(4);
+		InventoryMovementEntity chainIn = approval(1200, TransactionType.IN, 102, 1, 3, "AprlRcpt");
+		chainIn.setLocationCode(4);
+		ItemWiseDocWiseStockSummReportServiceTest.post(ringBack, ringIn, chainBack, chainIn);
+		Function<List<Map<String, Object>>, String> backAndClosing = rows -> rows.stream().map(r -> r.get("itemname") + " back " + n(r.get("apprInwardpcs")) + "/"
+				+ n(r.get("apprInwardgrosswt")) + " closing " + n(r.get("apprClosingpcs")) + "/" + n(r.get("apprClosinggrosswt"))).sorted().collect(Collectors.joining(", "));
+		assertEquals("Chain back 1/3 closing -1/-3, Ring back 1/4 closing -1/-4", backAndClosing.apply(service.getApprovalStock(FROM, TO, 0, 4, 0)));
+		// the second counter puts the ring on approval again: the chain stays received only
+		InventoryMovementEntity again = approval(1300, TransactionType.OUT, 101, 1, 4, "AprlIssue");
+		again.setInventoryReferenceCode(ringIn.getOwnCode());
+		again.setLocationCode(4);
+		InventoryMovementEntity againIssued = approval(1300, TransactionType.IN, 101, 1, 4, "AprlIssue");
+		againIssued.setOppositeLocationCode(4);
+		ItemWiseDocWiseStockSummReportServiceTest.post(again, againIssued);
+		assertEquals("Chain back 1/3 closing -1/-3, Ring back 1/4 closing 0/0", backAndClosing.apply(service.getApprovalStock(FROM, TO, 0, 4, 0)));
 	}
 }

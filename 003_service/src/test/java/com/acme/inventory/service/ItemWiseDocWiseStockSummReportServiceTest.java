@@ -113,6 +113,10 @@ class ItemWiseDocWiseStockSummReportServiceTest {
 	void itemRowsAndTheOrderRowTotalTheStockByDocument() {
 		assertEquals(List.of("Chain 0/0/0 in 3/0/9 out 1/0/3 closing 2/0/6", "Diamond 0/0/0 in 5/0/1 out 0/0/0 closing 5/0/1",
 				"Ring 1/1/5 in 2/2/10 out 1/1/6 closing 2/2/9"), items(report.getItemWiseDocWiseStockSummData(request(), false)));
+		// a negative location or item group means no filter: the same rows
+		for (String filter : List.of("locationCode", "itemGrp"))
+			assertEquals(List.of("Chain 0/0/0 in 3/0/9 out 1/0/3 closing 2/0/6", "Diamond 0/0/0 in 5/0/1 out 0/0/0 closing 5/0/1",
+					"Ring 1/1/5 in 2/2/10 out 1/1/6 closing 2/2/9"), items(report.getItemWiseDocWiseStockSummData(request(filter, -1), false)), filter);
 
 		Map<String, Object> summary = report.getDocumentWiseStockSummaryDetails(request());
 		List<Map<String, Object>> rows = (List<Map<String, Object>>) summary.get("data");

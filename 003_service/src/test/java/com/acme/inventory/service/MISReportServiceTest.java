@@ -224,10 +224,14 @@ class MISReportServiceTest {
 	void weightRangesOfSalesAgesBranchesAndValues() {
 		List<String> sold = List.of("Ring 7.001-20.000 1/10", "Ring Total 1/10", "Total 7.001-20.000 1/10", "Total Total 1/10");
 		assertEquals(sold, cells(ranges.getWeightRangeWiseRecords(6, request("itemCode", 101, "month", SOLD.getMonthValue(), "year", SOLD.getYear())).getMisReportRecordsModels()));
-		assertEquals(sold, cells(ranges.getWeightRangeWiseRecords(7, request("itemCode", 101, "locationCode", 1)).getMisReportRecordsModels()));
+		MISReportModel branchSales = ranges.getWeightRangeWiseRecords(7, request("itemCode", 101, "locationCode", 1));
+		assertEquals(sold, cells(branchSales.getMisReportRecordsModels()));
+		assertEquals(1, cell(branchSales, "Ring", "7.001-20.000").getLabels(), "the sold ring's label");
 		assertEquals(sold, cells(ranges.getWeightRangeWiseRecords(17, request("itemCode", 101, "startRange", 21, "endRange", 30)).getMisReportRecordsModels()));
 		assertEquals(List.of("Ring 0.000-7.000 1/6", "Ring Total 1/6", "Total 0.000-7.000 1/6", "Total Total 1/6"),
 				cells(ranges.getWeightRangeWiseRecords(10, request("itemCode", 101, "startRange", 31, "endRange", 60, "locationCode", 1)).getMisReportRecordsModels()));
+		assertEquals(List.of("Total Total 0/0"), cells(ranges.getWeightRangeWiseRecords(10, request("itemCode", 101, "locationCode", 1)).getMisReportRecordsModels()),
+				"no age range given: ages 0 to 0, and nothing came in today");
 
 		List<String> byBranch = new ArrayList<>();
 		for (Map<String, List<MISReportRecordsModel>> branch : ranges.getWeightRangeWiseRecords(13, request("itemCode", 101)).getReportModel())

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.core.customenum.OperationType;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ItemMaster;
+import com.acme.inventory.core.persistence.document.ItemMasterId;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -87,6 +89,12 @@ class TypeWiseStockReportServiceTest {
 		Map<String, Object> totals = rows.get(rows.size() - 1);
 		assertEquals("25 16 4 37", decimal(totals.get("openingGrWtTotal")) + " " + decimal(totals.get("totalInwGrWtTotal")) + " "
 				+ decimal(totals.get("totalOutGrWtTotal")) + " " + decimal(totals.get("closeBalGrWtTotal")));
+		// with the chain moved to a sub type of its own, the opening still adds up the rings and the chain
+		InventoryGenericService generic = ServiceContext.bean(InventoryGenericService.class);
+		ItemMaster chain = generic.getById(ItemMaster.class, new ItemMasterId(1, ServiceContext.bean(TenantIdentity.class).getCompCode(), 102));
+		chain.setItemSubTypeCode(2);
+		generic.update(chain);
+		assertEquals(List.of("10/04/2026 GWt 25 16 16 0 0 0 41", "12/04/2026 GWt 41 0 0 3 1 4 37"), rows(service.getTypeWiseDailyStockSummaryData(request(), "")));
 	}
 
 	@Test
@@ -115,6 +123,9 @@ class TypeWiseStockReportServiceTest {
 		// the sale counts its settled gram as exchange, the rest as net sale
 		assertEquals("3 1", decimal(service.getVoucherTypeWiseDetailsForDaily(request("branchCode", -1, "id", 10)).get(0).get("grossWt")) + " "
 				+ decimal(service.getVoucherTypeWiseDetailsForDaily(request("branchCode", -1, "id", 11)).get(0).get("grossWt")));
+		// the documents of every item, with no sub group chosen: the ring and the chain bought on 10/04
+		assertEquals(List.of("Chain 6", "Ring 10"), service.getVoucherTypeWiseDetails(LocalDate.of(2026, 4, 5), LocalDate.of(2026, 4, 15), 1, 0, 1, false, 0, false,
+				0, 0, 1).stream().map(r -> r.get("itemName") + " " + decimal(r.get("grossWt"))).sorted().collect(Collectors.toList()));
 	}
 
 	@Test
