@@ -150,6 +150,8 @@ class SalesManCloStkEntryServiceTest {
 		service.updateStkGrpInStockGroup(5, 2, 1);
 		Map<String, Object> ornaments = service.getCloStkGrpNameList(2, salesman).stream().filter(r -> r.get("groupCode").equals(5)).findFirst().get();
 		assertEquals("Opening 2", ornaments.get("stkTaking") + " " + ornaments.get("entryType"));
+		// a group with no entry yet today still carries its location and salesman
+		assertEquals("2 " + salesman, ornaments.get("locationCode") + " " + ornaments.get("salesmanCode"));
 
 		service.getCloStkGrpNameList(Map.of("locationCode", 2, "grpCodes", List.of(6), "salesmanCodes", List.of(salesman)));
 		assertEquals(List.of("Gold coins"), service.getDataForStkChecking(2).stream().map(r -> r.get("groupName")).collect(Collectors.toList()));

@@ -74,7 +74,7 @@ class SalesManCommissionCalulationServiceTest {
 		generic.save(row);
 	}
 
-	private void slab(int start, int achive, int addLess, int percentage) {
+	private SalesmanCommissionSlab slab(int start, int achive, int addLess, int percentage) {
 		SalesmanCommissionSlab slab = new SalesmanCommissionSlab();
 		slab.setCompCode(tenant.getCompCode());
 		slab.setTenantCode(tenant.getTenantCode());
@@ -86,7 +86,7 @@ class SalesManCommissionCalulationServiceTest {
 		slab.setAddLess((byte) addLess);
 		slab.setTargetPercentage(BigDecimal.valueOf(percentage));
 		slab.setMinTargetPer(BigDecimal.valueOf(40));
-		generic.save(slab);
+		return generic.save(slab);
 	}
 
 	/** Calculates April as the caller does: the working tables first, then the slabs of the period they chose. */
@@ -120,6 +120,17 @@ class SalesManCommissionCalulationServiceTest {
 	}
 
 	@Test
+	void theLatestSlabPeriodBeforeTheMonthIsTaken() {
+		// an older period, January, with a flat 5 %, is passed over for April's own slabs
+		SalesmanCommissionSlab january = slab(0, 100, 1, 5);
+		january.setTargetMonth(1);
+		january.setMonthName("January");
+		generic.update(january);
+		calculate();
+		assertEquals(List.of("1410.5"), rows(report.getSmanCommission(4, 2026, 4, 2026, 7), "commisionWtAmt"));
+	}
+
+	@Test
 	void reportsPerSalesmanItemAndMonth() {
 		calculate();
 		assertEquals(List.of("07 Asha Ring 100000 68750 Value 1410.5", "08 Bala Chain 20 0 Wt 0"), rows(report.getSalesmanWiseIncentiveOnSale(4, 2026, 4, 2026, 1),
@@ -144,5 +155,9 @@ class SalesManCommissionCalulationServiceTest {
 		AcmeException e = assertThrows(AcmeException.class, () -> calculation.calculateSalesManCommission(LocalDate.of(2026, 3, 1),
 				LocalDate.of(2026, 3, 31), 3, 2026));
 		assertEquals("Slabs are not exist for Month and Year So Commision is not calculated for this Month/Year", e.getMessage());
+		// with the slabs gone, a rerun of April is refused and keeps April's earlier results
+		ServiceContext.sql("DELETE FROM salesman_commission_slab WHERE CompCode = ?", tenant.getCompCode());
+		assertThrows(AcmeException.class, () -> calculation.calculateSalesManCommission(FROM, TO, 4, 2026));
+		assertEquals(List.of("1410.5"), rows(report.getSmanCommission(4, 2026, 4, 2026, 7), "commisionWtAmt"));
 	}
 }

@@ -11,6 +11,7 @@ import com.acme.inventory.core.persistence.document.EmployeeMasterId;
 import com.acme.inventory.core.persistence.document.ItemMaster;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -121,6 +122,16 @@ class SalesRegiForSalesmanServiceTest {
 		assertEquals(List.of("Chain 25000 1 0", "Ring 50000 1 0.5"), rows(sales, "itemName"));
 		Map<String, Object> totals = register.getTotal(sales);
 		assertEquals(List.of("Counter 25000 1 0", "SubTotal 25000 1 0", "Counter 50000 1 0.5", "SubTotal 50000 1 0.5", "Total 75000 2 0.5"),
+				rows((List<Map<String, Object>>) totals.get("salesData"), "locName"));
+		assertEquals(List.of("Totals 75000 2 0.5"), rows(List.of((Map<String, Object>) totals.get("total")), "locName"));
+	}
+
+	@Test
+	void subtotalsPerItemOfTheReportRowsWithTheLabelledGrandTotal() {
+		BigDecimal zero = BigDecimal.ZERO;
+		Map<String, Object> totals = register.getSubTotalandGrdTotal(zero, zero, zero, zero, zero, zero, zero, zero, zero, zero, zero, zero,
+				new ArrayList<>(), register.getSalesRegiForSalesmanReport(request("salesmanCode", 7)));
+		assertEquals(List.of("Counter 25000 1 0", "SubTotal 25000 1 0", "Counter 50000 1 0.5", "SubTotal 50000 1 0.5"),
 				rows((List<Map<String, Object>>) totals.get("salesData"), "locName"));
 		assertEquals(List.of("Totals 75000 2 0.5"), rows(List.of((Map<String, Object>) totals.get("total")), "locName"));
 	}

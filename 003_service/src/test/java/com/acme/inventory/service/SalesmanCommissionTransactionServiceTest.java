@@ -2,6 +2,7 @@ package com.acme.inventory.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.acme.common.core.component.TenantIdentity;
@@ -97,6 +98,9 @@ class SalesmanCommissionTransactionServiceTest {
 		assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) ring.get("CashSale")));
 		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) ring.get("CreditSale")));
 		assertEquals("Wt", ring.get("commissionOnValue"));
+		// a modify with a rate that is not a number fails and keeps the rates it would have replaced
+		assertThrows(NumberFormatException.class, () -> rates(2, 101, "five", null));
+		assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) details(101).get(0).get("CashSale")));
 
 		rates(3, 101, "9", "9");
 		service.deleteSalesmanCommissionRecord(Map.of("itemCode", "101", "branchCode", "1", "categoryCode", "1010"));

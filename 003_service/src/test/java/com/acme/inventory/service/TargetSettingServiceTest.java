@@ -67,7 +67,11 @@ class TargetSettingServiceTest {
 	}
 
 	private List<Map<String, Object>> view(boolean summary) {
-		Map<String, Object> request = new HashMap<>(Map.of("startMonth", 4, "endMonth", 5, "startYear", 2026, "endYear", 2026, "locationCode", 1, "summary", summary));
+		return view(summary, 2026, 2026);
+	}
+
+	private List<Map<String, Object>> view(boolean summary, int startYear, int endYear) {
+		Map<String, Object> request = new HashMap<>(Map.of("startMonth", 4, "endMonth", 5, "startYear", startYear, "endYear", endYear, "locationCode", 1, "summary", summary));
 		request.put("salesmanCode", 7);
 		return service.getFinalListForView(request);
 	}
@@ -86,6 +90,8 @@ class TargetSettingServiceTest {
 		same("20", rows.get(0).get("targetInWeight"));
 		same("80000", rows.get(2).get("targetInAmount"));
 		assertEquals(2, rows.get(2).get("index"));
+		// April 2025 to May 2027 takes in all of 2026 in between
+		same("80000", view(true, 2025, 2027).get(2).get("targetInAmount"));
 	}
 
 	@Test
@@ -98,6 +104,9 @@ class TargetSettingServiceTest {
 		assertEquals(2, chain.getTargetType());
 		same("20", ((MISReportRecordsModel) chain.getReportRecordMap().get("5-2026")).getFineWt());
 		same("50000", ((MISReportRecordsModel) details.getMisReportRecordsModels().get(1).getReportRecordMap().get("4-2026")).getAmount());
+		// April 2025 to May 2027 takes in all of 2026 in between
+		details = (MISReportModel) view(false, 2025, 2027).get(0).get("details");
+		assertEquals(Set.of("4-2026", "5-2026", "Total"), details.getKeysName());
 	}
 
 	@Test
