@@ -120,6 +120,10 @@ class ApprovalIssueReceiptServiceTest {
 	@Test
 	void aCustomersPendingBalanceIsWhatWasIssuedLessWhatCameBack() {
 		assertEquals("Ring 1.000 6.000 30000.00, Chain 1.000 5.000 25000.00", rows(balanceOf(55, null)));
+
+		// a second receipt against the ring issue: the issued amount still counts once
+		post(line(1101, 1, TransactionType.OUT, 101, 1, 2, 55, "AprlRcpt"), receipt(1101, 1, ringIssued, 101, 1, 2));
+		assertEquals("Ring 0.000 4.000 20000.00, Chain 1.000 5.000 25000.00", rows(balanceOf(55, null)));
 	}
 
 	@Test

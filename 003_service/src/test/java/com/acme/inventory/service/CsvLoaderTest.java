@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -110,5 +111,20 @@ class CsvLoaderTest {
 		assertEquals(3, once.size());
 		assertEquals(List.of(), unknownName);
 		assertEquals(List.of(), missing);
+	}
+
+	@Test
+	void aRowThatDoesNotParseFailsTheLoadAndKeepsTheEarlierImport() throws IOException {
+		loader.loadCSV(FILES, new ArrayList<>());
+		List<String> before = imported();
+		// a chain row whose gross weight cell is left empty
+		Map<String, Object> blankWeight = new HashMap<>(line(5004, 102, 9, "CH9", 1, 4.0, 5004, 1));
+		blankWeight.put("qty1", "");
+		upload("Ornament_0412.csv", COLUMNS, List.of(blankWeight));
+		List<String> messages = new ArrayList<>();
+		assertThrows(RuntimeException.class, () -> loader.loadCSV(List.of("Ornament_0412.csv", FILES.get(1), FILES.get(2)), messages));
+
+		assertEquals(List.of(), messages);
+		assertEquals(before, imported());
 	}
 }

@@ -118,6 +118,12 @@ class DocumentNoteAmountRecalculationServiceTest {
 		notAsked.setRecalcRate(false);
 		service.reCalculateDocumentNoteAmount(ring, notAsked);
 		assertEquals(List.of(0.0, 0.0), List.of(watch.getCalcItemAmount(), ring.getCalcItemAmount()));
+
+		// without a rate instance there is no rate to revalue at, and the line is left as it is
+		DocumentNoteRequestModel noInstance = request();
+		noInstance.setRateInstanceCode(0);
+		service.reCalculateDocumentNoteAmount(ring, noInstance);
+		assertEquals(List.of(0.0, 0.0), List.of(ring.getNewRate(), ring.getCalcItemAmount()));
 	}
 
 	@Test

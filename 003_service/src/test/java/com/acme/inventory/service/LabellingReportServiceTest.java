@@ -175,6 +175,12 @@ class LabellingReportServiceTest {
 				"balPcs"), "the lot is matched ignoring case");
 		assertEquals(List.of(), service.getLotwiseLabelwiseTransactionReportData(request("docTypeCode", "4")), "no stock transfer was labelled");
 
+		// without the optional pending flag every lot is listed
+		RequestData noPendingFlag = request();
+		noPendingFlag.getParams().remove("printPendingLot");
+		assertEquals(List.of("docno=PU-10 (L7) balPcs=3", "docno=PU-10 (L8) balPcs=2"),
+				values(service.getLotwiseLabelwiseTransactionReportData(noPendingFlag), "docno", "balPcs"));
+
 		RequestData noLot = request();
 		noLot.getParams().remove("lotNo");
 		assertEquals("Missing request parameters: lotNo", assertThrows(AcmeException.class, () -> service.getLotwiseLabelwiseTransactionReportData(noLot)).getMessage());

@@ -104,6 +104,8 @@ class MetalRateSettingServiceTest {
 		assertEquals(3, service.getMaxInstanceCode(0, false, true, false));
 		assertTrue(service.isOrderRateHigher(Map.of("orderInstanceCode", 2, "salesInstanceCode", 1, "itemType", 1, "branchCode", 2), new ArrayList<>()));
 		assertFalse(service.isOrderRateHigher(Map.of("orderInstanceCode", 1, "salesInstanceCode", 2, "itemType", 1, "branchCode", 2), new ArrayList<>()));
+		// instance 1 has no rate for branch 3, so the order rate of instance 2 is the higher one
+		assertTrue(service.isOrderRateHigher(Map.of("orderInstanceCode", 2, "salesInstanceCode", 1, "itemType", 1, "branchCode", 3), new ArrayList<>()));
 	}
 
 	@Test

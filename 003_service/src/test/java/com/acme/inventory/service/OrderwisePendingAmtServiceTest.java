@@ -54,6 +54,8 @@ class OrderwisePendingAmtServiceTest {
 	@Test
 	void labelledAmountsPerOrderLine() {
 		assertEquals("ORD1 Chain 25000.00, ORD1 Ring 70000.00", amounts(Map.of("productGroupCode", "1", "locationCode", "1", "date", "30/4/2026")));
+		// without a product group every group counts
+		assertEquals("ORD1 Chain 25000.00, ORD1 Ring 70000.00", amounts(Map.of("locationCode", "1", "date", "30/4/2026")));
 	}
 
 	@Test

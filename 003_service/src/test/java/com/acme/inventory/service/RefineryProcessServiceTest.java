@@ -138,6 +138,17 @@ class RefineryProcessServiceTest {
 	}
 
 	@Test
+	void relabelingListsOneLocationWithoutTheBranchFlagAndEveryLocationWithNone() {
+		Map<String, Object> request = new HashMap<>(Map.of("productGroupCode", 1, "fromDateStr", "01/04/2026", "toDateStr", "30/04/2026",
+				"tag", List.of("OLD"), "takeBranchValue", false, "locationCode", 2));
+		// the branch flag off: only the counter itself
+		assertEquals(List.of("101:10.5", "102:2.0", "102:4.25"), listed(service.getInventoryRecordsForRngRelabeling(request, new ArrayList<>())));
+		// no location: the old gold of every location
+		request.put("locationCode", 0);
+		assertEquals(List.of("101:10.5", "101:3.0", "102:2.0", "102:4.25"), listed(service.getInventoryRecordsForRngRelabeling(request, new ArrayList<>())));
+	}
+
+	@Test
 	void labourAndWastageAreRepricedFromTheCategoryAtTodaysRate() {
 		CategoryMaster category = ServiceContext.bean(InventoryGenericService.class).getById(CategoryMaster.class,
 				new CategoryMasterId(1, tenant.getCompCode(), 101, 1010));

@@ -198,6 +198,14 @@ class SupplierReportServicesTest {
 	}
 
 	@Test
+	void dateWiseWithoutAnItemKeepsEachItemsOwnClosing() {
+		// both items were bought on the 20th and sold on the 22nd: each item's row adds only its own opening
+		assertEquals(List.of("Chain 0/0.000/0.00 sold 1/4.000/2000.00 0.000%", "Ring 0/2.000/10992.00 sold 2/14.000/4000.00 700.000%",
+				"Total 0/2.000/10992.00 sold 3/18.000/6000.00 700.000%"), closingRows(closing.getClosingStockVsSalessReportResult(request("fromDateStr", "22/7/2026",
+				"toDateStr", "22/7/2026", "dateFlag", "true", "locationCode", 1)), "ornament"));
+	}
+
+	@Test
 	void aDayTheItemDidNotMoveCarriesItsClosing() {
 		rate(ServiceContext.bean(TenantIdentity.class), DAY.plusDays(4));
 		// the 19th, before the ring came in, has nothing to show; the 24th carries the closing of the 22nd
