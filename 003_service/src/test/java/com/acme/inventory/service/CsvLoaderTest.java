@@ -1,6 +1,7 @@
 package com.acme.inventory.service;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.acme.common.core.component.TenantIdentity;
 import com.acme.common.service.FTPFileSender;
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -101,13 +103,28 @@ class CsvLoaderTest {
 		List<String> once = imported();
 		loader.loadCSV(FILES, new ArrayList<>());
 		List<String> unknownName = new ArrayList<>();
-		loader.loadCSV(List.of("Labels_0410.csv"), unknownName);
+		assertThrows(RuntimeException.class, () -> loader.loadCSV(List.of("Labels_0410.csv"), unknownName));
 		List<String> missing = new ArrayList<>();
 		loader.loadCSV(List.of("Ornament_0411.csv"), missing);
 
 		assertEquals(once, imported());
 		assertEquals(3, once.size());
-		assertEquals(List.of("Data Imported Successfully"), unknownName);
+		assertEquals(List.of(), unknownName);
 		assertEquals(List.of(), missing);
+	}
+
+	@Test
+	void aRowThatDoesNotParseFailsTheLoadAndKeepsTheEarlierImport() throws IOException {
+		loader.loadCSV(FILES, new ArrayList<>());
+		List<String> before = imported();
+		// a chain row whose gross weight cell is left empty
+		Map<String, Object> blankWeight = new HashMap<>(line(5004, 102, 9, "CH9", 1, 4.0, 5004, 1));
+		blankWeight.put("qty1", "");
+		upload("Ornament_0412.csv", COLUMNS, List.of(blankWeight));
+		List<String> messages = new ArrayList<>();
+		assertThrows(RuntimeException.class, () -> loader.loadCSV(List.of("Ornament_0412.csv", FILES.get(1), FILES.get(2)), messages));
+
+		assertEquals(List.of(), messages);
+		assertEquals(before, imported());
 	}
 }
