@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J26: the stock of one supplier account moved onto another, in all years or in the current one. */
+/** The stock of one supplier account moved onto another, in all years or in the current one. */
 class AccountMergingInInvServiceTest {
 
 	private final AccountMergingInInvService service = ServiceContext.bean(AccountMergingInInvService.class);

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: stock issued on approval from the counter into the approval location (an OUT and an IN line tagged AprlIssue, the IN
+ * Stock issued on approval from the counter into the approval location (an OUT and an IN line tagged AprlIssue, the IN
  * line naming the customer) and partly brought back by a receipt whose IN line references the issue's IN line.
  */
 class ApprovalIssueReceiptServiceTest {

@@ -37,7 +37,7 @@ import javax.persistence.PersistenceException;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J7: attributes, their pick-list values and assignments, weight-rate and variation charts. */
+/** Attributes, their pick-list values and assignments, weight-rate and variation charts. */
 class AttributeManagementServiceTest {
 
 	private final AttributeManagementService service = ServiceContext.bean(AttributeManagementService.class);

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J22: the stock of the counter copied into transfer lines for the branch, by label, by item, by document and from a lot. */
+/** The stock of the counter copied into transfer lines for the branch, by label, by item, by document and from a lot. */
 class AutoCopyStockInventoryServiceTest {
 
 	private final AutoCopyStockInventoryService service = ServiceContext.bean(AutoCopyStockInventoryService.class);

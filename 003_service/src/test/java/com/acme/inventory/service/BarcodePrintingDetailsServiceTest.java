@@ -38,7 +38,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: label, set and voucher printing data (BarcodePrintingDetailsService, SetPrintingDataService,
+ * Label, set and voucher printing data (BarcodePrintingDetailsService, SetPrintingDataService,
  * ItemVoucherDetailsService, BarCodePrintingReportService) of one labelling voucher whose two labels
  * form set 3 of the set item "Bridal".
  */

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the cashier's metal totals per document of one day and branch, from CashierDetailsService. */
+/** The cashier's metal totals per document of one day and branch, from CashierDetailsService. */
 class CashierDetailsServiceTest {
 
 	private final CashierDetailsService service = ServiceContext.bean(CashierDetailsService.class);

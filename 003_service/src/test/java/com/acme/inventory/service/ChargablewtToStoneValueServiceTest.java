@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J25: stone rates and amounts written back onto a posted line's stone rows, its main row and its batch stock. */
+/** Stone rates and amounts written back onto a posted line's stone rows, its main row and its batch stock. */
 class ChargablewtToStoneValueServiceTest {
 
 	private final ChargablewtToStoneValueService service = ServiceContext.bean(ChargablewtToStoneValueService.class);

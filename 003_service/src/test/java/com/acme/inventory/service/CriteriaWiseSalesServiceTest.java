@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J35: the criteria-wise sales report of two labelled rings (10 g with a white diamond, 8 g) and a
+ * The criteria-wise sales report of two labelled rings (10 g with a white diamond, 8 g) and a
  * labelled chain (5 g), sold for 60000, 45000 and 30000.
  */
 class CriteriaWiseSalesServiceTest {

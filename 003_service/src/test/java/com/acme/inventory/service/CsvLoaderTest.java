@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** J17: the daily-stock files fetched over FTP, loaded and imported as labels with their stones, attributes and orders. */
+/** The daily-stock files fetched over FTP, loaded and imported as labels with their stones, attributes and orders. */
 class CsvLoaderTest {
 
 	private static final List<String> COLUMNS = List.of(("compCode,ownCode,documentOwnCode,docDate,inventorySubType,itemCode,catagoryCode,labelNo,"

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the day-by-day and month-wise metal stock of a branch with a column per voucher master (DailyMetalStockReportService). */
+/** The day-by-day and month-wise metal stock of a branch with a column per voucher master (DailyMetalStockReportService). */
 class DailyMetalStockReportServiceTest {
 
 	private final DailyMetalStockReportService service = ServiceContext.bean(DailyMetalStockReportService.class);

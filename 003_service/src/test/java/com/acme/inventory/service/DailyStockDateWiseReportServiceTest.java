@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the date-wise daily stock of DailyStockDateWiseReportService: a day's vouchers, their totals, opening and closing. */
+/** The date-wise daily stock of DailyStockDateWiseReportService: a day's vouchers, their totals, opening and closing. */
 class DailyStockDateWiseReportServiceTest {
 
 	private final DailyStockDateWiseReportService service = ServiceContext.bean(DailyStockDateWiseReportService.class);

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J38: labelled stock of each item split by whether its weight lies in one of the item's weight ranges. */
+/** Labelled stock of each item split by whether its weight lies in one of the item's weight ranges. */
 class DetailsofItemsWhrRangeNtcreatedServiceTest {
 
 	private final DetailsofItemsWhrRangeNtcreatedService service = ServiceContext.bean(DetailsofItemsWhrRangeNtcreatedService.class);

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J25: a document note line revalued at the rate instance of the request, with labour, wastage, stones and charges. */
+/** A document note line revalued at the rate instance of the request, with labour, wastage, stones and charges. */
 class DocumentNoteAmountRecalculationServiceTest {
 
 	private final DocumentNoteAmountRecalculationService service = ServiceContext.bean(DocumentNoteAmountRecalculationService.class);

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J18: the e-commerce system's look-ups of suppliers, branch stock per SCM item, barcode locations and sets. */
+/** The e-commerce system's look-ups of suppliers, branch stock per SCM item, barcode locations and sets. */
 class EcomSystemInvServiceTest {
 
 	private final EcomSystemInvService service = ServiceContext.bean(EcomSystemInvService.class);

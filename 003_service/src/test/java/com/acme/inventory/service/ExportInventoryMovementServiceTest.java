@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J17: a document's movements exported as rows of the conversion tables, with labour, wastage and attributes. */
+/** A document's movements exported as rows of the conversion tables, with labour, wastage and attributes. */
 class ExportInventoryMovementServiceTest {
 
 	private final ExportInventoryMovementService service = ServiceContext.bean(ExportInventoryMovementService.class);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34: the trading account of stock transfers between branches and conversions: the summaries of InvTradStkSumRptService,
+ * The trading account of stock transfers between branches and conversions: the summaries of InvTradStkSumRptService,
  * the trading rows its procedure stores, and the weight ledgers of InvTradingAccService.
  */
 class InvTradingAccServiceTest {

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J14: what a sales screen asks of a barcode or label, on labelled stock posted through the movement service. */
+/** What a sales screen asks of a barcode or label, on labelled stock posted through the movement service. */
 class InventoryApisTest {
 
 	private final InventoryApis apis = ServiceContext.bean(InventoryApis.class);

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J21: a labelled batch relabelled (values, supplier, packing, attribute, category), its movements, clubbed rows and history. */
+/** A labelled batch relabelled (values, supplier, packing, attribute, category), its movements, clubbed rows and history. */
 class InventoryBatchRelabelingServiceTest {
 
 	private final InventoryBatchRelabelingService service = ServiceContext.bean(InventoryBatchRelabelingService.class);

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.orm.hibernate5.HibernateTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** J14: batch stock looked up by barcode, label and own code, and the details assembled for a barcode. */
+/** Batch stock looked up by barcode, label and own code, and the details assembled for a barcode. */
 class InventoryDetailsServiceTest {
 
 	private static final List<Integer> LOCATIONS = List.of(1, 2);

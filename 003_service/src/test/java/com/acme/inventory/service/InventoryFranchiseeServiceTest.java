@@ -23,7 +23,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J18: the franchisee system's look-ups of a labelled batch's purchase cost, charges and attributes. */
+/** The franchisee system's look-ups of a labelled batch's purchase cost, charges and attributes. */
 class InventoryFranchiseeServiceTest {
 
 	private final InventoryFranchiseeService service = ServiceContext.bean(InventoryFranchiseeService.class);

@@ -11,7 +11,7 @@ import com.acme.inventory.core.persistence.document.AttributePicklistValues;
 import org.junit.jupiter.api.Test;
 import org.springframework.core.NestedExceptionUtils;
 
-/** J1: the context starts against MariaDB and generic data access works through it. */
+/** The context starts against MariaDB and generic data access works through it. */
 class InventoryGenericServiceTest {
 
 	private final InventoryGenericService service = ServiceContext.bean(InventoryGenericService.class);

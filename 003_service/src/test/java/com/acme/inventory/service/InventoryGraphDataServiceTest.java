@@ -19,7 +19,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J35: the stock-weight graph per item or branch and the last days' sale rates. */
+/** The stock-weight graph per item or branch and the last days' sale rates. */
 class InventoryGraphDataServiceTest {
 
 	private final InventoryGraphDataService service = ServiceContext.bean(InventoryGraphDataService.class);

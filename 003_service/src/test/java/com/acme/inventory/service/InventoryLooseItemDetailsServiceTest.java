@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J14: an item issued on approval, looked up for the approval receipt with what the customer still holds. */
+/** An item issued on approval, looked up for the approval receipt with what the customer still holds. */
 class InventoryLooseItemDetailsServiceTest {
 
 	private final InventoryLooseItemDetailsService loose = ServiceContext.bean(InventoryLooseItemDetailsService.class);

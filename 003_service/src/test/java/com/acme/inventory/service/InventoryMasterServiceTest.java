@@ -45,7 +45,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6: item, category, purity, rate, labour and tree look-ups answered from masters of a fresh company. */
+/** Item, category, purity, rate, labour and tree look-ups answered from masters of a fresh company. */
 class InventoryMasterServiceTest {
 
 	private static final String LOCATION = "com.acme.inventory.core.persistence.document.LocationMaster";

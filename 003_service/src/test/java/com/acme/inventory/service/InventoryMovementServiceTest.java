@@ -21,7 +21,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J2: a voucher's lines posted through InventoryMovementService make movements and batch stock. */
+/** A voucher's lines posted through InventoryMovementService make movements and batch stock. */
 class InventoryMovementServiceTest {
 
 	private final InventoryMovementService movements = ServiceContext.bean(InventoryMovementService.class);

@@ -13,7 +13,7 @@ import java.time.LocalDate;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J13: the average purchase rate of an item at a branch up to a date, from the purchases posted at the branch's locations. */
+/** The average purchase rate of an item at a branch up to a date, from the purchases posted at the branch's locations. */
 class InventoryPurchaseAvgRateServiceTest {
 
 	private static final LocalDate APRIL_10 = StockReports.DAY;

@@ -47,7 +47,7 @@ import java.util.Objects;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J10: masters sent from the common masters are added to or changed in the inventory tables. */
+/** Masters sent from the common masters are added to or changed in the inventory tables. */
 @SuppressWarnings({ "unchecked", "rawtypes" })
 class InventoryReplicationServiceTest {
 

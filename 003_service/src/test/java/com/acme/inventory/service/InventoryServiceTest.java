@@ -40,7 +40,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** J5: inventory look-ups (documents, balances, batches, stock reports, transfer conversion) on two items' stock. */
+/** Inventory look-ups (documents, balances, batches, stock reports, transfer conversion) on two items' stock. */
 class InventoryServiceTest {
 
 	private static final LocalDate DAY = LocalDate.of(2026, 4, 10);

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6: what is left for labeling of an inward line, from the labeled rows that point back at it. */
+/** What is left for labeling of an inward line, from the labeled rows that point back at it. */
 class InventoryUtilityServiceTest {
 
 	private final InventoryUtilityService service = ServiceContext.bean(InventoryUtilityService.class);

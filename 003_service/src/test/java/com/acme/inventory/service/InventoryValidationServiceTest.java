@@ -31,7 +31,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J3: a voucher's lines checked by InventoryValidationService against batches, daily balances, references and barcodes. */
+/** A voucher's lines checked by InventoryValidationService against batches, daily balances, references and barcodes. */
 class InventoryValidationServiceTest {
 
 	private static final LocalDate DATE = LocalDate.of(2026, 4, 10);

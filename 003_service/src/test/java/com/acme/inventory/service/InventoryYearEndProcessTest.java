@@ -23,7 +23,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** J26: the closing stock of a year carried into the next year's opening rows of the daily balance. */
+/** The closing stock of a year carried into the next year's opening rows of the daily balance. */
 class InventoryYearEndProcessTest {
 
 	private final InventoryYearEndProcess yearEnd = ServiceContext.bean(InventoryYearEndProcess.class);

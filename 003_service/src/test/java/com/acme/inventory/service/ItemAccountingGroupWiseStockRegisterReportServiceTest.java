@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the stock register of an item accounting group, document-wise and date-wise, with running balances. */
+/** The stock register of an item accounting group, document-wise and date-wise, with running balances. */
 class ItemAccountingGroupWiseStockRegisterReportServiceTest {
 
 	private static final LocalDate FROM = StockReports.DAY.plusDays(1);

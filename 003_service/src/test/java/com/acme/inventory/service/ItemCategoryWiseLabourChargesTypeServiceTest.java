@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8: labour and wastage charges per item category, over all branches or one. */
+/** Labour and wastage charges per item category, over all branches or one. */
 class ItemCategoryWiseLabourChargesTypeServiceTest {
 
 	private final ItemCategoryWiseLabourChargesTypeService service = ServiceContext.bean(ItemCategoryWiseLabourChargesTypeService.class);

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J30: item stock details with sub-totals per item type, and approval stock, on the stock of ItemWiseDocWiseStockSummReportServiceTest. */
+/** Item stock details with sub-totals per item type, and approval stock, on the stock of ItemWiseDocWiseStockSummReportServiceTest. */
 class ItemStockDetailsServiceTest {
 
 	private static final LocalDate FROM = LocalDate.of(2026, 4, 5);

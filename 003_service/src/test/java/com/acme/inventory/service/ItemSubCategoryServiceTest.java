@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8: the sub-category of a posted line, found again under another category by its name. */
+/** The sub-category of a posted line, found again under another category by its name. */
 class ItemSubCategoryServiceTest {
 
 	private final ItemSubCategoryService service = ServiceContext.bean(ItemSubCategoryService.class);

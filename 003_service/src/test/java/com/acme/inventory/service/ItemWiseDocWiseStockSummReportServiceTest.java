@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: stock of the counter from 1 labelled ring (5 g) bought on 1/4, a purchase on 10/4 of 2 labelled rings (10 g), 3 chains
+ * Stock of the counter from 1 labelled ring (5 g) bought on 1/4, a purchase on 10/4 of 2 labelled rings (10 g), 3 chains
  * (9 g) and 5 diamonds (1 g), a sale of a ring (6 g) and a chain (3 g), and 1 chain (2 g) received against an order.
  */
 class ItemWiseDocWiseStockSummReportServiceTest {

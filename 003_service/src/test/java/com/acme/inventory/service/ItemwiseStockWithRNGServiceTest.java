@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the item-wise stock with its transfers and RNG (tag "RNG") columns, from ItemwiseStockWithRNGService. */
+/** The item-wise stock with its transfers and RNG (tag "RNG") columns, from ItemwiseStockWithRNGService. */
 class ItemwiseStockWithRNGServiceTest {
 
 	private static final LocalDate TO = StockReports.DAY.plusDays(20);

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: stone-wise stock reports (ItemwiseStoneDetailsService, ItemWiseStockWithStoneDetailsService)
+ * Stone-wise stock reports (ItemwiseStoneDetailsService, ItemWiseStockWithStoneDetailsService)
  * of two rings and a chain set with diamonds and rubies, bought on 10 April; one ring is sold with
  * its diamonds the same day and the chain with its rubies is transferred out on 12 April.
  */

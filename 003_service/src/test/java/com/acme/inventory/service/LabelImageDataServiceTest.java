@@ -20,7 +20,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.data.mongodb.gridfs.GridFsOperations;
 
-/** J16: a label's image as Base64 and the text search of the attachments kept in GridFS. */
+/** A label's image as Base64 and the text search of the attachments kept in GridFS. */
 class LabelImageDataServiceTest {
 
 	private static final String BARCODE = "B" + System.nanoTime();

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J4: label numbers and barcodes per item, checked for duplicates in open stock and against the item type's range. */
+/** Label numbers and barcodes per item, checked for duplicates in open stock and against the item type's range. */
 class LabelNumberTest {
 
 	private final InventoryService inventory = ServiceContext.bean(InventoryService.class);

@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J27: the label-wise stock of LabelWiseStockService, live and as on a date, with its columns, totals and look-ups. */
+/** The label-wise stock of LabelWiseStockService, live and as on a date, with its columns, totals and look-ups. */
 class LabelWiseStockServiceTest {
 
 	private final LabelWiseStockService service = ServiceContext.bean(LabelWiseStockService.class);

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J17: a labelling document exported as label rows, each followed by its stone rows, and the attribute columns. */
+/** A labelling document exported as label rows, each followed by its stone rows, and the attribute columns. */
 class LabelingDocumentExportServiceTest {
 
 	private final LabelingDocumentExportService service = ServiceContext.bean(LabelingDocumentExportService.class);

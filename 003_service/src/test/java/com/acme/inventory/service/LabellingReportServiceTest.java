@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: labelling reports (LabellingReportService) of two purchased lots, L7 of four rings with five
+ * Labelling reports (LabellingReportService) of two purchased lots, L7 of four rings with five
  * diamonds and L8 of two chains, of which one ring is labelled with two of the diamonds.
  */
 class LabellingReportServiceTest {

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: MIS reports (MISReportService) and their weight-range forms (WeightRangeWiseMisReport) of two
+ * MIS reports (MISReportService) and their weight-range forms (WeightRangeWiseMisReport) of two
  * labelled rings and a chain bought 40 days ago, a ring with its diamond and the chain sold 10 days
  * ago. Dates count back from today because the age reports age stock up to today.
  */

@@ -26,7 +26,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J12: labelled items grouped into a numbered set of a set item, listed, and taken out of it again. */
+/** Labelled items grouped into a numbered set of a set item, listed, and taken out of it again. */
 class MaintainSetItemServiceTest {
 
 	private final MaintainSetItemService service = ServiceContext.bean(MaintainSetItemService.class);

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J9: daily metal rates saved as an instance per entry, read back by branch and day, and copied to the next day. */
+/** Daily metal rates saved as an instance per entry, read back by branch and day, and copied to the next day. */
 class MetalRateSettingServiceTest {
 
 	private static final LocalDate TODAY = LocalDate.now();

@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J38: net sale (sales less returns) per product group, of the metal and of the stones, diamonds and making clubbed on it. */
+/** Net sale (sales less returns) per product group, of the metal and of the stones, diamonds and making clubbed on it. */
 class NetSaleReportServiceTest {
 
 	private final netSaleReportService service = ServiceContext.bean(netSaleReportService.class);

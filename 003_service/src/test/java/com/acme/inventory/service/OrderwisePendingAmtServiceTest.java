@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J24: the amounts of labelled stock made against order lines, summed per order line. */
+/** The amounts of labelled stock made against order lines, summed per order line. */
 class OrderwisePendingAmtServiceTest {
 
 	private final OrderwisePendingAmtService service = ServiceContext.bean(OrderwisePendingAmtService.class);

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: packet-wise reports (PacketwiseReportService) of a packet of gold beads bought on 1 April
+ * Packet-wise reports (PacketwiseReportService) of a packet of gold beads bought on 1 April
  * and a packet of silver beads bought on 6 April; 3 gold beads are sold and 1 silver bead is
  * transferred out on 12 April.
  */

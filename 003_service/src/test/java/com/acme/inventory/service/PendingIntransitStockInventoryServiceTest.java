@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24: stock transferred (voucher type 9) out of the counter into the in-transit location, and the part of it that a
+ * Stock transferred (voucher type 9) out of the counter into the in-transit location, and the part of it that a
  * transfer into the other branch, referencing it under "In Transit", has not yet taken out.
  */
 class PendingIntransitStockInventoryServiceTest {

@@ -26,7 +26,7 @@ import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.data.mongodb.gridfs.GridFsOperations;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** J16: the print-format files of LabelWiseStockService, compiled into GridFS, and the groups' format file names. */
+/** The print-format files of LabelWiseStockService, compiled into GridFS, and the groups' format file names. */
 class PrintFormatFilesTest {
 
 	private final LabelWiseStockService service = ServiceContext.bean(LabelWiseStockService.class);

@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J38: the daily melting report, per melting document, of the gold put to melting, bullion and repair by tag. */
+/** The daily melting report, per melting document, of the gold put to melting, bullion and repair by tag. */
 class RefinaryProcessReportServiceTest {
 
 	private final RefinaryProcessReportService service = ServiceContext.bean(RefinaryProcessReportService.class);

@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J25: old gold not yet sent to the refinery, returned gold for relabeling, and its labour and wastage repriced at today's rate. */
+/** Old gold not yet sent to the refinery, returned gold for relabeling, and its labour and wastage repriced at today's rate. */
 class RefineryProcessServiceTest {
 
 	private final RefineryProcessService service = ServiceContext.bean(RefineryProcessService.class);

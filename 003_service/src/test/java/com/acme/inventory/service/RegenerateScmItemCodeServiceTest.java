@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J18: the SCM system's maintenance of SCM item codes, making types and inward piece counts. */
+/** The SCM system's maintenance of SCM item codes, making types and inward piece counts. */
 class RegenerateScmItemCodeServiceTest {
 
 	private final RegenerateScmItemCodeService service = ServiceContext.bean(RegenerateScmItemCodeService.class);

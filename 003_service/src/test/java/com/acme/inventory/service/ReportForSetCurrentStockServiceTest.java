@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the current stock of the sets of a set item, with their diamond and colour-stone weights (ReportForSetCurrentStockService). */
+/** The current stock of the sets of a set item, with their diamond and colour-stone weights (ReportForSetCurrentStockService). */
 class ReportForSetCurrentStockServiceTest {
 
 	private final ReportForSetCurrentStockService service = ServiceContext.bean(ReportForSetCurrentStockService.class);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36: the profit of each sale against the purchase cost of its labelling batch: a ring of 10 g labelled with a
+ * The profit of each sale against the purchase cost of its labelling batch: a ring of 10 g labelled with a
  * diamond (2000) and labour (3000) sold for 70000, a chain of 5 g sold for 30000.
  */
 class SaleProfitReportServiceTest {

@@ -19,7 +19,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J35: sales charts per item sub type from the sales posted at two branches in March and April. */
+/** Sales charts per item sub type from the sales posted at two branches in March and April. */
 class SalesChartServiceTest {
 
 	private static final LocalDate DAY = LocalDate.of(2026, 4, 10);

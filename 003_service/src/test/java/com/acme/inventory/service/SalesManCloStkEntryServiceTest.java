@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J20: a salesman's closing stock per stock group, prepared from today's stock, passed and unlocked. */
+/** A salesman's closing stock per stock group, prepared from today's stock, passed and unlocked. */
 class SalesManCloStkEntryServiceTest {
 
 	private static final LocalDate TODAY = LocalDate.now();

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36: the April commission on the sales of SalesRegiForSalesmanServiceTest (Asha: ring 50000, chain
+ * The April commission on the sales of SalesRegiForSalesmanServiceTest (Asha: ring 50000, chain
  * 25000; Bala: ring 40000) against Asha's ring target of 100000 and Bala's chain target of 20 g, at 2 %
  * on rings and 1.5 % on chains, with the slabs 0-50 (base rate) and 51-100 (10 % more) from 40 % up; and
  * the commission reports read from it.

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J36: the sales register of one salesman and the summary per salesman and branch, from the counter's
+ * The sales register of one salesman and the summary per salesman and branch, from the counter's
  * sales of Asha (a 10 g ring with a 0.5 g diamond for 50000, a 5 g chain for 25000) and Bala (an 8 g
  * ring for 40000), and a chain of 25000 that Asha took back.
  */

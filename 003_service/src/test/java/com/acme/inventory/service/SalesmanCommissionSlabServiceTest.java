@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11: commission slabs of a month, stored, listed, shared minimum and removed through the action code. */
+/** Commission slabs of a month, stored, listed, shared minimum and removed through the action code. */
 class SalesmanCommissionSlabServiceTest {
 
 	private final SalesmanCommissionSlabService service = ServiceContext.bean(SalesmanCommissionSlabService.class);

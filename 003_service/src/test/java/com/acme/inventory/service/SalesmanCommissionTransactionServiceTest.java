@@ -24,7 +24,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11: commission rates per item, branch, category and sales type, kept and pivoted per sales type. */
+/** Commission rates per item, branch, category and sales type, kept and pivoted per sales type. */
 class SalesmanCommissionTransactionServiceTest {
 
 	private final SalesmanCommissionTransactionService service = ServiceContext.bean(SalesmanCommissionTransactionService.class);

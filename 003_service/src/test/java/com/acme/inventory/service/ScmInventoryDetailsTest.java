@@ -26,7 +26,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J18: the SCM system's look-ups of order-linked stock, order item batches, sub-contractor issues and gold deposits. */
+/** The SCM system's look-ups of order-linked stock, order item batches, sub-contractor issues and gold deposits. */
 class ScmInventoryDetailsTest {
 
 	private static final String NO_STOCK = "No stock available for the given details.";

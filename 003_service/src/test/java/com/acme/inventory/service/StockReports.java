@@ -13,7 +13,7 @@ import java.util.List;
 
 
 /**
- * The stock of the daily and register reports (J33, J34): branches 1 and 3 with counters 2 and 4, Ring 101 and Chain
+ * The stock of the daily and register reports: branches 1 and 3 with counters 2 and 4, Ring 101 and Chain
  * 102 of group Gold and accounting group 50, the voucher masters and types, and vouchers posted through
  * InventoryMovementService.
  */

@@ -39,7 +39,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
-/** J19: stock-taking schedules, barcodes scanned against them, completion and the exception rows. */
+/** Stock-taking schedules, barcodes scanned against them, completion and the exception rows. */
 class StockTakingServiceTest {
 
 	private static final LocalDate TODAY = LocalDate.now();

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J37: closing stock against sales, labelling against sales per supplier and sales per supplier, on rings (by net weight)
+ * Closing stock against sales, labelling against sales per supplier and sales per supplier, on rings (by net weight)
  * of suppliers Alpha and Beta and a chain (by amount) of Alpha labelled on DAY and sold two days later.
  */
 class SupplierReportServicesTest {

@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J11: salesman targets per item and month, kept through the action code and summed per salesman. */
+/** Salesman targets per item and month, kept through the action code and summed per salesman. */
 class TargetSettingServiceTest {
 
 	private final TargetSettingService service = ServiceContext.bean(TargetSettingService.class);

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J28: the day-wise and month-wise stock of the gold items by category of movement, and the documents of one category. */
+/** The day-wise and month-wise stock of the gold items by category of movement, and the documents of one category. */
 class TypeWiseStockReportServiceTest {
 
 	private final TypeWiseStockReportService service = ServiceContext.bean(TypeWiseStockReportService.class);

@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J34: the inventory sums and voucher-line fields of user-defined reports, from UdrInventorySumService. */
+/** The inventory sums and voucher-line fields of user-defined reports, from UdrInventorySumService. */
 class UdrInventorySumServiceTest {
 
 	private final UdrInventorySumService service = ServiceContext.bean(UdrInventorySumService.class);

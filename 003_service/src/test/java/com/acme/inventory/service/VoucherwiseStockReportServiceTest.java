@@ -15,7 +15,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J33: the branch-wise and item-wise stock with a column per voucher master (VoucherwiseStockReportService). */
+/** The branch-wise and item-wise stock with a column per voucher master (VoucherwiseStockReportService). */
 class VoucherwiseStockReportServiceTest {
 
 	private static final LocalDate FROM = LocalDate.of(2026, 4, 8);

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8: weight range, value range, stock status and location columns filled into report rows of posted lines. */
+/** Weight range, value range, stock status and location columns filled into report rows of posted lines. */
 class WeightRangeServiceTest {
 
 	private final WeightRangeService service = ServiceContext.bean(WeightRangeService.class);
