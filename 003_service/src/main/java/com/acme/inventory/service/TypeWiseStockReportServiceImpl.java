@@ -2204,6 +2204,11 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                 }
                 int i = 0;
                 Map<String, Object> resultMap = new HashMap<>();
+                // The opening rows, one per item sub type, summed once and used for every period.
+                Map<String, Object> openingTotals = listUtility.getTotalsOfReportResult(openingBalList);
+                BigDecimal openingGrossSum = (BigDecimal) openingTotals.getOrDefault("openingGrosswt", BigDecimal.ZERO);
+                BigDecimal openingNetSum = (BigDecimal) openingTotals.getOrDefault("openingNetwt", BigDecimal.ZERO);
+                BigDecimal openingFineSum = (BigDecimal) openingTotals.getOrDefault("openingFineWt", BigDecimal.ZERO);
 
                 BigDecimal totalGrInw = BigDecimal.ZERO, totalGrOut = BigDecimal.ZERO, closeBalGrWt = BigDecimal.ZERO;
                 BigDecimal totalNetInw = BigDecimal.ZERO, totalNetOut = BigDecimal.ZERO, closeBalNetWt = BigDecimal.ZERO;
@@ -2273,7 +2278,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         // inward 20 and total outward 5 give closing 115, which becomes the next
                         // period's opening.
                         if (i == 1) {
-                            resultMap.put("opening", sumOpeningBalance(openingBalList, "openingGrosswt"));
+                            resultMap.put("opening", openingGrossSum);
                         } else {
                             resultMap.put("opening", closeBalGrWt);
                         }
@@ -2347,7 +2352,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         // Recomputed on every period from the summed opening rows plus cumulative
                         // inward minus cumulative outward. After the loop it therefore equals the
                         // last period's closing balance.
-                        closeBalGrWtTotal = sumOpeningBalance(openingBalList, "openingGrosswt").add(totalInwGrWtTotal).subtract(totalOutGrWtTotal);
+                        closeBalGrWtTotal = openingGrossSum.add(totalInwGrWtTotal).subtract(totalOutGrWtTotal);
 
                     }
                     if (qtyType.contains("net")) {
@@ -2368,7 +2373,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         flag = true;
                         resultMap.put("type", "NWt");
                         if (i == 1) {
-                            resultMap.put("opening", sumOpeningBalance(openingBalList, "openingNetwt"));
+                            resultMap.put("opening", openingNetSum);
                         } else {
                             resultMap.put("opening", closeBalNetWt);
                         }
@@ -2431,7 +2436,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         goldDepRetNtWtTotal = goldDepRetNtWtTotal.add(new BigDecimal(resultMap.get("goldDepRet").toString()));
                         trOutNtWtTotal = trOutNtWtTotal.add(new BigDecimal(resultMap.get("trOut").toString()));
                         totalOutNtWtTotal = totalOutNtWtTotal.add(new BigDecimal(resultMap.get("totalOut").toString()));
-                        closeBalNtWtTotal = sumOpeningBalance(openingBalList, "openingNetwt").add(totalInwNtWtTotal).subtract(totalOutNtWtTotal);
+                        closeBalNtWtTotal = openingNetSum.add(totalInwNtWtTotal).subtract(totalOutNtWtTotal);
 
                     }
                     if (qtyType.contains("fine")) {
@@ -2450,7 +2455,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         resultMap.put("type", "FWt");
 
                         if (i == 1) {
-                            resultMap.put("opening", sumOpeningBalance(openingBalList, "openingFineWt"));
+                            resultMap.put("opening", openingFineSum);
                         } else {
                             resultMap.put("opening", closeBalFnWt);
                         }
@@ -2515,7 +2520,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                         goldDepRetFnWtTotal = goldDepRetFnWtTotal.add(new BigDecimal(resultMap.get("goldDepRet").toString()));
                         trOutFnWtTotal = trOutFnWtTotal.add(new BigDecimal(resultMap.get("trOut").toString()));
                         totalOutFnWtTotal = totalOutFnWtTotal.add(new BigDecimal(resultMap.get("totalOut").toString()));
-                        closeBalFnWtTotal = sumOpeningBalance(openingBalList, "openingFineWt").add(totalInwFnWtTotal).subtract(totalOutFnWtTotal);
+                        closeBalFnWtTotal = openingFineSum.add(totalInwFnWtTotal).subtract(totalOutFnWtTotal);
                     }
                     // Reset so the first selected weight type of the next period again carries and
                     // formats that period's date.
@@ -2526,7 +2531,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                     // a string, and its closing total is the last period's closing.
                     resultMap = new HashMap<>();
                 if (qtyType.contains("gross")) {
-                    resultMap.put("openingGrWtTotal", sumOpeningBalance(openingBalList, "openingGrosswt").toString());
+                    resultMap.put("openingGrWtTotal", openingGrossSum.toString());
                     resultMap.put("rdPurchGrWtTotal", rdPurchGrWtTotal);
                     resultMap.put("urdPurchGrWtTotal", urdPurchGrWtTotal);
                     resultMap.put("custOrdGrWtTotal", custOrdGrWtTotal);
@@ -2548,7 +2553,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                     resultMap.put("closeBalGrWtTotal", closeBalGrWtTotal);
                 }
                 if (qtyType.contains("net")) {
-                    resultMap.put("openingNtWtTotal", sumOpeningBalance(openingBalList, "openingNetwt").toString());
+                    resultMap.put("openingNtWtTotal", openingNetSum.toString());
                     resultMap.put("rdPurchNtWtTotal", rdPurchNtWtTotal);
                     resultMap.put("urdPurchNtWtTotal", urdPurchNtWtTotal);
                     resultMap.put("custOrdNtWtTotal", custOrdNtWtTotal);
@@ -2570,7 +2575,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
                     resultMap.put("closeBalNtWtTotal", closeBalNtWtTotal);
                 }
                 if (qtyType.contains("fine")) {
-                    resultMap.put("openingFnWtTotal", sumOpeningBalance(openingBalList, "openingFineWt").toString());
+                    resultMap.put("openingFnWtTotal", openingFineSum.toString());
                     resultMap.put("rdPurchFnWtTotal", rdPurchFnWtTotal);
                     resultMap.put("urdPurchFnWtTotal", urdPurchFnWtTotal);
                     resultMap.put("custOrdFnWtTotal", custOrdFnWtTotal);
@@ -2597,15 +2602,6 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
         return finalResult;
 
     }
-
-    // Sums one opening column over all opening rows, one row per item sub type.
-    private BigDecimal sumOpeningBalance(List<Map<String, Object>> openingBalList, String key) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (Map<String, Object> row : openingBalList) {
-            total = total.add(new BigDecimal(row.get(key).toString()));
-        }
-        return total;
-    }
 	/**
 	 * Returns a map with "browseData" (the per-row list) and "total" (one summary row). Each row's
 	 * opening balance is the previous row's closing balance, so the rows must be processed in date
@@ -2620,6 +2616,11 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 		// openingBalList.
 		int i = 0;
 		Map<String, Object> resultMap = new HashMap<String, Object>();
+		// The opening rows, one per item sub type, summed once and used for every period.
+		Map<String, Object> openingTotals = listUtility.getTotalsOfReportResult(openingBalList);
+		BigDecimal openingGrossSum = (BigDecimal) openingTotals.getOrDefault("openingGrosswt", BigDecimal.ZERO);
+		BigDecimal openingNetSum = (BigDecimal) openingTotals.getOrDefault("openingNetwt", BigDecimal.ZERO);
+		BigDecimal openingFineSum = (BigDecimal) openingTotals.getOrDefault("openingFineWt", BigDecimal.ZERO);
 
 		// grosswt variables
 		BigDecimal totalGrInw = BigDecimal.ZERO;
@@ -2756,7 +2757,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				if (i == 1) {
 					// The opening is summed over the opening rows, one per item sub type. The value
 					// must be a BigDecimal, because the closing-balance step casts it.
-					resultMap.put("openingGrWt", sumOpeningBalance(openingBalList, "openingGrosswt"));
+					resultMap.put("openingGrWt", openingGrossSum);
 				} else
 					resultMap.put("openingGrWt", closeBalGrWt);
 
@@ -2814,7 +2815,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				resultMap.put("closeBalGrWt", closeBalGrWt);
 
 				// running totals
-				openingGrWtTotal = sumOpeningBalance(openingBalList, "openingGrosswt");
+				openingGrWtTotal = openingGrossSum;
 				// Running column totals. They only grow by each row's values and are independent
 				// of the chained balance.
 				rdPurchGrWtTotal = rdPurchGrWtTotal.add(new BigDecimal(resultMap.get("rdPurchaseGrWt").toString()));
@@ -2849,7 +2850,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 			if (qtyType.contains("net")) {
 				resultMap.put("typeNetWt", "NWt");
 				if (i == 1) {
-					resultMap.put("openingNetWt", sumOpeningBalance(openingBalList, "openingNetwt"));
+					resultMap.put("openingNetWt", openingNetSum);
 				} else
 					resultMap.put("openingNetWt", closeBalNetWt);
 
@@ -2898,7 +2899,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				resultMap.put("closeBalNetWt", closeBalNetWt);
 
 				// running totals
-				openingNtWtTotal = sumOpeningBalance(openingBalList, "openingNetwt");
+				openingNtWtTotal = openingNetSum;
 				rdPurchNtWtTotal = rdPurchNtWtTotal.add(new BigDecimal(resultMap.get("rdPurchaseNetWt").toString()));
 				urdPurchNtWtTotal = urdPurchNtWtTotal.add(new BigDecimal(resultMap.get("urdPurchaseNetWt").toString()));
 				custOrdNtWtTotal = custOrdNtWtTotal.add(new BigDecimal(resultMap.get("custOrderNetWt").toString()));
@@ -2929,7 +2930,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 			if (qtyType.contains("fine")) {
 				resultMap.put("typeFnWt", "FWt");
 				if (i == 1) {
-					resultMap.put("openingFnWt", sumOpeningBalance(openingBalList, "openingFineWt"));
+					resultMap.put("openingFnWt", openingFineSum);
 				} else
 					resultMap.put("openingFnWt", closeBalFnWt);
 
@@ -2978,7 +2979,7 @@ public class TypeWiseStockReportServiceImpl extends BaseTransactionServiceForInv
 				resultMap.put("closeBalFnWt", closeBalFnWt);
 
 				// running totals
-				openingFnWtTotal = sumOpeningBalance(openingBalList, "openingFineWt");
+				openingFnWtTotal = openingFineSum;
 				rdPurchFnWtTotal = rdPurchFnWtTotal.add(new BigDecimal(resultMap.get("rdPurchaseFnWt").toString()));
 				urdPurchFnWtTotal = urdPurchFnWtTotal.add(new BigDecimal(resultMap.get("urdPurchaseFnWt").toString()));
 				custOrdFnWtTotal = custOrdFnWtTotal.add(new BigDecimal(resultMap.get("custOrderFnWt").toString()));
