@@ -723,8 +723,8 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 		 * getChilds returns for it. stockFor 1 filters on the schedule's item, 2 on item and
 		 * category, and 3 on the item groups getChilds returns for groupCode. Type 1 compares
 		 * counted rows with item-wise stock, and any other type lists labelled batch-stock
-		 * barcodes in scope. Only rows with no stockDetailBarCode and a non-blank barCode are
-		 * saved.
+		 * barcodes in scope. Only rows with no stockDetailBarCode are saved, and barcode rows also
+		 * need a non-blank barCode.
 		 */
 		@Override
 		@Transactional(value = "transactionManagerForInventory", propagation = Propagation.REQUIRED, rollbackFor = Exception.class,readOnly = false)
@@ -917,7 +917,7 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 									itemList = calculateClosingandPutInMainList(itemList);
 								}
 								String sqlQryForStockDetails = " SELECT qtyInPacking AS piecesStock,labelCount AS labelCountStock,qtyInUnitGross AS grossWtStock,"
-										+ " qtyInUnitNet AS netWtStock, clubbedItemQtyInUnit AS stoneWtStock , itemCode AS itemCode ,"
+										+ " qtyInUnitNet AS netWtStock, clubbedItemQtyInUnit AS stoneWtStock , qtyInUnitFine AS fineWtStock , itemCode AS itemCode ,"
 										+ " categoryCode AS categoryCode ,locationCode AS locationCode ,ownCode As ownCode "
 										+ "FROM StockTakingDetails "
 										+ " WHERE compCode =:compCode and tenantCode=:tenantCode And scheduleCode =:scheduleCode" ;
@@ -962,6 +962,10 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 									                double stocklabelCount = Double.parseDouble(map.get("labelCountStock").toString());
 									                BigDecimal labelCount = BigDecimal.valueOf(itemlabelCount - stocklabelCount);
 									                map.put("labelCount", labelCount);
+									                double itemFineWt = Double.parseDouble(map1.get("closingFineWt").toString());
+									                double stockFineWt = Double.parseDouble(map.get("fineWtStock").toString());
+									                map.put("fineWt", BigDecimal.valueOf(itemFineWt - stockFineWt));
+									                map.put("weighingWt", BigDecimal.ZERO);
 									    			map.put("barCode", barCode);
 									    			map.put("batchCode", 0);
 									    			map.put("stockDetailBarCode", null);
@@ -1040,22 +1044,26 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 					} else {
 						hqlQuery.setParameter("locationCode", locationCode);
 					}
+					// The item binding follows itemFilterClause: the list wherever it replaced the
+					// single item, and nothing for stockFor 3 without a list.
 					if(stockFor ==1) {
-					if (!itemCodeList.isEmpty()) {
+					if (!itemCodeList.isEmpty() && allItemException != 1) {
 						hqlQuery.setParameterList("itemCodeList", itemCodeList);
 					} else {
 						hqlQuery.setParameter("itemCode", itemCode);
 					}
 					}else if(stockFor ==2) {
-						hqlQuery.setParameter("itemCode", itemCode);
+						if (!itemCodeList.isEmpty() && allItemException != 1) {
+							hqlQuery.setParameterList("itemCodeList", itemCodeList);
+						} else {
+							hqlQuery.setParameter("itemCode", itemCode);
+						}
 						hqlQuery.setParameter("categoryCode",categoryCode);
 					}else if(stockFor ==3) {
 						if(allItemException == 1) {
 							hqlQuery.setParameterList("groupList", groupList);
 						}else if (!itemCodeList.isEmpty()) {
 							hqlQuery.setParameterList("itemCodeList", itemCodeList);
-						} else {
-							hqlQuery.setParameter("itemCode", itemCode);
 						}
 					}
 					hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
@@ -1127,8 +1135,9 @@ public class StockTakingServiceImpl extends BaseTransactionServiceForInventory i
 				}
 				stockTakingDetails.setQtyInUnitFine((BigDecimal) barCodeData.get("fineWt"));
 				stockTakingDetails.setWeighingWt((BigDecimal) barCodeData.get("weighingWt"));
-				 if(barCodeData.get("barCode")!= null) {
-					 if (!barCodeData.get("barCode").toString().trim().isEmpty()) {
+				 // Item-wise rows carry no barcode, and barcode rows need a non-blank one.
+				 if(type == 1 || barCodeData.get("barCode")!= null) {
+					 if (type == 1 || !barCodeData.get("barCode").toString().trim().isEmpty()) {
 				inventoryDataRepository.save(stockTakingDetails);
 					 }
 					 }

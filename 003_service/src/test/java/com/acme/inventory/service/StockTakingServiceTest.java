@@ -23,6 +23,7 @@ import com.acme.inventory.service.mapper.StockTakingScheduleMapper;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -71,12 +72,19 @@ class StockTakingServiceTest {
 
 	/** A schedule of the counter for the given type (1 item-wise, 2 barcode-wise) and item, one instance per employee, as the screen maps it. */
 	private StockTakingSchedule schedule(int type, int item, int... employees) {
+		return scheduleFor(type, 1, item, employees);
+	}
+
+	/** As above for stockFor 1 (an item), 2 (the item in its category) or 3 (group 1). */
+	private StockTakingSchedule scheduleFor(int type, int stockFor, int item, int... employees) {
 		StockTakingScheduleModel model = new StockTakingScheduleModel();
 		model.setScheduleDate(TODAY);
 		model.setTypeCode(type);
 		model.setLocationCode(2);
-		model.setStockForCode(1);
+		model.setStockForCode(stockFor);
 		model.setItemCode(item);
+		model.setCategoryCode(item * 10);
+		model.setGroupCode(1);
 		model.setScheduleAssignedToList(new ArrayList<>());
 		for (int employee : employees) {
 			StockTakingScheduleInstanceModel instance = new StockTakingScheduleInstanceModel();
@@ -127,6 +135,21 @@ class StockTakingServiceTest {
 		assertEquals("BC1:4:3 ZZ9:3:0", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, false, 0, null, false)));
 		assertEquals("BC1:4:3", rows(service.displayStockDetailsData(schedule.getOwnCode(), first, true, 0, null, false)));
 		assertEquals("BC2:2:4 BC1:4:3", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, true, 101, TODAY, true)));
+	}
+
+	@Test
+	void completingACategoryOrGroupScheduleListsItsUnscannedBarcodes() {
+		StockTakingSchedule ofTheCategory = scheduleFor(2, 2, 101, 7);
+		scan(ofTheCategory, 0, "BC1");
+		service.markScheduleCompleted(ofTheCategory.getOwnCode(), true, List.of(101, 102));
+		assertEquals("BC2:2:4 BC1:4:3", rows(service.displayStockDetailsData(ofTheCategory.getOwnCode(), 0, true, 0, null, false)));
+
+		StockTakingSchedule ofTheGroup = scheduleFor(2, 3, 0, 7);
+		scan(ofTheGroup, 0, "BC1");
+		service.markScheduleCompleted(ofTheGroup.getOwnCode(), true, new ArrayList<>());
+		List<StockTakingDetailsModel> ofTheGroupRows = service.displayStockDetailsData(ofTheGroup.getOwnCode(), 0, true, 0, null, false);
+		ofTheGroupRows.sort(Comparator.comparing(StockTakingDetailsModel::getBarCode));
+		assertEquals("BC1:4:3 BC2:2:4 BC3:2:5", rows(ofTheGroupRows), "both items of the group, in any order");
 	}
 
 	@Test
@@ -206,6 +229,15 @@ class StockTakingServiceTest {
 		service.markScheduleCompleted(schedule.getOwnCode(), true, new ArrayList<>());
 		assertEquals("item 101:3:7 item 102:3:5", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, false, 0, null, false)),
 				"with the purchase cancelled the ring has no stock either");
+	}
+
+	@Test
+	void anItemWiseScheduleStoresTheDifferenceOfAShortCountAsAnException() {
+		StockTakingSchedule schedule = schedule(1, 101, 7);
+		count(schedule, 101, 1, 3);
+		service.markScheduleCompleted(schedule.getOwnCode(), true, new ArrayList<>());
+		assertEquals("null:2:4", rows(service.displayStockDetailsData(schedule.getOwnCode(), 0, true, 0, null, false)),
+				"one ring of 4 g was not counted");
 	}
 
 	@Test
