@@ -28,8 +28,9 @@ public class OrderwisePendingAmtServiceImpl extends BaseTransactionServiceForInv
 	public DateUtility dateUtility;
 
 	/**
-	 * Sums itemAmount per order line (orderNo, orderItemReferenceCode) for labelled, uncancelled
-	 * movements of the current financial year, dated on or before the requested date.
+	 * Sums itemAmount, pieces and weights per order line (orderNo, orderItemReferenceCode) for
+	 * labelled, uncancelled movements of the current financial year, dated on or before the
+	 * requested date.
 	 */
 	@Override
 	public List<Map<String, Object>> getPendingOrderAmt(Map<String, Object> requestMap) {
@@ -83,8 +84,8 @@ public class OrderwisePendingAmtServiceImpl extends BaseTransactionServiceForInv
 		StringBuilder query = new StringBuilder(500);
 		query.append(" SELECT SUM(a.itemAmount) AS orderAmt, a.orderNo AS orerNo,"+
 				"a.barCode AS barcode, a.documentOwnCode as documentOwnCode,"+
-				"a.qtyInPacking as pcs,a.qtyInUnitGross as grossWt ,"+
-				"a.qtyInUnitNet as netWt,a.purity as purity,"+
+				"SUM(a.qtyInPacking) as pcs,SUM(a.qtyInUnitGross) as grossWt ,"+
+				"SUM(a.qtyInUnitNet) as netWt,a.purity as purity,"+
 				"a.documentDate as documentDate,b.name as itemName ,"+
 				"a.docNo as docNo,a.orderNo as orderNo "+
 				"FROM InventoryMovement a "+ 

@@ -39,7 +39,7 @@ public class WeightRangeServiceImpl extends BaseTransactionServiceForInventory i
 		List<InventoryBatchstock> listOfInventoryBatchstock=new ArrayList<>();
 		boolean flag=false;
 		// Only a column with columnTypeCode 3 and a subCriteriaCode3 of 9036 to 9039, 9060, 9063,
-		// 9087, 9135 or 9136 sets the flag; anything else returns the rows unchanged.
+		// 9064, 9087, 9135 or 9136 sets the flag; anything else returns the rows unchanged.
 		for (Map<String, Object> map3 : selectedColumnDetailsListOfReport) {
 		    int subCriteriaCode3;
 		    // A missing or non-numeric subCriteriaCode3 becomes 0, which matches no case below.
@@ -52,7 +52,7 @@ public class WeightRangeServiceImpl extends BaseTransactionServiceForInventory i
 		    // only columns of the weight range related sub criteria need the lookups below
 		    if ((Integer.parseInt(map3.get("columnTypeCode").toString()) == 3 || subCriteriaCode3 != 0) &&
 		        (Integer.parseInt(map3.get("columnTypeCode").toString()) == 3 && 
-		         ((subCriteriaCode3 >= 9036 && subCriteriaCode3 <= 9039) || 
+		         ((subCriteriaCode3 >= 9036 && subCriteriaCode3 <= 9039) || subCriteriaCode3 == 9064 ||
 		          subCriteriaCode3 == 9135 || subCriteriaCode3 == 9136 || subCriteriaCode3 == 9060 || subCriteriaCode3 == 9063 || subCriteriaCode3 == 9087))) {
 		        flag = true;
 		    }
@@ -193,7 +193,8 @@ public class WeightRangeServiceImpl extends BaseTransactionServiceForInventory i
 						case 9136:
 							if(exactValue.compareTo(BigDecimal.ZERO)==0) {
 								valueRange=new ValueRangeMaster();
-								valueRange=getValueRange(invMovement);
+								// matched against the total of all entries of the line item, as for 9135
+								valueRange=getValueRange(getInvMovementByDocNoAndLineItemNo(map,0,null,1));
 								if(valueRange==null) 
 									break;
 								exactValue=valueRange.getExactValue();
@@ -430,7 +431,9 @@ public class WeightRangeServiceImpl extends BaseTransactionServiceForInventory i
 						itemAmt=itemAmt.add(inventoryMovement.getItemAmount());
 						if(listOfInventoryMovement.size()==i) {
 							// The summed amount is written onto the first entry, and that entry is
-							// returned in place of a separate total.
+							// returned in place of a separate total; it is evicted first so that the
+							// session keeps no summed amount for a later read of the line item.
+							invRepo.evict(listOfInventoryMovement.get(0));
 							listOfInventoryMovement.get(0).setItemAmount(itemAmt);
 							return listOfInventoryMovement.get(0);
 						}else{
@@ -445,6 +448,7 @@ public class WeightRangeServiceImpl extends BaseTransactionServiceForInventory i
 						if(flag==1) {
 							itemAmt=itemAmt.add(inventoryMovement.getItemAmount());
 							if(listOfInventoryMovement.size()==i) {
+								invRepo.evict(listOfInventoryMovement.get(0));
 								listOfInventoryMovement.get(0).setItemAmount(itemAmt);
 								return listOfInventoryMovement.get(0);
 							}else{

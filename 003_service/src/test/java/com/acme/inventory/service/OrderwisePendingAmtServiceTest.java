@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 
+import java.math.BigDecimal;
 import java.time.format.DateTimeParseException;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -56,6 +57,16 @@ class OrderwisePendingAmtServiceTest {
 		assertEquals("ORD1 Chain 25000.00, ORD1 Ring 70000.00", amounts(Map.of("productGroupCode", "1", "locationCode", "1", "date", "30/4/2026")));
 		// without a product group every group counts
 		assertEquals("ORD1 Chain 25000.00, ORD1 Ring 70000.00", amounts(Map.of("locationCode", "1", "date", "30/4/2026")));
+	}
+
+	@Test
+	void piecesAndWeightsAreSummedPerOrderLine() {
+		// two labels (2 pcs 10 g, 1 pc 4 g) were made against the ring's order line
+		Map<String, Object> ring = service.getPendingOrderAmt(Map.of("locationCode", "1", "date", "30/4/2026")).stream()
+				.filter(r -> "Ring".equals(r.get("itemName"))).findFirst().get();
+		assertEquals(0, BigDecimal.valueOf(3).compareTo((BigDecimal) ring.get("pcs")));
+		assertEquals(0, BigDecimal.valueOf(14).compareTo((BigDecimal) ring.get("grossWt")));
+		assertEquals(0, BigDecimal.valueOf(14).compareTo((BigDecimal) ring.get("netWt")));
 	}
 
 	@Test

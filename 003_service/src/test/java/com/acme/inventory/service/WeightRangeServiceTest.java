@@ -3,6 +3,7 @@ package com.acme.inventory.service;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.acme.common.core.component.TenantIdentity;
+import com.acme.common.core.customenum.EntryClubPosition;
 import com.acme.common.core.customenum.TransactionType;
 import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.inventory.core.persistence.document.ValueRangeMaster;
@@ -40,8 +41,9 @@ class WeightRangeServiceTest {
 		weightRange(101, 1, "0", "5", null);
 		weightRange(101, 2, "5.001", "10", "7.5");
 		weightRange(102, 1, "10.001", "15", null);
-		valueRange(101, 1, 0, 50000);
-		valueRange(102, 1, 50001, 100000);
+		valueRange(101, 1, 0, 50000, 0);
+		valueRange(101, 2, 50001, 100000, 60000);
+		valueRange(102, 1, 50001, 100000, 0);
 		InventoryMovementEntity ring = InventoryMovementServiceTest.line(950, 1, TransactionType.IN, 101, 1, 7.5);
 		ring.setBarCode("RG1");
 		ring.setLabelNo(1);
@@ -56,7 +58,7 @@ class WeightRangeServiceTest {
 		generic.save(range);
 	}
 
-	private void valueRange(int item, int code, int from, int to) {
+	private void valueRange(int item, int code, int from, int to, int exact) {
 		ValueRangeMaster range = new ValueRangeMaster();
 		ValueRangeMasterId id = new ValueRangeMasterId();
 		id.setTenantCode(tenant.getTenantCode());
@@ -66,6 +68,7 @@ class WeightRangeServiceTest {
 		range.setId(id);
 		range.setFromValue(BigDecimal.valueOf(from));
 		range.setToValue(BigDecimal.valueOf(to));
+		range.setExactValue(BigDecimal.valueOf(exact));
 		generic.save(range);
 	}
 
@@ -101,6 +104,37 @@ class WeightRangeServiceTest {
 		assertEquals(null, chain.get("exactWt"));
 		assertEquals("50001-100000", chain.get("valueRange"));
 		assertEquals(null, chain.get("size"));
+	}
+
+	@Test
+	void exactWeightAloneIsFilled() {
+		List<Map<String, Object>> rows = service.addWeightRangeInUDRLineItemResult(new ArrayList<>(List.of(row(950, 1))), List.of(column("exactWt", 9064)));
+		assertEquals(0, new BigDecimal("7.5").compareTo((BigDecimal) rows.get(0).get("exactWt")));
+	}
+
+	/** A ring line (37500) of voucher 951 with a stone entry of the given amount clubbed to it. */
+	private void ringWithStone(int lineNo, double stoneAmount) {
+		InventoryMovementEntity ring = InventoryMovementServiceTest.line(951, lineNo, TransactionType.IN, 101, 1, 7.5);
+		ring.setBarCode("RG" + (lineNo + 1));
+		InventoryMovementEntity stone = InventoryMovementServiceTest.line(951, lineNo, TransactionType.IN, 101, 2, 0.5);
+		stone.setEntryClubPosition(EntryClubPosition.STONES);
+		stone.setItemAmount(BigDecimal.valueOf(stoneAmount));
+		stone.getSetOfInventorMovementSub().clear();
+		ServiceContext.bean(InventoryMovementService.class).generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(ring, stone)));
+	}
+
+	@Test
+	void exactValueIsMatchedOnTheLineTotal() {
+		ringWithStone(1, 20000);
+		ringWithStone(2, 10000);
+		// 57500 in all falls in the range with exact value 60000, though the ring entry alone does not
+		Map<String, Object> row = service.addWeightRangeInUDRLineItemResult(new ArrayList<>(List.of(row(951, 1))), List.of(column("exactValue", 9136))).get(0);
+		assertEquals(0, BigDecimal.valueOf(60000).compareTo((BigDecimal) row.get("exactValue")));
+		// 47500 after the value range column is still 47500, not summed a second time
+		row = service.addWeightRangeInUDRLineItemResult(new ArrayList<>(List.of(row(951, 2))),
+				List.of(column("valueRange", 9135), column("exactValue", 9136))).get(0);
+		assertEquals("0-50000", row.get("valueRange"));
+		assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) row.get("exactValue")));
 	}
 
 	@Test
