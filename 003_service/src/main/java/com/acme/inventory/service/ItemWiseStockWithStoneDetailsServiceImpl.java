@@ -42,10 +42,10 @@ public class ItemWiseStockWithStoneDetailsServiceImpl extends BaseTransactionSer
 	private DateUtility dateUtility;
 
 	/**
-	 * Column keys from the latest getItemWiseStoneDetails call are kept on the instance so that
-	 * getColList can read them afterwards.
+	 * Column keys from the latest getItemWiseStoneDetails call are kept per thread so that
+	 * getColList can read them afterwards, and a run on another thread does not change them.
 	 */
-	ArrayList<String> keysList = new ArrayList<String>();
+	ThreadLocal<ArrayList<String>> keysList = ThreadLocal.withInitial(ArrayList::new);
 	
 	@Override
 	public List<Map<String, Object>> getItemWiseStoneDetails(Map<String, Object> params) {
@@ -97,7 +97,7 @@ public class ItemWiseStockWithStoneDetailsServiceImpl extends BaseTransactionSer
 		diaList1.clear();
 		stoneList.clear();
 		diamondList.clear();
-		keysList.clear();
+		keysList.get().clear();
 		
 		StringBuilder string = new StringBuilder(250);
 		// Closing figures are IN sums minus OUT sums. For example, 10 pieces in and 3 out give 7.
@@ -271,8 +271,8 @@ public class ItemWiseStockWithStoneDetailsServiceImpl extends BaseTransactionSer
 		Collections.sort(stoneList1);
 		
 		// The diamond columns come before the stone columns, each group sorted alphabetically.
-		keysList.addAll(diaList1);
-		keysList.addAll(stoneList1);
+		keysList.get().addAll(diaList1);
+		keysList.get().addAll(stoneList1);
 		// An empty result raises an error rather than returning an empty list. The column keys
 		// above are still replaced first.
 		if (result == null || result.isEmpty()) {
@@ -287,7 +287,7 @@ public class ItemWiseStockWithStoneDetailsServiceImpl extends BaseTransactionSer
 	public List<String> getColList() {
 		// This returns a copy, so callers cannot change the stored keys.
 		List<String> colList=new ArrayList<String>();
-		colList.addAll(keysList);
+		colList.addAll(keysList.get());
 		return colList;
 	}
 

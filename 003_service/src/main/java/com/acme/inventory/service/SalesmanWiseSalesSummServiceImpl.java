@@ -38,8 +38,9 @@ public class SalesmanWiseSalesSummServiceImpl extends BaseTransactionServiceForI
 		int branchCode = 0;
 		int showSalesReturn = 0;
 		// Only a positive itemGrp fills this list, from getChildList for that group; both queries
-		// filter on it with IN.
+		// filter on it with IN. A value of 0 or a missing key leaves items unfiltered.
 		List<Integer> groupCodeList = new ArrayList<Integer>();
+		String itemGrpClause = "";
 		// Both date keys are required; a missing one throws on toString.
 		LocalDate fromDateStr = dateUtility.getLocalDateFormattedString(requestMap.get("fromDateStr").toString());
 		LocalDate toDateStr = dateUtility.getLocalDateFormattedString(requestMap.get("toDateStr").toString());
@@ -54,6 +55,11 @@ public class SalesmanWiseSalesSummServiceImpl extends BaseTransactionServiceForI
 		}
 		if (requestMap.containsKey("showSalesReturn")) {
 			showSalesReturn = Integer.valueOf(requestMap.get("showSalesReturn").toString());
+		}
+		// The IN clause is added only for a non-empty list, and its parameter is bound below under
+		// the same condition.
+		if (!groupCodeList.isEmpty()) {
+			itemGrpClause = " AND im.groupCode IN (:groupCodeList) ";
 		}
 		String branchName = "";
 		// The branch condition is appended only for a positive code, and the parameter is bound
@@ -85,7 +91,9 @@ public class SalesmanWiseSalesSummServiceImpl extends BaseTransactionServiceForI
 		queryString.append(
 				" SELECT  em.name AS salesmanName, i.referenceEmployeeCode AS salesmanCode, lm2.name AS branchName,  COUNT(*) AS billCount,  0 as stoneWt ,0 as diaWt ,lm.branchCode AS branchCode, ")
 				.append(salesReturnClause)
-				.append(" FROM InventoryMovement i  JOIN ItemMaster im ON im.id.compCode = i.compCode  AND im.id.tenantCode =i.tenantCode AND im.id.masterCode = i.itemCode  AND im.groupCode IN (:groupCodeList)  LEFT JOIN CategoryMaster cm ON cm.id.compCode=i.compCode  AND cm.id.tenantCode =i.tenantCode AND cm.id.masterCode = i.categoryCode  JOIN LocationMaster lm ON lm.id.compCode = i.compCode  AND lm.id.tenantCode = i.tenantCode AND lm.id.masterCode = i.locationCode  JOIN LocationMaster lm2  ON lm.id.compCode = lm2.id.compCode  AND lm.id.tenantCode = lm2.id.tenantCode  AND lm.branchCode = lm2.id.masterCode  JOIN EmployeeMaster em ON i.compCode= em.id.compCode  AND i.tenantCode = em.id.tenantCode AND i.referenceEmployeeCode = em.id.masterCode  WHERE i.compCode =:compCode AND i.tenantCode =:tenantCode ")
+				.append(" FROM InventoryMovement i  JOIN ItemMaster im ON im.id.compCode = i.compCode  AND im.id.tenantCode =i.tenantCode AND im.id.masterCode = i.itemCode ")
+				.append(itemGrpClause)
+				.append(" LEFT JOIN CategoryMaster cm ON cm.id.compCode=i.compCode  AND cm.id.tenantCode =i.tenantCode AND cm.id.masterCode = i.categoryCode  JOIN LocationMaster lm ON lm.id.compCode = i.compCode  AND lm.id.tenantCode = i.tenantCode AND lm.id.masterCode = i.locationCode  JOIN LocationMaster lm2  ON lm.id.compCode = lm2.id.compCode  AND lm.id.tenantCode = lm2.id.tenantCode  AND lm.branchCode = lm2.id.masterCode  JOIN EmployeeMaster em ON i.compCode= em.id.compCode  AND i.tenantCode = em.id.tenantCode AND i.referenceEmployeeCode = em.id.masterCode  WHERE i.compCode =:compCode AND i.tenantCode =:tenantCode ")
 				.append(voucherTypeClause)
 				.append(" AND i.cancelFlag=0  and i.finYearCode =:finYearCode AND i.documentDate BETWEEN :fromDateStr AND :toDateStr  ")
 				.append(branchName)
@@ -96,7 +104,8 @@ public class SalesmanWiseSalesSummServiceImpl extends BaseTransactionServiceForI
 		hqlQuery.setParameter("finYearCode", inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
 		hqlQuery.setParameter("fromDateStr", fromDateStr);
 		hqlQuery.setParameter("toDateStr", toDateStr);
-		hqlQuery.setParameterList("groupCodeList", groupCodeList);
+		if (!groupCodeList.isEmpty())
+			hqlQuery.setParameterList("groupCodeList", groupCodeList);
 		// Must match the test that appended the branch clause, because the named parameter exists
 		// only when that clause is present.
 		if (branchCode > 0)
@@ -122,7 +131,8 @@ public class SalesmanWiseSalesSummServiceImpl extends BaseTransactionServiceForI
 		studdedString.append(
 				" SELECT  em.name AS salesmanName, i.referenceEmployeeCode AS salesmanCode, lm2.name AS branchName,  COUNT(*) AS billCount,  lm.branchCode AS branchCode, ")
 				.append(salesReturnClauseStr)
-				.append(" FROM InventoryMovement i JOIN InventoryMovement a ON i.ownCode =a.entryClubCode  AND a.entryClubPosition =:entryClubPosition  AND i.compCode =a.compCode  AND i.tenantCode =a.tenantCode  LEFT JOIN ItemMaster im ON im.id.compCode = i.compCode  AND im.id.tenantCode =i.tenantCode AND im.id.masterCode = i.itemCode  LEFT JOIN ItemMaster b  ON b.id.masterCode =a.itemCode  AND b.id.tenantCode =a.tenantCode  AND b.id.compCode =a.compCode  LEFT JOIN CategoryMaster cm ON cm.id.compCode=i.compCode  AND cm.id.tenantCode =i.tenantCode AND cm.id.masterCode = i.categoryCode  JOIN LocationMaster lm ON lm.id.compCode = i.compCode  AND lm.id.tenantCode = i.tenantCode AND lm.id.masterCode = i.locationCode  JOIN LocationMaster lm2  ON lm.id.compCode = lm2.id.compCode  AND lm.id.tenantCode = lm2.id.tenantCode  AND lm.branchCode = lm2.id.masterCode  JOIN EmployeeMaster em ON i.compCode= em.id.compCode  AND i.tenantCode = em.id.tenantCode AND i.referenceEmployeeCode = em.id.masterCode  WHERE i.compCode =:compCode AND i.tenantCode =:tenantCode  AND im.groupCode IN (:groupCodeList) ")
+				.append(" FROM InventoryMovement i JOIN InventoryMovement a ON i.ownCode =a.entryClubCode  AND a.entryClubPosition =:entryClubPosition  AND i.compCode =a.compCode  AND i.tenantCode =a.tenantCode  LEFT JOIN ItemMaster im ON im.id.compCode = i.compCode  AND im.id.tenantCode =i.tenantCode AND im.id.masterCode = i.itemCode  LEFT JOIN ItemMaster b  ON b.id.masterCode =a.itemCode  AND b.id.tenantCode =a.tenantCode  AND b.id.compCode =a.compCode  LEFT JOIN CategoryMaster cm ON cm.id.compCode=i.compCode  AND cm.id.tenantCode =i.tenantCode AND cm.id.masterCode = i.categoryCode  JOIN LocationMaster lm ON lm.id.compCode = i.compCode  AND lm.id.tenantCode = i.tenantCode AND lm.id.masterCode = i.locationCode  JOIN LocationMaster lm2  ON lm.id.compCode = lm2.id.compCode  AND lm.id.tenantCode = lm2.id.tenantCode  AND lm.branchCode = lm2.id.masterCode  JOIN EmployeeMaster em ON i.compCode= em.id.compCode  AND i.tenantCode = em.id.tenantCode AND i.referenceEmployeeCode = em.id.masterCode  WHERE i.compCode =:compCode AND i.tenantCode =:tenantCode ")
+				.append(itemGrpClause)
 				.append(voucherTypeClause)
 				.append(" AND i.cancelFlag=0  and i.finYearCode =:finYearCode AND i.documentDate BETWEEN :fromDateStr AND :toDateStr  ")
 				.append(branchName)
@@ -133,7 +143,8 @@ public class SalesmanWiseSalesSummServiceImpl extends BaseTransactionServiceForI
 		hqlQuery1.setParameter("finYearCode", inventoryDataRepository.getTenantIdentity().getFirmFinYearId());
 		hqlQuery1.setParameter("fromDateStr", fromDateStr);
 		hqlQuery1.setParameter("toDateStr", toDateStr);
-		hqlQuery1.setParameterList("groupCodeList", groupCodeList);
+		if (!groupCodeList.isEmpty())
+			hqlQuery1.setParameterList("groupCodeList", groupCodeList);
 		// Bound as the enum ordinal, so reordering the EntryClubPosition constants changes which
 		// lines match.
 		hqlQuery1.setParameter("entryClubPosition", EntryClubPosition.STONES.ordinal());

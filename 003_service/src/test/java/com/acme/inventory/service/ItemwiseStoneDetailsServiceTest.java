@@ -117,6 +117,17 @@ class ItemwiseStoneDetailsServiceTest {
 	}
 
 	@Test
+	void anotherUsersRunLeavesTheColumnsOfThisOne() throws InterruptedException {
+		withStones.getItemWiseStoneDetails(Map.of("date", "30/04/2026", "productGroup", 1, "location", 1));
+		// a run before any stock, on another thread, finds no columns
+		Thread other = new Thread(() -> assertThrows(AcmeException.class,
+				() -> withStones.getItemWiseStoneDetails(Map.of("date", "09/04/2026", "productGroup", 1, "location", 1))));
+		other.start();
+		other.join();
+		assertEquals(List.of("Round05", "Ruby"), withStones.getColList());
+	}
+
+	@Test
 	void stockSummaryMovesTheStonesWithTheirOrnaments() {
 		assertEquals(List.of("Chain inwardPcs=1.0 inwardCstWt=0.6 outwardPcs=1.0 outwardCstWt=0.6 salesPcs=0.0 salesDiaWt=0 closingPcs=0.0 closingGrossWt=0 closingDiaWt=0 closingCstWt=0",
 				"Ring inwardPcs=2.0 inwardCstWt=0.3 outwardPcs=0.0 outwardCstWt=0 salesPcs=1.0 salesDiaWt=0.4 closingPcs=1.0 closingGrossWt=10 closingDiaWt=0.8 closingCstWt=0.3"),

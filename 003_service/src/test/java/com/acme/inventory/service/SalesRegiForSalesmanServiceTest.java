@@ -141,6 +141,7 @@ class SalesRegiForSalesmanServiceTest {
 		assertEquals(List.of("Sales 25000 1 0", "SalesReturn -25000 -1 0", "Sales 50000 1 0.5"), rows(register.getSalesRegiForSalesmanReport(
 				request("salesmanCode", 7, "showSalesReturn", 1, "branchCode", 1, "itemGrp", 1)), "description"));
 		assertEquals(List.of("Asha 75000 2 0.5", "Bala 40000 1 0"), rows(summary.getSalesmanWiseSummReport(request("itemGrp", 1)), "salesmanName"));
+		assertEquals(List.of("Asha 75000 2 0.5", "Bala 40000 1 0"), rows(summary.getSalesmanWiseSummReport(request()), "salesmanName"), "no item group: every group");
 		List<Map<String, Object>> net = summary.getSalesmanWiseSummReport(request("itemGrp", 1, "showSalesReturn", 1, "branchCode", 1));
 		assertEquals(List.of("Asha 50000 1 0.5", "Bala 40000 1 0"), rows(net, "salesmanName"));
 		assertEquals("Branch 3", net.get(0).get("branchName") + " " + net.get(0).get("billCount"), "two sale lines and the return");
@@ -149,6 +150,5 @@ class SalesRegiForSalesmanServiceTest {
 	@Test
 	void aRequestWithoutSalesmanOrItemGroupListsNothing() {
 		assertEquals(List.of(), register.getSalesRegiForSalesmanReport(request()));
-		assertEquals(List.of(), summary.getSalesmanWiseSummReport(request()));
 	}
 }

@@ -171,6 +171,11 @@ class SupplierReportServicesTest {
 				"Alpha Ring Ring 1/10.000/0.00 sold 10.000/0.00 closing 0.000 100.0000", "total total total 2/10.000/20000.00 sold 10.000/2000.00 closing 0.000 0"),
 				labellingRows(labelling.getLabelingAndSalesReportResultForLabelingColumn(request("fromDateStr", "20/7/2026", "toDateStr", "22/7/2026",
 						"relatedReportType", "2", "supplierCode", 1))));
+		// without a supplier code every supplier is reported
+		assertEquals(List.of("Alpha Chain Chain 1/0.000/20000.00 sold 0.000/2000.00 closing 0.000 10.0000",
+				"Alpha Ring Ring 1/10.000/0.00 sold 10.000/0.00 closing 0.000 100.0000", "Beta Ring Ring 1/6.000/0.00 sold 4.000/0.00 closing 2.000 66.6700",
+				"total total total 3/16.000/20000.00 sold 14.000/2000.00 closing 2.000 0"), labellingRows(labelling.getLabelingAndSalesReportResultForLabelingColumn(
+						request("fromDateStr", "20/7/2026", "toDateStr", "22/7/2026", "relatedReportType", "2"))));
 	}
 
 	@Test

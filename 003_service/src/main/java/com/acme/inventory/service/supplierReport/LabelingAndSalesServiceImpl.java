@@ -228,7 +228,8 @@ public class LabelingAndSalesServiceImpl extends BaseTransactionServiceForInvent
                         " AND invmov.compCode=:compCode " +
                         " AND invmov.labelNo <>:labelNo" +
                         " AND invmov.cancelFlag =:cancelFlag").append(branchStr);
-        if (supplierCode >= 0) {
+        // A supplier code of 0 or less means no supplier filter, so every supplier is reported.
+        if (supplierCode > 0) {
             sb.append(" And invbat.supplierCode =:supplierCode ");
         }
         // Report type "2" yields one row per supplier and item. Any other value yields one row per
@@ -257,7 +258,7 @@ public class LabelingAndSalesServiceImpl extends BaseTransactionServiceForInvent
         }
         // The supplierCode parameter is bound under the same condition that added its clause. The
         // two tests must stay identical.
-        if (supplierCode >= 0) {
+        if (supplierCode > 0) {
             hqlQuery.setParameter("supplierCode", supplierCode);
         }
         // aliasToBean maps each SQL column alias onto the bean property of the same name. Renaming
@@ -364,7 +365,7 @@ public class LabelingAndSalesServiceImpl extends BaseTransactionServiceForInvent
                         " AND invmov.labelNo <>:labelNo " +
                         " AND invmov.transactionType =:transactionType " +
                         " AND invmov.cancelFlag =:cancelFlag ").append(branchStr);
-        if (supplierCode >= 0) {
+        if (supplierCode > 0) {
             sb.append(" And i3.supplierCode =:supplierCode ");
         }
         if (relatedReportType.equals("2")) {
@@ -389,7 +390,7 @@ public class LabelingAndSalesServiceImpl extends BaseTransactionServiceForInvent
             hqlQuery.setParameterList("locationsList", locationList);
         }
 
-        if (supplierCode >= 0) {
+        if (supplierCode > 0) {
             hqlQuery.setParameter("supplierCode", supplierCode);
         }
         hqlQuery.setResultTransformer(Transformers.aliasToBean(OutPutVMForLabelingAndSales.class));
