@@ -95,4 +95,14 @@ class NetSaleReportServiceTest {
 		assertEquals(List.of("1 Counter Making 13.000 3000.00", "2 Counter Making 50.000 0.00"), rows(service.getReportDetailsForEntryClubThree(input(2))));
 		assertEquals("Location Not Found", assertThrows(AcmeException.class, () -> service.getReportDetailsForEntryClubOne(input(9))).getMessage());
 	}
+
+	@Test
+	void makingWeighsTheMetalOnceHoweverManyChargesAreClubbedOnIt() {
+		// A 2 g chain sold with two making charges of 500 and 700, in different units.
+		InventoryMovementEntity chain = line(800, 1, TransactionType.OUT, 5, 102, 2, 12000);
+		InventoryMovementEntity perPiece = clubbed(chain, EntryClubPosition.SERVICECHARGES, 401, 0, 700);
+		perPiece.setUnitCode(2);
+		post(chain, clubbed(chain, EntryClubPosition.SERVICECHARGES, 401, 0, 500), perPiece);
+		assertEquals(List.of("1 Counter Making 15.000 4200.00", "2 Counter Making 50.000 0.00"), rows(service.getReportDetailsForEntryClubThree(input(2))));
+	}
 }

@@ -164,6 +164,32 @@ class PacketwiseReportServiceTest {
 	}
 
 	@Test
+	void rngStonesFollowTheirOrnamentsItemOrGroupWhateverMovementTheyCameWith() {
+		// Gold beads go out as RNG twice: first alone, then with a diamond clubbed on them.
+		InventoryMovementEntity alone = packet(4, 1, TransactionType.OUT, 5, 201, 1, 5, LocalDate.of(2026, 4, 13));
+		alone.setBatchCode(batchOf(gold));
+		alone.setTag("RNG");
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(alone)));
+		InventoryMovementEntity rng = packet(5, 1, TransactionType.OUT, 5, 201, 1, 5, LocalDate.of(2026, 4, 14));
+		rng.setBatchCode(batchOf(gold));
+		rng.setTag("RNG");
+		ItemMaster diamond = Masters.item(301, "Diamond", 1, 1, 3);
+		diamond.setItemSubTypeCode(5);
+		generic.update(diamond);
+		InventoryMovementEntity stone = InventoryMovementServiceTest.line(5, 1, TransactionType.OUT, 301, 2, 1);
+		stone.setEntryClubPosition(EntryClubPosition.STONES);
+		stone.setVoucherTypeCode(5);
+		stone.setDocumentDate(LocalDate.of(2026, 4, 14));
+		stone.setTag("RNG");
+		stone.getSetOfInventorMovementSub().clear();
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(rng, stone)));
+
+		for (int index : new int[] { 0, 2 })
+			assertEquals(List.of("itemName=Gold Beads pcs=2.0 cstnPcs=0 cstnWt=0", "itemName=   Diamond pcs=0.0 cstnPcs=2 cstnWt=1", "itemName=null pcs=2 cstnPcs=2 cstnWt=1"),
+					values(service.getRnglist(FROM, TO, 0, List.of(), index, List.of(4L), 0), "itemName", "pcs", "cstnPcs", "cstnWt"), "index " + index);
+	}
+
+	@Test
 	void aPeriodBeforeTheStockOrNoPacketGivesNoRows() {
 		assertEquals(List.of(), service.getpacketwiseReport(Map.of("fromDateStr", "01/03/2026", "toDateStr", "31/03/2026", "reportType", 1)),
 				"a period before the stock came in");

@@ -121,14 +121,19 @@ public class netSaleReportImpl implements netSaleReportService {
 		// and labels the result 'Making'. Weight comes from the parent row i, but amount comes
 		// from the child i1. No stockMaintainanceMethod filter applies here. Where no child
 		// matched, its amount is null, and a difference with a null SUM becomes 0 through
-		// coalesce.
+		// coalesce. The parent weight is taken only on the row of its first child (lowest
+		// ownCode) or on its row without a child, so a parent with several position 3 rows is
+		// weighed once.
+		String firstChildRow = " AND (i1.ownCode IS NULL OR i1.ownCode = (SELECT MIN(i2.ownCode) FROM InventoryMovement i2 "
+				+ " WHERE i2.compCode = i.compCode AND i2.tenantCode = i.tenantCode "
+				+ " AND i2.entryClubPosition = 3 AND i2.entryClubCode = i.ownCode)) ";
 		queryString2 = new StringBuilder(500)
 
 				.append(" SELECT   i.locationCode AS branchCode, ").append(" lm.name AS branchName, ")
 				.append(" im.groupCode AS groupCode, ").append(" i.itemCode AS itemCode, ")
 				.append(" 'Making' AS purity, ").append(" im.unitOfMeasurement AS unit, ")
-				.append(" coalesce( SUM(CASE WHEN  i.voucherTypeCode = 5 THEN (i.qtyInUnitNet)  ELSE 0 END) ")
-				.append(" -  SUM(CASE WHEN  i.voucherTypeCode =6 THEN  (i.qtyInUnitNet)  ELSE 0 END),0) AS goldWt,  ")
+				.append(" coalesce( SUM(CASE WHEN  i.voucherTypeCode = 5 ").append(firstChildRow).append(" THEN (i.qtyInUnitNet)  ELSE 0 END) ")
+				.append(" -  SUM(CASE WHEN  i.voucherTypeCode =6 ").append(firstChildRow).append(" THEN  (i.qtyInUnitNet)  ELSE 0 END),0) AS goldWt,  ")
 				.append(" coalesce(SUM(CASE WHEN  i.voucherTypeCode = 5 THEN (i1.itemAmount)  ELSE 0 END) ")
 				.append(" -  SUM(CASE WHEN  i.voucherTypeCode =6 THEN  (i1.itemAmount)  ELSE 0 END),0) AS goldAmt,  ")
 				.append(" i1.entryClubPosition AS entryClubPosition ").append(" FROM  InventoryMovement i ")

@@ -713,8 +713,9 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
 
     /**
      * This sums stone movements that went out with tag 'RNG' in the period. Their quantities come
-     * back as cstnPcs and cstnWt, not pcs and netWt. entryclbcode links each row to its ornament's
-     * ownCode in getResult. Index 0 groups per item, and index 2 per accounting group.
+     * back as cstnPcs and cstnWt, not pcs and netWt. Each row carries the item and accounting group
+     * of the ornament it is clubbed on, which link it to its ornament row in getResult. Index 0
+     * groups per item and ornament item, and index 2 per accounting group and ornament group.
      */
     private List<Map<String, Object>> getStoneList(LocalDate fromDate, LocalDate toDate, int branchCode,
                                                    List<Integer> list, int index, List<Long> docOwnCodeList, int allowCashierCode) {
@@ -724,7 +725,7 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
                         + " SUM (a.qtyInPacking) AS cstnPcs,SUM(a.qtyInUnitNet) AS cstnWt,SUM(a.qtyInUnitGross) AS grWt,SUM(a.itemAmount) as amount, "
                         + " 'RNG' as document , 5 AS documentType,  "
                         + " CONCAT('RNG',' - ', b.accGroupName) AS productGroup, "
-                        + " a.entryClubPosition as entryClub  "
+                        + " a.entryClubPosition as entryClub, o.itemCode as ornamentItemCode, ob.accGroupCode as ornamentGroupCode  "
                         + " FROM InventoryMovement a "
                         + " JOIN LocationMaster l "
                         + " ON a.tenantCode = l.id.tenantCode "
@@ -734,6 +735,14 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
                         + " ON a.compCode = b.id.compCode "
                         + " AND a.tenantCode = b.id.tenantCode "
                         + " AND a.itemCode = b.id.masterCode "
+                        + " JOIN InventoryMovement o "
+                        + " ON a.compCode = o.compCode "
+                        + " AND a.tenantCode = o.tenantCode "
+                        + " AND a.entryClubCode = o.ownCode "
+                        + " JOIN ItemMaster ob "
+                        + " ON o.compCode = ob.id.compCode "
+                        + " AND o.tenantCode = ob.id.tenantCode "
+                        + " AND o.itemCode = ob.id.masterCode "
                         + " WHERE a.compCode =:compCode AND a.tenantCode =:tenantCode  AND a.entryClubPosition =:entryClubPosition AND a.cancelFlag =:cancelFlag AND a.documentDate BETWEEN :fromDate  AND :toDate AND a.tag = 'RNG' AND a.transactionType =:transactionTypeOut AND a.finYearCode =:finYearCode  ");
         // The document filter applies only when a branch is given and allowCashierCode is 1. The
         // bind block below repeats these tests and must stay in step with them.
@@ -744,9 +753,9 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
             queryString.append(" AND l.branchCode =:branchCode ");
         }
         if (index == 0) {
-            queryString.append(" GROUP BY a.itemCode ORDER BY b.accGroupCode ");
+            queryString.append(" GROUP BY a.itemCode, o.itemCode ORDER BY b.accGroupCode ");
         } else if (index == 2) {
-            queryString.append(" GROUP BY b.accGroupCode  ORDER BY b.accGroupCode ");
+            queryString.append(" GROUP BY b.accGroupCode, ob.accGroupCode  ORDER BY b.accGroupCode ");
         }
         Query hqlQuery = inventoryDataRepository.createQuery(queryString.toString());
         hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
@@ -784,7 +793,7 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
                         + " SUM(CASE WHEN b.itemSubTypeCode <> 5 THEN a.clubbedItemQtyInUnit ELSE 0 END)  AS cstnWt,SUM(a.itemAmount) as amount, "
                         + " 'RNG' as document , 5 AS documentType, "
                         + " CONCAT( 'RNG',' - ', b.accGroupName) AS productGroup, "
-                        + " a.entryClubPosition as entryClub  "
+                        + " a.entryClubPosition as entryClub, a.itemCode as ornamentItemCode, b.accGroupCode as ornamentGroupCode  "
                         + " FROM InventoryMovement a "
                         + " JOIN LocationMaster l "
                         + " ON a.tenantCode = l.id.tenantCode "
@@ -828,8 +837,9 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
 
     /**
      * Both lists must be non-empty, since get(0) is read on each. Each ornament row is followed by
-     * the stone rows whose entryclbcode equals its ownCode, indented by three spaces. Stones that
-     * match no ornament are not added. The maps are changed in place and end up in finalList.
+     * the stone rows clubbed on its item (index 0) or its accounting group (other indexes),
+     * indented by three spaces. Stones that match no ornament are not added. The maps are changed
+     * in place and end up in finalList.
      */
     private List<Map<String, Object>> getResult(List<Map<String, Object>> ornaList, List<Map<String, Object>> stnList,
                                                 List<Map<String, Object>> finalList, int index, boolean callFlag) {
@@ -860,7 +870,9 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
             ornaMap.put("amount", 0.0);
             ornaMap.put("tax", 0.0);
             finalList.add(ornaMap);
-            int ornament = Integer.valueOf(ornaMap.get("ownCode").toString());
+            // The key the ornament rows are grouped on, which each stone row carries for its ornament
+            String ornamentKey = index == 0 ? "ornamentItemCode" : "ornamentGroupCode";
+            int ornament = Integer.valueOf(ornaMap.get(ornamentKey).toString());
             int prevCode = Integer.valueOf(stnList.get(0).get("itemAccountingGroupCode").toString());
             //stones clubbed to this ornament follow it as indented rows
             for (Map<String, Object> stnMap : stnList) {
@@ -871,7 +883,7 @@ public class PacketwiseReportServiceImpl extends BaseTransactionServiceForInvent
                         stnMap.replace("itemAccountingGroup", "");
                     }
                 }
-                int stn = Integer.valueOf(stnMap.get("entryclbcode").toString());
+                int stn = Integer.valueOf(stnMap.get(ornamentKey).toString());
                 if (ornament == stn) {
                     stnMap.replace("itemName", "   " + stnMap.get("itemName").toString());
                     // Stone rows get zero pcs, grWt and netWt, so totals take pieces and weights
