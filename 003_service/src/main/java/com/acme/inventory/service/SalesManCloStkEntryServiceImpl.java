@@ -264,13 +264,15 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 	}
 
 	/**
-	 * The update is keyed on group code only, within the tenant. It therefore changes every
-	 * SalesmanStockEntry of that group, whatever its date, location, salesman or item.
+	 * The update is keyed on group code and on the date, location and salesman of salesStock,
+	 * within the tenant. It therefore changes that day's entries of the group at the location for
+	 * the salesman, one per item, which all carry the group's entered values.
 	 */
 	@Override
 	public void updateSalesmanStock(SalesmanStockEntry salesStock, int groupCode) {
 		String queryStr = "update SalesmanStockEntry  set enteredPcs=:enteredPcs, enteredGrossWt=:enteredGrossWt, enteredLabel=:enteredLabel, isLocked =:isLocked "
-				+ " where compCode=:compCode and tenantCode =:tenantCode " + " and groupCode =:groupCode ";
+				+ " where compCode=:compCode and tenantCode =:tenantCode " + " and groupCode =:groupCode "
+				+ " and date =:date and locationCode =:locationCode and salesmanCode =:salesmanCode ";
 		Query hqlQuery = invRepo.createQuery(queryStr);
 		hqlQuery.setParameter("compCode", invRepo.getTenantIdentity().getCompCode());
 		hqlQuery.setParameter("tenantCode", invRepo.getTenantIdentity().getTenantCode());
@@ -279,6 +281,9 @@ public class SalesManCloStkEntryServiceImpl extends BaseTransactionServiceForInv
 		hqlQuery.setParameter("enteredLabel", salesStock.getEnteredLbl());
 		hqlQuery.setParameter("isLocked", salesStock.isIsLocked());
 		hqlQuery.setParameter("groupCode", groupCode);
+		hqlQuery.setParameter("date", salesStock.getDate());
+		hqlQuery.setParameter("locationCode", salesStock.getLocationCode());
+		hqlQuery.setParameter("salesmanCode", salesStock.getSalesmanCode());
 		try {
 			hqlQuery.executeUpdate();
 		} catch (Exception e) {

@@ -29,8 +29,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Calculates salesman commission per month. Working tables are staged with SQL, and slab results
- * are saved through multi-row inserts. Queries are scoped to the current tenant and company,
- * except the truncates.
+ * are saved through multi-row inserts. Queries are scoped to the current tenant and company.
  */
 @Service
 public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServiceForInventory
@@ -157,10 +156,12 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			throw new AcmeException("Recordes not inserted. " + ex);
 		}
 
-		// non_target_sale is emptied as a whole, not per tenant, so it holds only this run's
-		// rows.
-		queryString = " DELETE FROM non_target_sale ";
+		// non_target_sale is emptied for the tenant and company, so it holds only this run's rows
+		// of them; the rows of other companies are left to their own runs.
+		queryString = " DELETE FROM non_target_sale WHERE compcode=:compCode AND tenantcode=:tenantCode ";
 		hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
+		hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
+		hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 		try {
 			hqlQuery.executeUpdate();
 		} catch (HibernateException ex) {
@@ -343,8 +344,10 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 				throw new AcmeException("Records not updated successfully.  " +  ex);
 			}
 
-			StringBuilder queryString1 = new StringBuilder().append(" DELETE FROM item_target ");
+			StringBuilder queryString1 = new StringBuilder().append(" DELETE FROM item_target WHERE compcode=:compCode AND tenantcode=:tenantCode ");
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString1.toString());
+			hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
+			hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 			try {
 				hqlQuery.executeUpdate();
 			} catch (HibernateException ex) {
@@ -353,7 +356,8 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 
 			// Builds one row per salesman and branch. item_target supplies the single target item
 			// against which that salesman's non-target sales in the branch are converted. The
-			// table is emptied just above, so it holds only this run's rows.
+			// table is emptied for the tenant and company just above, so it holds only this run's
+			// rows of them.
 			queryString = " INSERT INTO item_target (SELECT a.compCode,a.tenantcode,a.MonthofSale,a.YearOfSale  "
 					+ ",a.SalesmanCode,a.Branchcode,a.Itemcode,b.TargetType,a.TargetWt,a.TargetAmount  "
 					+ ",a.TargetPcs,0,0,0,0,0  " + " FROM  sales_tmp a JOIN salesman_target b ON a.itemcode=b.itemcode "
@@ -373,6 +377,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 
 			// Gives each non-target row the target item chosen for its salesman and branch.
 			queryString = " UPDATE non_target_sale n JOIN item_target i ON n.salesmancode=i.salesmancode  AND n.branchcode=i.branchcode "
+					+ " AND n.compcode=i.compcode AND n.tenantcode=i.tenantcode "
 					+ "  SET n.TargetItem=i.itemcode WHERE n.compcode=:compCode AND n.tenantcode=:tenantCode "
 					+ " and n.monthofsale =:monthofsale  AND n.yearofsale =:yearofsale ";
 			hqlQuery = inventoryDataRepository.createSQLQuery(queryString);
@@ -498,7 +503,8 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 			queryString = " UPDATE sales_tmp a JOIN "
 					+ "(SELECT Salesmancode,Branchcode,Monthofsale,YearOfSale   ,TargetItem,SUM(EffectiveSaleWt) AS TotalGram,"
 					+ "SUM(EffectiveSalePcs) AS TotalPcs,   SUM(EffectiveSaleAmount) AS TotalAmount,SUM(CommissionOnAmt) AS CommissionOnAmt,SUM(CommissionOnWt) AS CommissionOnWt,"
-					+ "SUM(CommissionOnPcs) AS CommissionOnPcs FROM non_target_sale GROUP BY Salesmancode,    "
+					+ "SUM(CommissionOnPcs) AS CommissionOnPcs FROM non_target_sale "
+					+ " WHERE compcode=:compCode AND tenantcode=:tenantCode GROUP BY Salesmancode,    "
 					+ "Branchcode,Monthofsale,YearOfSale,TargetItem) AS b " + "   ON a.Salesmancode=b.Salesmancode "
 					+ "AND a.Branchcode=b.Branchcode" + "  and a.monthofsale =:monthofsale  AND a.yearofsale =:yearofsale  "
 					+ "AND a.MonthOfSale=b.MonthofSale AND a.YearOfsale=b.YearofSale "
@@ -526,7 +532,7 @@ public class SalesManCommissionCalulationServiceImpl extends BaseTransactionServ
 					+ "SUM(EffectiveSaleWt) AS TotalGram,   SUM(EffectiveSalePcs) AS TotalPcs,"
 					+ "SUM(EffectiveSaleAmount) AS TotalAmount,EffectiveSaleWt,EffectiveSalePcs,EffectiveSaleAmount,   "
 					+ "CommissionOnWt,CommissionOnAmt,CommissionOnPcs FROM non_target_sale"
-					+ "    GROUP BY  Salesmancode,Branchcode,Monthofsale,YearOfSale,ItemCode) AS b "
+					+ " WHERE compcode=:compCode AND tenantcode=:tenantCode GROUP BY  Salesmancode,Branchcode,Monthofsale,YearOfSale,ItemCode) AS b "
 					+ "   ON a.Salesmancode= b.Salesmancode AND a.Branchcode=b.Branchcode "
 					+ "AND a.MonthOfSale = b.MonthofSale    AND a.YearOfsale= b.YearofSale AND a.itemcode = b.itemcode  "
 					+ "and a.monthofsale =:monthofsale  AND a.yearofsale =:yearofsale  "

@@ -10,6 +10,7 @@ import com.acme.common.core.inventory.InventoryMovementEntity;
 import com.acme.common.core.utility.DateUtility;
 import com.acme.inventory.core.persistence.document.EmployeeMaster;
 import com.acme.inventory.core.persistence.document.EmployeeMasterId;
+import com.acme.inventory.core.persistence.document.SalesmanStockEntry;
 import com.acme.inventory.core.persistence.document.StockGroup;
 import com.acme.inventory.core.persistence.document.StockGroupId;
 
@@ -116,6 +117,36 @@ class SalesManCloStkEntryServiceTest {
 		assertEquals(1, ((Number) lockedEntries(false).get(0).get("passed")).intValue());
 		passOrUnlock(ownCodes, false, true);
 		assertEquals(List.of(), lockedEntries(false), "an unlocked entry is no longer listed");
+	}
+
+	@Test
+	void updatingAGroupsEnteredValuesKeepsItsEntriesOfOtherDays() {
+		service.prepareSalesmanStockRecords(counted(3), false);
+		SalesmanStockEntry yesterday = new SalesmanStockEntry();
+		TenantIdentity tenant = ServiceContext.bean(TenantIdentity.class);
+		yesterday.setCompCode(tenant.getCompCode());
+		yesterday.setTenantCode(tenant.getTenantCode());
+		yesterday.setDate(TODAY.minusDays(1));
+		yesterday.setGroupCode(5);
+		yesterday.setItemCode(101);
+		yesterday.setLocationCode(2);
+		yesterday.setSalesmanCode(salesman);
+		yesterday.setEnteredPcs(2);
+		yesterday.setEnteredGrsWt(new BigDecimal("7"));
+		yesterday.setIsLocked(true);
+		service.maintianSalesmanStock(List.of(yesterday));
+
+		SalesmanStockEntry today = new SalesmanStockEntry();
+		today.setDate(TODAY);
+		today.setLocationCode(2);
+		today.setSalesmanCode(salesman);
+		today.setEnteredPcs(4);
+		today.setEnteredGrsWt(new BigDecimal("11.5"));
+		today.setIsLocked(true);
+		service.updateSalesmanStock(today, 5);
+		assertEquals(4, lockedEntries(true).get(0).get("entPcs"));
+		assertEquals(List.of(2), service.getItemWiseDetails(String.valueOf(yesterday.getOwnCode()), TODAY.minusDays(1)).stream()
+				.map(r -> r.get("entPcs")).collect(Collectors.toList()), "yesterday's count of the group is kept");
 	}
 
 	@Test

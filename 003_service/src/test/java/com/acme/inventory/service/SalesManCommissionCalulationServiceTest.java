@@ -8,12 +8,17 @@ import com.acme.common.data.model.AcmeException;
 import com.acme.inventory.core.persistence.document.CommissionRateTable;
 import com.acme.inventory.core.persistence.document.SalesmanCommissionSlab;
 import com.acme.inventory.core.persistence.document.SalesmanTarget;
+import com.acme.inventory.data.config.MasterInventoryDataSourceService;
 import com.acme.inventory.service.salesmancommissionservice.SalesmanCommissionReportService;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -117,6 +122,34 @@ class SalesManCommissionCalulationServiceTest {
 		// Bala's chain target is by weight: the ring he sold converts into amount only, below the 40 % minimum
 		assertEquals(List.of("Chain 20 0 0"), rows(report.getSmanCommission(4, 2026, 4, 2026, 8),
 				"itemName", "targetWtAmt", "achievedWtAmt", "commisionWtAmt"));
+	}
+
+	@Test
+	void anotherTenantsRunDoesNotAddItsConvertedSalesToThisOne() throws Exception {
+		try (Connection other = MasterInventoryDataSourceService.getDataSourceHashMap().get("default").getConnection()) {
+			other.setAutoCommit(false);
+			// an uncommitted item_target row of the company holds this run where it empties item_target, after non_target_sale
+			other.createStatement().executeUpdate("INSERT INTO item_target (CompCode, TenantCode) VALUES (" + tenant.getCompCode() + ", 1)");
+			CompletableFuture<Void> run = CompletableFuture.runAsync(this::calculate);
+			while (!run.isDone() && !waiting(other)) {
+				Thread.sleep(50);
+			}
+			// meanwhile tenant 2's run keeps a converted sale of its salesman 7 into its ring at branch 1
+			ServiceContext.sql("INSERT INTO non_target_sale (CompCode, TenantCode, ItemCode, BranchCode, SalesmanCode, MonthofSale, YearOfSale, TargetItem,"
+					+ " EffectiveSaleAmount) VALUES (?, 2, 999, 1, 7, 4, 2026, 101, 30000)", tenant.getCompCode());
+			other.rollback();
+			run.get(60, TimeUnit.SECONDS);
+		}
+		assertEquals(List.of("Ring 100000 68750 1410.5"), rows(report.getSmanCommission(4, 2026, 4, 2026, 7),
+				"itemName", "targetWtAmt", "achievedWtAmt", "commisionWtAmt"));
+	}
+
+	/** Whether another connection to this database is inside its delete from item_target. */
+	private static boolean waiting(Connection connection) throws Exception {
+		ResultSet count = connection.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST"
+				+ " WHERE DB = DATABASE() AND ID <> CONNECTION_ID() AND INFO LIKE '%DELETE FROM item_target%'");
+		count.next();
+		return count.getInt(1) > 0;
 	}
 
 	@Test
