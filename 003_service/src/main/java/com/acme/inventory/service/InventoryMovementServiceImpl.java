@@ -456,6 +456,10 @@ public class InventoryMovementServiceImpl extends BaseTransactionServiceForInven
         mainItem = inventoryMovementRepository.getInventoryMovementByLineItemNo(
                 mainItem.getDocumentOwnCode(), mainItem.getLineItemBlockNo(), mainItem.getLineItemNo(),
                 mainItem.getTransactionType());
+        // A line with no stored row cannot be removed.
+        if (mainItem == null) {
+            throw new AcmeException("Unable To Retrieve Old Inventory Entry From Database");
+        }
         Set<InventoryMovementEntity> clubbeditems = inv.getClubbedItems();
 
                 if (clubbeditems != null) {

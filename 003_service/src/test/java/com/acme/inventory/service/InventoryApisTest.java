@@ -187,6 +187,15 @@ class InventoryApisTest {
 	}
 
 	@Test
+	void aBarcodeWithoutACurrentRateIsAnsweredWithAMessage() {
+		// no daily rate row is kept for the chain's branch and purity
+		InventoryDetailsForBarCode chain = scan("CH0001", new ArrayList<>()).getInventoryDetailsForBarCode();
+		List<String> messages = new ArrayList<>();
+		assertNull(apis.getAllBarcodeDetails(chain, 1, "", messages));
+		assertEquals(List.of("Current Rate Not Found"), messages);
+	}
+
+	@Test
 	void shortNamesLabelsAndSharedBarcodesResolveToItemsOrBatchLists() {
 		InventoryBarCodeModel byName = scan("CH", new ArrayList<>(), "takeBatchDetails", "true");
 		assertEquals(2, byName.getReturnType());

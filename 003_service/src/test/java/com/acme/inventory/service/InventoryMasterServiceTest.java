@@ -24,6 +24,8 @@ import com.acme.inventory.core.persistence.document.LocationMaster;
 import com.acme.inventory.core.persistence.document.LocationMasterId;
 import com.acme.inventory.core.persistence.document.MetalRateSlabMaster;
 import com.acme.inventory.core.persistence.document.MetalRateSlabMasterId;
+import com.acme.inventory.core.persistence.document.SalesCommissionTypeMaster;
+import com.acme.inventory.core.persistence.document.SalesCommissionTypeMasterId;
 import com.acme.inventory.core.persistence.document.VariationWeightRateChart;
 import com.acme.inventory.core.persistence.document.WeightRateChart;
 import com.acme.inventory.service.inventorymasterservice.InventoryMasterService;
@@ -296,5 +298,15 @@ class InventoryMasterServiceTest {
 		assertEquals(Map.of(2, List.of(2, 3, 4)), service.getBranchLocationString());
 		service.updateBranchCode();
 		assertEquals(Map.of(1, 0, 2, 2, 3, 2, 4, 2), service.getLocationBranchMap());
+	}
+
+	@Test
+	void salesCommissionTypesAreListedByTheirDescriptions() {
+		generic.save(new SalesCommissionTypeMaster(new SalesCommissionTypeMasterId(tenant.getTenantCode(), tenant.getCompCode(), 1), "cash sale", false));
+		generic.save(new SalesCommissionTypeMaster(new SalesCommissionTypeMasterId(tenant.getTenantCode(), tenant.getCompCode(), 2), "old scheme", true));
+
+		List<String> types = service.getSalesCommissionType();
+		assertEquals("cash sale", types.get(0));
+		assertEquals(1, types.size());
 	}
 }

@@ -161,6 +161,14 @@ class InventoryMovementServiceTest {
 	}
 
 	@Test
+	void removingALineThatWasNeverPostedIsRefusedWithAMessage() {
+		InventoryMovementEntity ring = line(850, 1, TransactionType.IN, 101, 1, 6);
+		ring.setOperarationType(OperationType.DELETE);
+		AcmeException e = assertThrows(AcmeException.class, () -> movements.generateInventoryEffectForVoucher(Set.of(ring)));
+		assertEquals("Unable To Retrieve Old Inventory Entry From Database", e.getMessage());
+	}
+
+	@Test
 	void aStoneClubbedOnALineKeepsItsAmountInTheBatchClubbing() {
 		Masters.item(103, "Ruby", 1, 4, 3);
 		InventoryMovementEntity stone = line(900, 1, TransactionType.IN, 103, 3, 0.6);

@@ -1469,7 +1469,6 @@ public class InventoryMasterServiceImpl extends BaseTransactionServiceForInvento
 				hqlQuery.setParameter("compCode", inventoryDataRepository.getTenantIdentity().getCompCode());
 				hqlQuery.setParameter("tenantCode", inventoryDataRepository.getTenantIdentity().getTenantCode());
 				hqlQuery.setParameter("cancelFlag", false);
-				hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				 result=hqlQuery.list();
 				return result;
 	}

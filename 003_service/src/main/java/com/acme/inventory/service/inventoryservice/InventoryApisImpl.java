@@ -2680,9 +2680,8 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 	}
 	/**
 	 * Returns the sale rate for the purity together with the standard-purity sale rate of the same
-	 * branch, instance and item type. Item type 2 is always looked up at purity 1. An empty result
-	 * throws IndexOutOfBoundsException from get(0), since only a HibernateException becomes
-	 * 'Current Rate Not Found' and null.
+	 * branch, instance and item type. Item type 2 is always looked up at purity 1. No rate row, or a
+	 * HibernateException, adds 'Current Rate Not Found' to errorMsg and returns null.
 	 */
 	public Map<String, Object> getCurrentRateForBarcode(int branchCode, BigDecimal purity, int rateInstanceCode, int itemType,List<String> errorMsg)
 	{
@@ -2706,6 +2705,10 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 		try {
 			hqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			List<Map<String, Object>> rateDetails = hqlQuery.list();
+			if (rateDetails.isEmpty()) {
+				errorMsg.add("Current Rate Not Found");
+				return null;
+			}
 			return rateDetails.get(0);
 		} catch (HibernateException e) {
 			errorMsg.add("Current Rate Not Found");
@@ -2717,7 +2720,7 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 	 * Builds a display map of the barcode valued at the current sale rate. The category master
 	 * model must be present. The service charge list needs at least three rows: index 2 is always
 	 * read as other charges, and indices 0 and 1 are read as labour and wastage for unlisted
-	 * methods.
+	 * methods. Without a current rate the message is left in listOfErrorMessage and null is returned.
 	 */
 	@Override
 	public Map<String, Object> getAllBarcodeDetails(InventoryDetailsForBarCode invDetForBarcode,int branchCode,String taxPercentage, List<String> listOfErrorMessage)
@@ -2741,6 +2744,9 @@ public class InventoryApisImpl extends BaseTransactionServiceForInventory implem
 
 		}
 		Map<String,Object> rateDetails = this.getCurrentRateForBarcode(brCodeForRate,BigDecimal.valueOf(invDetForBarcode.getPurity()), invDetForBarcode.getRateInstCode(),invDetForBarcode.getItemMasterModel().getItemSubTypeCode(), listOfErrorMessage);
+		if (rateDetails == null) {
+			return null;
+		}
 		BigDecimal saleRate = new BigDecimal(rateDetails.get("saleRate").toString());
 		BigDecimal stdSaleRate =new BigDecimal(rateDetails.get("standardSaleRate").toString());
 		
