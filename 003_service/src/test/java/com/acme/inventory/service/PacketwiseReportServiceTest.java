@@ -120,19 +120,7 @@ class PacketwiseReportServiceTest {
 
 	@Test
 	void rngIssuesAndDailyTransactions() {
-		InventoryMovementEntity rng = packet(4, 1, TransactionType.OUT, 5, 201, 1, 5, LocalDate.of(2026, 4, 13));
-		rng.setBatchCode(batchOf(gold));
-		rng.setTag("RNG");
-		ItemMaster diamond = Masters.item(301, "Diamond", 1, 1, 3);
-		diamond.setItemSubTypeCode(5);
-		generic.update(diamond);
-		InventoryMovementEntity stone = InventoryMovementServiceTest.line(4, 1, TransactionType.OUT, 301, 2, 1);
-		stone.setEntryClubPosition(EntryClubPosition.STONES);
-		stone.setVoucherTypeCode(5);
-		stone.setDocumentDate(LocalDate.of(2026, 4, 13));
-		stone.setTag("RNG");
-		stone.getSetOfInventorMovementSub().clear();
-		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(rng, stone)));
+		rngWithDiamond(4, LocalDate.of(2026, 4, 13));
 
 		assertEquals(List.of("itemName=Gold Beads pcs=1.0 cstnPcs=0 cstnWt=0 document=RNG", "itemName=   Diamond pcs=0.0 cstnPcs=2 cstnWt=1 document=",
 				"itemName=null pcs=1 cstnPcs=2 cstnWt=1 document=Document Total"),
@@ -170,19 +158,7 @@ class PacketwiseReportServiceTest {
 		alone.setBatchCode(batchOf(gold));
 		alone.setTag("RNG");
 		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(alone)));
-		InventoryMovementEntity rng = packet(5, 1, TransactionType.OUT, 5, 201, 1, 5, LocalDate.of(2026, 4, 14));
-		rng.setBatchCode(batchOf(gold));
-		rng.setTag("RNG");
-		ItemMaster diamond = Masters.item(301, "Diamond", 1, 1, 3);
-		diamond.setItemSubTypeCode(5);
-		generic.update(diamond);
-		InventoryMovementEntity stone = InventoryMovementServiceTest.line(5, 1, TransactionType.OUT, 301, 2, 1);
-		stone.setEntryClubPosition(EntryClubPosition.STONES);
-		stone.setVoucherTypeCode(5);
-		stone.setDocumentDate(LocalDate.of(2026, 4, 14));
-		stone.setTag("RNG");
-		stone.getSetOfInventorMovementSub().clear();
-		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(rng, stone)));
+		rngWithDiamond(5, LocalDate.of(2026, 4, 14));
 
 		for (int index : new int[] { 0, 2 })
 			assertEquals(List.of("itemName=Gold Beads pcs=2.0 cstnPcs=0 cstnWt=0", "itemName=   Diamond pcs=0.0 cstnPcs=2 cstnWt=1", "itemName=null pcs=2 cstnPcs=2 cstnWt=1"),
@@ -196,5 +172,22 @@ class PacketwiseReportServiceTest {
 		assertEquals(List.of("docName=Opening Balance balPcs=null"), values(service.getpacketwiseReport(Map.of("fromDateStr", "05/04/2026", "toDateStr", "30/04/2026",
 				"reportType", 2)), "docName", "balPcs"), "without a packet there is only the opening row");
 		assertEquals(List.of(), service.getRnglist(FROM, TO, 0, List.of(), 0, List.of(), 0));
+	}
+
+	/** Posts document doc as an RNG issue of the gold beads with a diamond of 2 pieces and 1 g clubbed on them. */
+	private void rngWithDiamond(int doc, LocalDate date) {
+		InventoryMovementEntity rng = packet(doc, 1, TransactionType.OUT, 5, 201, 1, 5, date);
+		rng.setBatchCode(batchOf(gold));
+		rng.setTag("RNG");
+		ItemMaster diamond = Masters.item(301, "Diamond", 1, 1, 3);
+		diamond.setItemSubTypeCode(5);
+		generic.update(diamond);
+		InventoryMovementEntity stone = InventoryMovementServiceTest.line(doc, 1, TransactionType.OUT, 301, 2, 1);
+		stone.setEntryClubPosition(EntryClubPosition.STONES);
+		stone.setVoucherTypeCode(5);
+		stone.setDocumentDate(date);
+		stone.setTag("RNG");
+		stone.getSetOfInventorMovementSub().clear();
+		movements.generateInventoryEffectForVoucher(new LinkedHashSet<>(List.of(rng, stone)));
 	}
 }
